@@ -1,0 +1,23 @@
+package com.solmevo.apan.entity.user;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.solmevo.apan.model.EWalletModels.apiResponseModel.ScoreApiModel;
+
+import java.util.List;
+
+/**
+ * Gson fills scores from the "Scores" key; it stays null, not empty, when the key is absent.
+ */
+public class ScoresModel {
+
+    @SerializedName("Scores")
+    @Expose
+    private List<ScoreApiModel> scores = null;
+
+    public List<ScoreApiModel> getScores() {
+        return scores;
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.solmevo.apan.model.chargeModel.status;
+
+/**
+ * Declares no fields or methods, so it carries no data.
+ */
+public class ChargeStatusModel {
+}

@@ -1,0 +1,100 @@
+package com.solmevo.apan.service;
+
+import a.b.d.a.a0;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.solmevo.apan.R;
+import com.solmevo.apan.view.AppController;
+import com.solmevo.apan.view.ui.splash.SplashActivity;
+
+/**
+ * Shows every incoming FCM message as a system notification, using the "title" and "body" entries
+ * of the data payload.
+ */
+public class FireBaseMessageReceived extends FirebaseMessagingService {
+
+
+    /**
+     * Builds and posts one notification from the message data. A missing "title" or "body" key
+     * leaves that field null.
+     */
+    private void showNotification(RemoteMessage remoteMessage) {
+
+        NotificationContent notificationContent = new NotificationContent();
+        // A failure while reading the data map is swallowed, so the notification is still posted
+        // with whatever fields were set.
+        try {
+            notificationContent.setBody((String) remoteMessage.getData().get("body"));
+            notificationContent.setTitle((String) remoteMessage.getData().get("title"));
+        } catch (Exception e) {
+            e.getMessage();
+        }
+        Intent intentSplash = new Intent(getApplicationContext(), SplashActivity.class);
+        intentSplash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pi = PendingIntent.getActivity(
+                this, 0,
+                intentSplash,
+                PendingIntent.FLAG_ONE_SHOT);
+
+        // The body is saved to preferences before the notification is built and posted.
+        AppController.getPreferences().setDataNotificationMessage(notificationContent.getBody());
+
+
+        PendingIntent resultPendingIntent =
+                PendingIntent.getActivity(
+                        this,
+                        0,
+                        new Intent(this, SplashActivity.class),
+                        PendingIntent.FLAG_ONE_SHOT
+                );
+
+        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        String chanellId = "دیالوگ";
+        a0.c_2 builder = new a0.c_2(this, chanellId)
+                .d(R.drawable.ic_ansar_logo)
+                .b(notificationContent.getTitle())
+                .a(notificationContent.getBody())
+                .b(-1)
+                .c(2)
+                .a(true)
+                .a(soundUri)
+                .c(2)
+                .a(0)
+                .a(pi);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+
+        // Since android Oreo notification channel is needed.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Creating a channel whose id already exists does not change its settings, so running
+            // this on every message is harmless.
+            NotificationChannel channel = new NotificationChannel(chanellId, "Channel human readable title", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
+        }
+
+
+        // The fixed id 0 means each new message replaces the previous notification instead of
+        // stacking.
+        notificationManager.notify(0, builder.a());
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+
+
+        showNotification(remoteMessage);
+
+    }
+}

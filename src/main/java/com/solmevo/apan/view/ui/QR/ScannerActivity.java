@@ -1,0 +1,65 @@
+package com.solmevo.apan.view.ui.QR;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import b.d.c.p;
+
+import c.a.a.b.a_2;
+
+import com.solmevo.apan.infrastracture.error.ServerRequests;
+import com.solmevo.apan.view.AppController;
+
+/**
+ * Hands the scan outcome back to whoever started this activity through setResult, then closes.
+ */
+public class ScannerActivity extends AppCompatActivity implements a_2.b_2 {
+
+    private a_2 scannerView;
+
+    @Override
+    public void a(p result) {
+        Intent intent = getIntent();
+        // Callers read the text under the "barcode" extra; the launch intent itself is reused as
+        // the result intent.
+        intent.putExtra("barcode", result.toString());
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+
+    public void startScan (){
+        try {
+            scannerView = new a_2(this);
+            setContentView(scannerView);
+            scannerView.setResultHandler(this);
+            scannerView.a();
+            scannerView.removeAllViews();
+        }catch (Exception ex) {
+            // A failure while building the scanner view is only logged; the activity stays open
+            // and no result is set.
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserId(),
+                    ex,ScannerActivity.class.getName(), " startScan");
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        startScan();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

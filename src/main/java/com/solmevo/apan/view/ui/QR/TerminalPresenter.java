@@ -1,0 +1,23 @@
+package com.solmevo.apan.view.ui.QR;
+
+import android.content.Context;
+
+import com.solmevo.apan.model.terminal.TerminalInfoModel;
+import com.solmevo.apan.view.interactor.ChargeView;
+import com.solmevo.apan.view.interactor.PaymentCallback;
+
+/**
+ * Presenter for terminal lookup; it also receives payment callbacks through PaymentCallback.
+ */
+public interface TerminalPresenter extends PaymentCallback {
+
+    void fetchTerminalInfo(Context context, String terminalCode);
+
+     /**
+      * View side: ChargeView plus the terminal lookup result or its error code and message.
+      */
+     interface TerminalView extends ChargeView {
+       void showTerminalInfo(TerminalInfoModel terminalInfoModel);
+       void showError(String errorCode, String errorMessage);
+    }
+}

@@ -1,0 +1,13 @@
+package com.solmevo.apan.view.ui.bill;
+
+import com.solmevo.apan.view.interactor.ChargeView;
+import com.solmevo.apan.view.a.PaymentCallback;
+
+/**
+ * Combines the payment callbacks with the nested presenter type that BillCallbackRouter reports
+ * back to.
+ */
+public interface BillContract extends PaymentCallback {
+    interface BillPresenter extends ChargeView {
+    }
+}

@@ -1,0 +1,264 @@
+package com.solmevo.apan.view.ui.login;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.util.Base64;
+
+import app.localstore.MenuItem2;
+import app.localstore.UserProfile;
+import app.data.local.entity.response.DataItem;
+import app.mapper.EntityMapper;
+
+import com.solmevo.apan.R;
+import com.solmevo.apan.entity.BaseApiModel;
+import com.solmevo.apan.entity.LoginDeviceModel;
+import com.solmevo.apan.entity.user.CustomerInfoModel;
+import com.solmevo.apan.entity.user.LoginDataModel;
+import com.solmevo.apan.entity.user.MenuItemModel;
+import com.solmevo.apan.entity.user.MenuModel;
+import com.solmevo.apan.entity.user.MessageModel;
+import com.solmevo.apan.entity.user.ResponseModel;
+import com.solmevo.apan.entity.user.ScoresModel;
+import com.solmevo.apan.global.AppInfo;
+import com.solmevo.apan.global.DialogHelper.LoadingDialog;
+import com.solmevo.apan.infrastracture.CryptoUtil;
+import com.solmevo.apan.infrastracture.DeviceInfo;
+import com.solmevo.apan.infrastracture.SubscriberToJson;
+import com.solmevo.apan.infrastracture.TextFormatter;
+import com.solmevo.apan.infrastracture.error.ServerRequests;
+import com.solmevo.apan.model.EWalletModels.apiResponseModel.ScoreItemModel;
+import com.solmevo.apan.network.retrofit.SubscriberApiCalls;
+import com.solmevo.apan.view.AppController;
+
+import java.util.List;
+
+import javax.crypto.SecretKey;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class SubscriberApiRequest {
+    private static LoginDeviceModel loginDeviceModel;
+    private static SecretKey secretKey;
+
+    public static void firstLogin(final Context baseContext, final String phoneNumber, final FirstLoginListener listener) {
+
+        loginDeviceModel = new LoginDeviceModel(TextFormatter.normalizeNumber(phoneNumber), "");
+        secretKey = CryptoUtil.generateAesKey();
+        String encryptedKey = CryptoUtil.encryptRsa(baseContext, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
+        String encryptedSubscriberInfo = SubscriberToJson.encrypSubscriberInfo(loginDeviceModel, secretKey);
+        String devInfo = Settings.Secure.getString(baseContext.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.appVersion;
+
+        SubscriberApiCalls.requestFirstLoginPhase(encryptedKey, encryptedSubscriberInfo, devInfo, new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                LoadingDialog.dismiss();
+                try {
+                    String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body());
+                    List<BaseApiModel> baseApiModels = SubscriberToJson.convertJsonToBaseApiModel(decryptedResponse);
+                    BaseApiModel baseApiModel = (BaseApiModel) baseApiModels.get(0);
+                    int errorCode = ((BaseApiModel) baseApiModels.get(0)).messageModel.get(0).getErrorCode();
+                    String errorString = baseApiModel.messageModel.get(0).getErrorString();
+
+                    switch (errorCode) {
+                        case -2:
+                            listener.onLoginError("-2");
+                            break;
+                        case -1:
+                            listener.onLoginError(errorString);
+                            break;
+                        case 8:
+                            DataItem dataModel = (DataItem) baseApiModel.getDataModel().get(0);
+                            String tokenId = dataModel.getTokenId();
+                            listener.onAccessCodeReceived(tokenId);
+                            break;
+                        default:
+                            listener.onLoginError(baseContext.getResources().getString(R.string.error_in_operation));
+                            break;
+                    }
+
+
+                } catch (Exception e) {
+                    listener.onOperationError();
+                    ServerRequests.sendErrorLog(baseContext, AppController.getPreferences().getSubscriberId(), e, getClass().getName(), "SubscriberApiRequest" + ".firstLogin");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                LoadingDialog.dismiss();
+                listener.onOperationError();
+            }
+        });
+
+    }
+
+    public static void secondLoginPhase(final Context baseContext, String tokenId, String phoneNumber, String confirmCode, final SecondLoginListener listener) {
+
+        final DeviceInfo deviceInfo = new DeviceInfo();
+
+        loginDeviceModel = new LoginDeviceModel(TextFormatter.normalizeNumber(phoneNumber), TextFormatter.normalizeNumber(confirmCode));
+        loginDeviceModel.setTokenId(tokenId);
+        secretKey = CryptoUtil.generateAesKey();
+        String encryptedKey = CryptoUtil.encryptRsa(baseContext, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
+        String encryptedSubscriberInfo = SubscriberToJson.encrypSubscriberInfo(loginDeviceModel, secretKey);
+        String devInfo = Settings.Secure.getString(baseContext.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.appVersion;
+
+        SubscriberApiCalls.requestSecondLoginPhase(encryptedKey, encryptedSubscriberInfo, devInfo, new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                LoadingDialog.dismiss();
+                if (response.code() == 200) {
+                    String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body());
+                    try {
+                        AppController.init(baseContext);
+                        AppController.getPreferences().setScore("0");
+                        AppController.getPreferences().setTotalScore("0");
+
+                        List<ResponseModel> responseModels = SubscriberToJson.convertJsonToMenuModel(decryptedResponse);
+                        Integer errorCode = ((MessageModel) responseModels.get(0).getMessages().get(0)).getErrorCode();
+                        Float resultVersion = ((MessageModel) responseModels.get(0).getMessages().get(0)).getVer();
+                        AppController.getPreferences().setVersion(resultVersion);
+                        AppController.getPreferences().setLastVersion(resultVersion);
+                        AppController.getPreferences().setMenuUpdated(true);
+                        String errorString = ((MessageModel) responseModels.get(0).getMessages().get(0)).getErrorString();
+
+                        if (errorCode == 8) {
+
+                            String encKey = ((LoginDataModel) responseModels.get(0).getData().get(0)).getEncKey();
+                            String xorKey = ((LoginDataModel) responseModels.get(0).getData().get(0)).getXorKey();
+                            AppController.getPreferences().setEncKey(encKey);
+                            AppController.getPreferences().setXorKey(xorKey);
+
+                            //score
+                            List<ScoreItemModel> scoreItems = ((ScoresModel) ((LoginDataModel) responseModels.get(0).getData().get(0)).getScores().get(0)).getScoreItems();
+                            if (scoreItems != null) {
+                                AppController.getPreferences().setScore(scoreItems.get(0).getScore().toString());
+                                AppController.getPreferences().setTotalScore(scoreItems.get(0).getTotalScore().toString());
+                            } else {
+                                AppController.getPreferences().setScore("0");
+                                AppController.getPreferences().setTotalScore("0");
+                            }
+
+                            //sync
+                            List<MenuModel> menuModels = ((LoginDataModel) responseModels.get(0).getData().get(0)).getMenus();
+                            List<MenuItemModel> menuItemModels = ((LoginDataModel) responseModels.get(0).getData().get(0)).getMenuItems();
+                            syncSubscribers(menuModels, menuItemModels);
+
+                            if (menuModels == null || menuModels.size() < 1) {
+                                LoadingDialog.dismiss();
+                                listener.onErrorMessage("برای شما هیچ گزینه ای در نظر نگرفته نشده است");
+                                return;
+                            }
+
+                            CustomerInfoModel customerInfoModel = (CustomerInfoModel) ((LoginDataModel) responseModels.get(0).getData().get(0)).getCustomerInfos().get(0);
+                            syncSubscriber(customerInfoModel);
+
+                            String serverIp = ((LoginDataModel) responseModels.get(0).getData().get(0)).getServerIp();
+                            AppController.getPreferences().setServerIp(serverIp);
+
+                            String clientTokenId = ((LoginDataModel) responseModels.get(0).getData().get(0)).getClientTokenId();
+                            AppController.getPreferences().setClientTokenId(clientTokenId);
+
+                            AppController.getDatabase().finishSync();
+                            listener.onLoginSuccess();
+
+
+                        } else if (errorCode == -2) {
+                            LoadingDialog.dismiss();
+                            listener.onErrorMessage(errorString);
+
+                        } else {
+
+                            LoadingDialog.dismiss();
+                            listener.onLoginRetryError();
+
+                        }
+
+                    } catch (Exception e) {
+                        LoadingDialog.dismiss();
+                        listener.onLoginRetryError();
+                        ServerRequests.sendErrorLog(baseContext, AppController.getPreferences().getSubscriberId(), e, getClass().getName(), "SubscriberApiRequest" + ".secondLoginPhase");
+                    }
+
+                } else {
+                    listener.onLoginRetryError();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                LoadingDialog.dismiss();
+                listener.onLoginRetryError();
+            }
+        });
+
+    }
+
+
+    private static void syncSubscriber(CustomerInfoModel customerInfoModel) {
+        try {
+            UserProfile userProfile = EntityMapper.toProfileRecord(customerInfoModel);
+            AppController.getDatabase().insertProfile(userProfile);
+
+        } catch (Exception e) {
+            LoadingDialog.dismiss();
+        }
+    }
+
+    private static void syncSubscribers(List<MenuModel> menuModels, List<MenuItemModel> menuItemModels) {
+        try {
+
+            for (MenuModel menuModel : menuModels) {
+                if (menuModel.getSourceMenuId() != null) {
+                    for (MenuModel menuModel1 : menuModels) {
+                        if (menuModel1.getMenuId() == menuModel.getSourceMenuId()) {
+                            menuModels.remove(menuModel1);
+                        }
+                    }
+
+                } else {
+                    MenuItem2 menu = EntityMapper.toTransaction(menuModel);
+                    AppController.getDatabase().insertMenu(menu);
+                }
+            }
+
+            for (MenuItemModel menuItemModel : menuItemModels) {
+                if (menuItemModel.getSourceMenuId() != null) {
+                    for (MenuModel menuModel : menuModels) {
+                        if (menuModel.getMenuId() == menuItemModel.getSourceMenuId()) {
+                            menuModels.remove(menuModel);
+                        }
+                    }
+
+                } else {
+                    MenuItem2 menuItem = EntityMapper.toTransactionFromSummary(menuItemModel);
+                    AppController.getDatabase().insertMenu(menuItem);
+                }
+            }
+
+        } catch (Exception e) {
+            LoadingDialog.dismiss();
+        }
+
+    }
+
+    public interface FirstLoginListener {
+
+        void onOperationError();
+
+        void onLoginError(String messageString);
+
+        void onAccessCodeReceived(String tokenId);
+    }
+
+    public interface SecondLoginListener {
+
+        void onErrorMessage(String s);
+
+        void onLoginSuccess();
+
+        void onLoginRetryError();
+    }
+}

@@ -1,0 +1,71 @@
+package com.solmevo.apan.view.ui.national;
+
+import a.b.d.a.s;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import b.app.common.bus.EventBusHolder;
+import b.h.a.h;
+
+import com.solmevo.apan.R;
+
+/**
+ * Hosts NationalSubItemsFragment and implements its listener interface; the fragment throws a
+ * RuntimeException when attached to a context that does not implement it.
+ */
+public class NationalProductionActivity extends AppCompatActivity implements NationalSubItemsFragment.OnFragmentInteractionListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_production_national);
+
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
+
+        initial();
+    }
+
+    /**
+     * Starts with the arguments "0","1", the same pair the click handler uses for any value other
+     * than 1.
+     */
+    private void initial() {
+        s fragmentTransaction = T().a();
+        fragmentTransaction.a(R.id.national_production_containerItems, NationalSubItemsFragment.newInstance("0", "1"));
+        fragmentTransaction.a();
+    }
+
+    /**
+     * Values equal to 1 show the "1","0" variant, and every other value shows the default one. A
+     * null item throws on unboxing.
+     */
+    @h
+    public void onBtnOfTransactionRecyclerViewClicked(Integer item) {
+       if (item==1){
+           s fragmentTransaction = T().a();
+           fragmentTransaction.a(R.id.national_production_containerItems, NationalSubItemsFragment.newInstance("1", "0"));
+           fragmentTransaction.a();
+       }else {
+           s fragmentTransaction = T().a();
+           fragmentTransaction.a(R.id.national_production_containerItems, NationalSubItemsFragment.newInstance("0", "1"));
+           fragmentTransaction.a();
+       }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        // Paired with the bus call in onPause. Keep the two in matching lifecycle callbacks.
+        EventBusHolder.getBus().b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        EventBusHolder.getBus().c(this);
+    }
+}

@@ -1,0 +1,16 @@
+package com.solmevo.apan.view.ui.otp;
+
+import android.hardware.fingerprint.FingerprintManager;
+
+/**
+ * Extends the platform callback without overriding any of its methods.
+ */
+public class FingerprintCallback extends FingerprintManager.AuthenticationCallback {
+    public void startAuth() {
+        // Always throws a NullPointerException
+        throw null;
+    }
+
+    public interface AuthListener {
+    }
+}

@@ -1,0 +1,31 @@
+package com.solmevo.apan.view.ui.update;
+
+import com.solmevo.apan.global.DontObsfcate;
+
+@DontObsfcate
+public class SubscriberAuthModel {
+    private String tokenId;
+    private String mobile;
+
+    public SubscriberAuthModel(String tokenId,String mobile){
+        this.tokenId=tokenId;
+        this.mobile=mobile;
+    }
+
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getTokenId() {
+        return tokenId;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public void setTokenId(String tokenId) {
+        this.tokenId = tokenId;
+    }
+}

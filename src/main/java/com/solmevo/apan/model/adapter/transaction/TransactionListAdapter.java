@@ -48,7 +48,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
         final TransactionRecord record = items.get(position);
         // Row numbers shown to the user are 1-based, so position 0 displays "1".
         holder.rowNumber.setText(TextFormatter.toDisplayText(position + 1 + ""));
-        holder.type.setText(record.getTypeTitle());
+        holder.type.setText(record.getTransactionTypeTitle());
         // The amount is formatted first and the rial label appended, and then the whole string is
         // converted for display.
         holder.price.setText(TextFormatter.toDisplayText(TextFormatter.formatAmount(record.getAmount()) + " " + "ریال"));

@@ -1,14 +1,8 @@
 package app.localstore;
 
-import io.realm.internal.n;
-import io.realm.o;
-import io.realm.p0;
+import io.realm.RealmObject;
 
-/**
- * Follows the same pattern as UserProfile: named accessors delegate to single-letter ones, except
- * menuId, which setMenuId writes directly and a() reads.
- */
-public class MenuItem2 extends p0 implements o {
+public class MenuItem2 extends RealmObject {
 
     private long menuId;
     private String title;
@@ -30,213 +24,78 @@ public class MenuItem2 extends p0 implements o {
     private Integer visible;
 
     public MenuItem2() {
-        if (this instanceof n) {
-            ((n) this).k();
-        }
-    }
-
-    @Override
-    public long a() {
-        return menuId;
-    }
-
-    /**
-     * There are three a overloads: a(long) sets parentMenuId, a(Integer) sets sortOrder and
-     * a(Long) sets updatedAt. For example, a(5L) goes to updatedAt, while a plain long variable
-     * goes to parentMenuId.
-     */
-    @Override
-    public void a(long j) {
-        parentMenuId = j;
-    }
-
-    @Override
-    public void a(Integer num) {
-        sortOrder = num;
-    }
-
-    @Override
-    public void a(Long l) {
-        updatedAt = l;
-    }
-
-    @Override
-    public void b(Integer num) {
-        visible = num;
-    }
-
-    @Override
-    public void e(String str) {
-        keyName = str;
-    }
-
-    @Override
-    public void f(Integer num) {
-        level = num;
-    }
-
-    @Override
-    public String g() {
-        return url;
-    }
-
-    @Override
-    public void g(String str) {
-        url = str;
-    }
-
-    @Override
-    public String h() {
-        return description;
-    }
-
-    @Override
-    public Integer j() {
-        return visible;
-    }
-
-    @Override
-    public void j(String str) {
-        route = str;
-    }
-
-    @Override
-    public void k(String str) {
-        title = str;
-    }
-
-    @Override
-    public long m() {
-        return parentMenuId;
-    }
-
-    @Override
-    public String n() {
-        return title;
-    }
-
-    @Override
-    public Integer o() {
-        return sortOrder;
-    }
-
-    @Override
-    public void o(String str) {
-        iconName = str;
-    }
-
-    @Override
-    public String r() {
-        return subtitle;
-    }
-
-    @Override
-    public void s(String str) {
-        description = str;
-    }
-
-    @Override
-    public void u(String str) {
-        subtitle = str;
-    }
-
-    @Override
-    public String v() {
-        return menuCode;
-    }
-
-    @Override
-    public Long w() {
-        return updatedAt;
-    }
-
-    @Override
-    public void w(String str) {
-        menuCode = str;
-    }
-
-    @Override
-    public String y() {
-        return iconName;
-    }
-
-    @Override
-    public Integer z() {
-        return level;
     }
 
     public void setSubtitle(String d) {
-        u(d);
+        subtitle = d;
     }
 
     public void setKeyName(String d) {
-        e(d);
+        keyName = d;
     }
 
     public void setIconName(String d) {
-        o(d);
+        iconName = d;
     }
 
     public void setUrl(String d) {
-        g(d);
+        url = d;
     }
 
     public void setMenuCode(String d) {
-        w(d);
+        menuCode = d;
     }
 
-    /**
-     * Reads through P(), which is defined at the end of the class.
-     */
     public String getRoute() {
-        return P();
+        return route;
     }
 
     public String getTitle() {
-        return n();
+        return title;
     }
 
     public String getSubtitle() {
-        return r();
+        return subtitle;
     }
 
     public long getMenuId() {
-        return a();
+        return menuId;
     }
 
-    /**
-     * Reads through K(), which is defined at the end of the class.
-     */
     public String getKeyName() {
-        return K();
+        return keyName;
     }
 
     public Integer getSortOrder() {
-        return o();
+        return sortOrder;
     }
 
     public Long getUpdatedAt() {
-        return w();
+        return updatedAt;
     }
 
     public Integer getLevel() {
-        return z();
+        return level;
     }
 
     public String getIconName() {
-        return y();
+        return iconName;
     }
 
     public String getUrl() {
-        return g();
+        return url;
     }
 
     public String getMenuCode() {
-        return v();
+        return menuCode;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public void setUpdatedAt(Long d) {
-        a(d);
+        updatedAt = d;
     }
 
     public void setMenuId(long u) {
@@ -251,43 +110,31 @@ public class MenuItem2 extends p0 implements o {
     }
 
     public void setParentMenuId(long u) {
-        a(u);
+        parentMenuId = u;
     }
 
-    /**
-     * Needs an Integer argument to land in sortOrder rather than parentMenuId.
-     */
     public void setSortOrder(Integer u) {
-        a(u);
+        sortOrder = u;
     }
 
     public void setLevel(Integer u) {
-        f(u);
+        level = u;
     }
 
     public void setVisible(Integer u) {
-        b(u);
+        visible = u;
     }
 
     public void setRoute(String u) {
-        j(u);
+        route = u;
     }
 
     public void setDescription(String u) {
-        s(u);
+        description = u;
     }
 
     public void setTitle(String u) {
-        k(u);
+        title = u;
     }
 
-    @Override
-    public String K() {
-        return keyName;
-    }
-
-    @Override
-    public String P() {
-        return route;
-    }
 }

@@ -8,7 +8,7 @@ import com.solmevo.apan.entity.user.CustomerInfoModel;
 import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.ui.otp.SecretKeyStorModel;
 
-import io.realm.s0;
+import io.realm.RealmQuery;
 
 import java.util.List;
 
@@ -20,35 +20,35 @@ public class RealmDataStore implements DataStore {
     @Override
     public void saveCard(RecordItem card) {
         try {
-            AppController.getRealm().j();
-            RecordItem entity = AppController.getRealm().b(card);
-            AppController.getRealm().m();
+            AppController.getRealm().beginTransaction();
+            RecordItem entity = AppController.getRealm().copyToRealmOrUpdate(card);
+            AppController.getRealm().commitTransaction();
         }catch (Exception e){
-            // Only saveCard and deleteCard call k() after a failure. The other writers here
+            // Only saveCard and deleteCard call cancelTransaction() after a failure. The other writers here
             // swallow the exception without it.
-            AppController.getRealm().k();
+            AppController.getRealm().cancelTransaction();
         }
     }
     @Override
     public void deleteCard(RecordItem card) {
         try {
-            AppController.getRealm().j();
-            s0<RecordItem> cardEntity =
-                    AppController.getRealm().c(RecordItem.class);
+            AppController.getRealm().beginTransaction();
+            RealmQuery<RecordItem> cardEntity =
+                    AppController.getRealm().where(RecordItem.class);
             // The "id" field is matched against the card's code, not against any other identifier.
-            cardEntity.a("id",card.getCode());
-            cardEntity.a().a();
-            AppController.getRealm().m();
+            cardEntity.equalTo("code",card.getCode());
+            cardEntity.findAll().deleteAllFromRealm();
+            AppController.getRealm().commitTransaction();
         }catch (Exception e){
-            AppController.getRealm().k();
+            AppController.getRealm().cancelTransaction();
         }
     }
     @Override
     public List<RecordItem> getCards() {
         try {
-            s0<RecordItem> cardEntity =
-                    AppController.getRealm().c(RecordItem.class);
-            return cardEntity.a();
+            RealmQuery<RecordItem> cardEntity =
+                    AppController.getRealm().where(RecordItem.class);
+            return cardEntity.findAll();
         }catch (Exception e){
             return null;
         }
@@ -57,9 +57,9 @@ public class RealmDataStore implements DataStore {
     @Override
     public UserProfile getProfile() {
         try {
-            // Takes the first UserProfile row returned by b(); the failure is logged before null
+            // Takes the first UserProfile row returned by findFirst(); the failure is logged before null
             // is returned.
-            return (UserProfile) AppController.getRealm().c(UserProfile.class).b();
+            return (UserProfile) AppController.getRealm().where(UserProfile.class).findFirst();
         }catch (Exception e){
             Log.i("======>", "getInfo:" + e.getMessage());
             return null;
@@ -69,17 +69,17 @@ public class RealmDataStore implements DataStore {
     @Override
     public void clearProfile() {
         try {
-            AppController.getRealm().j();
+            AppController.getRealm().beginTransaction();
             // Removes every UserProfile row, not just the current one.
-            AppController.getRealm().a(UserProfile.class);
-            AppController.getRealm().m();
+            AppController.getRealm().delete(UserProfile.class);
+            AppController.getRealm().commitTransaction();
         } catch (Exception e) {
         }
     }
     @Override
     public SecretKeyStorModel getSecretKey() {
         try {
-            return (SecretKeyStorModel) AppController.getRealm().c(SecretKeyStorModel.class).b();
+            return (SecretKeyStorModel) AppController.getRealm().where(SecretKeyStorModel.class).findFirst();
         }catch (Exception e){
             return null;
         }
@@ -87,20 +87,20 @@ public class RealmDataStore implements DataStore {
     @Override
     public void clearSecretKey() {
         try {
-            AppController.getRealm().j();
-            AppController.getRealm().a(SecretKeyStorModel.class);
-            AppController.getRealm().m();
+            AppController.getRealm().beginTransaction();
+            AppController.getRealm().delete(SecretKeyStorModel.class);
+            AppController.getRealm().commitTransaction();
         }catch (Exception e){
         }
     }
     @Override
     public RecordItem findCardByNumber(String cardNumber) {
         try {
-            s0<RecordItem> cardEntity =
-                    AppController.getRealm().c(RecordItem.class);
+            RealmQuery<RecordItem> cardEntity =
+                    AppController.getRealm().where(RecordItem.class);
             // A null return means the lookup threw.
-            cardEntity.a("cardNumber",cardNumber);
-            return cardEntity.b();
+            cardEntity.equalTo("title",cardNumber);
+            return cardEntity.findFirst();
         }catch (Exception e){
             return null;
         }
@@ -109,9 +109,9 @@ public class RealmDataStore implements DataStore {
     @Override
     public void saveMenuItem(MenuItem2 menuItem) {
         try {
-            AppController.getRealm().j();
-            MenuItem2 entity = AppController.getRealm().a(menuItem);
-            AppController.getRealm().m();
+            AppController.getRealm().beginTransaction();
+            MenuItem2 entity = AppController.getRealm().copyToRealm(menuItem);
+            AppController.getRealm().commitTransaction();
         } catch (Exception e) {
         }
     }
@@ -119,9 +119,9 @@ public class RealmDataStore implements DataStore {
     @Override
     public void clearMenuItems() {
         try {
-            AppController.getRealm().j();
-            AppController.getRealm().a(MenuItem2.class);
-            AppController.getRealm().m();
+            AppController.getRealm().beginTransaction();
+            AppController.getRealm().delete(MenuItem2.class);
+            AppController.getRealm().commitTransaction();
         } catch (Exception e) {
         }
     }
@@ -129,11 +129,11 @@ public class RealmDataStore implements DataStore {
     @Override
     public List<MenuItem2> getRootMenuItems() {
         try {
-            s0<MenuItem2> menuEntity = AppController.getRealm().c(MenuItem2.class);
+            RealmQuery<MenuItem2> menuEntity = AppController.getRealm().where(MenuItem2.class);
             // Roots are items whose parent id is 0, so this is the same query as
             // getChildMenuItems(0).
-            menuEntity.a("parentMenuID", 0);
-            return menuEntity.a();
+            menuEntity.equalTo("parentMenuId", 0);
+            return menuEntity.findAll();
         } catch (Exception e) {
             return null;
         }
@@ -142,9 +142,9 @@ public class RealmDataStore implements DataStore {
     @Override
     public MenuItem2 findMenuItem(long menuId) {
         try {
-            s0<MenuItem2> menuEntity = AppController.getRealm().c(MenuItem2.class);
-            menuEntity.a("id", menuId);
-            return menuEntity.b();
+            RealmQuery<MenuItem2> menuEntity = AppController.getRealm().where(MenuItem2.class);
+            menuEntity.equalTo("menuId", menuId);
+            return menuEntity.findFirst();
         } catch (Exception e) {
             return null;
         }
@@ -154,9 +154,9 @@ public class RealmDataStore implements DataStore {
     @Override
     public int updateSecretKey(SecretKeyStorModel profile) {
         try {
-            AppController.getRealm().j();
-            AppController.getRealm().b(profile);
-            AppController.getRealm().m();
+            AppController.getRealm().beginTransaction();
+            AppController.getRealm().copyToRealmOrUpdate(profile);
+            AppController.getRealm().commitTransaction();
             return 0;
         } catch (Exception e) {
             return -1;
@@ -166,9 +166,9 @@ public class RealmDataStore implements DataStore {
     @Override
     public List<MenuItem2> getChildMenuItems(long parentMenuId) {
         try {
-            s0<MenuItem2> menuEntity = AppController.getRealm().c(MenuItem2.class);
-            menuEntity.a("parentMenuID", parentMenuId);
-            return menuEntity.a();
+            RealmQuery<MenuItem2> menuEntity = AppController.getRealm().where(MenuItem2.class);
+            menuEntity.equalTo("parentMenuId", parentMenuId);
+            return menuEntity.findAll();
         } catch (Exception e) {
             return null;
         }
@@ -177,9 +177,9 @@ public class RealmDataStore implements DataStore {
     @Override
     public long saveProfile(UserProfile profile) {
         try {
-            AppController.getRealm().j();
-            UserProfile saved = AppController.getRealm().a(profile);
-            AppController.getRealm().m();
+            AppController.getRealm().beginTransaction();
+            UserProfile saved = AppController.getRealm().copyToRealm(profile);
+            AppController.getRealm().commitTransaction();
             return 1;
         } catch (Exception e) {
             return -1;
@@ -189,21 +189,21 @@ public class RealmDataStore implements DataStore {
     @Override
     public long copyUserToProfile(UserProfile userProfile, CustomerInfoModel customerInfoModel) {
         try {
-            AppController.getRealm().j();
+            AppController.getRealm().beginTransaction();
             // Each setter re-runs the lookup for id 1000. A failure partway through skips the
             // remaining setters.
-            AppController.getRealm().c(UserProfile.class).a("id", 1000).b().setPostalCode(customerInfoModel.getFirstName());
-            AppController.getRealm().c(UserProfile.class).a("id", 1000).b().setCity(customerInfoModel.getLastName());
-            AppController.getRealm().c(UserProfile.class).a("id", 1000).b().setProvince(customerInfoModel.getBirthDate());
-            AppController.getRealm().c(UserProfile.class).a("id", 1000).b().setCountry(customerInfoModel.getAddress());
-            AppController.getRealm().c(UserProfile.class).a("id", 1000).b().setBirthDate(customerInfoModel.getEmail());
-            AppController.getRealm().c(UserProfile.class).a("id", 1000).b().setGenderCode(customerInfoModel.getGender());
-            AppController.getRealm().c(UserProfile.class).a("id", 1000).b().setVersionCode(customerInfoModel.getScore());
-            AppController.getRealm().c(UserProfile.class).a("id", 1000).b().setAttempts(customerInfoModel.getNidProvince());
-            AppController.getRealm().c(UserProfile.class).a("id", 1000).b().setRetryCount(customerInfoModel.getNidCity());
-            AppController.getRealm().c(UserProfile.class).a("id", 1000).b().setCardType(customerInfoModel.getProvinceName());
-            AppController.getRealm().c(UserProfile.class).a("id", 1000).b().setSerial(customerInfoModel.getCityName());
-            AppController.getRealm().m();
+            AppController.getRealm().where(UserProfile.class).equalTo("userId", 1000).findFirst().setPostalCode(customerInfoModel.getFirstName());
+            AppController.getRealm().where(UserProfile.class).equalTo("userId", 1000).findFirst().setCity(customerInfoModel.getLastName());
+            AppController.getRealm().where(UserProfile.class).equalTo("userId", 1000).findFirst().setProvince(customerInfoModel.getBirthDate());
+            AppController.getRealm().where(UserProfile.class).equalTo("userId", 1000).findFirst().setCountry(customerInfoModel.getAddress());
+            AppController.getRealm().where(UserProfile.class).equalTo("userId", 1000).findFirst().setBirthDate(customerInfoModel.getEmail());
+            AppController.getRealm().where(UserProfile.class).equalTo("userId", 1000).findFirst().setGenderCode(customerInfoModel.getGender());
+            AppController.getRealm().where(UserProfile.class).equalTo("userId", 1000).findFirst().setVersionCode(customerInfoModel.getScore());
+            AppController.getRealm().where(UserProfile.class).equalTo("userId", 1000).findFirst().setAttempts(customerInfoModel.getNidProvince());
+            AppController.getRealm().where(UserProfile.class).equalTo("userId", 1000).findFirst().setRetryCount(customerInfoModel.getNidCity());
+            AppController.getRealm().where(UserProfile.class).equalTo("userId", 1000).findFirst().setCardType(customerInfoModel.getProvinceName());
+            AppController.getRealm().where(UserProfile.class).equalTo("userId", 1000).findFirst().setSerial(customerInfoModel.getCityName());
+            AppController.getRealm().commitTransaction();
         } catch (Exception e) {
         }
         return 0;
@@ -213,9 +213,9 @@ public class RealmDataStore implements DataStore {
     @Override
     public int insertSecretKey(SecretKeyStorModel secretKeyStorModel) {
         try {
-            AppController.getRealm().j();
-            SecretKeyStorModel saved = AppController.getRealm().a(secretKeyStorModel);
-            AppController.getRealm().m();
+            AppController.getRealm().beginTransaction();
+            SecretKeyStorModel saved = AppController.getRealm().copyToRealm(secretKeyStorModel);
+            AppController.getRealm().commitTransaction();
             return 0;
         } catch (Exception e) {
             return -1;

@@ -18,11 +18,11 @@ public class EntityMapper {
         MenuItem2 item = new MenuItem2();
 
         try {
-            if (AppController.getRealm().c(MenuItem2.class).a("id") == null) {
+            if (AppController.getRealm().where(MenuItem2.class).max("menuId") == null) {
                 item.setMenuId2(1000L);
 
             } else {
-                Long value = (Long) AppController.getRealm().c(MenuItem2.class).a("id");
+                Long value = (Long) AppController.getRealm().where(MenuItem2.class).max("menuId");
                 item.setMenuId2(value + 1L);
 
             }
@@ -51,11 +51,11 @@ public class EntityMapper {
         MenuItem2 item = new MenuItem2();
 
         try {
-            if (AppController.getRealm().c(MenuItem2.class).a("id") == null) {
+            if (AppController.getRealm().where(MenuItem2.class).max("menuId") == null) {
                 item.setMenuId2(1000L);
 
             } else {
-                Long value = (Long) AppController.getRealm().c(MenuItem2.class).a("id");
+                Long value = (Long) AppController.getRealm().where(MenuItem2.class).max("menuId");
                 item.setMenuId2(value + 1L);
 
             }
@@ -118,11 +118,11 @@ public class EntityMapper {
 
 
             try {
-                if (AppController.getRealm().c(UserProfile.class).a("id") == null) {
+                if (AppController.getRealm().where(UserProfile.class).max("userId") == null) {
                     userProfile.setUserId2(1000);
 
                 } else {
-                    int value = (Integer) AppController.getRealm().c(UserProfile.class).a("id");
+                    int value = (Integer) AppController.getRealm().where(UserProfile.class).max("userId");
                     userProfile.setUserId2(value + 1);
 
                 }
@@ -149,7 +149,7 @@ public class EntityMapper {
             info.setDescription(item.getDescription());
             info.setSubtitle(item.getSubtitle());
 
-            Number id = AppController.getRealm().c(RecordItem.class).a("id");
+            Number id = AppController.getRealm().where(RecordItem.class).max("code");
             int nextId = (id == null) ? 1000 : id.intValue() + 1;
             info.setCode(nextId);
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.main.core.feature.item.ParcelItem;
 
-import b.g.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -57,7 +57,7 @@ public class UserPrefs {
     }
 
     public void setFirstUpdate(boolean isFirst) {
-        g.b("isFirstUpdate", isFirst);
+        Hawk.put("isFirstUpdate", isFirst);
     }
 
     public void setLoggedInApply() {
@@ -65,100 +65,100 @@ public class UserPrefs {
     }
 
     public void markLoggedIn() {
-        g.b("login_status", true);
+        Hawk.put("login_status", true);
     }
 
     public void markLoggedOut() {
-        g.b("login_status", false);
+        Hawk.put("login_status", false);
     }
 
 
     public boolean isLoggedIn() {
-        return g.a("login_status", false);
+        return Hawk.get("login_status", false);
     }
 
     public boolean isOtpPin() {
-        return g.a("is_otp_pin", false);
+        return Hawk.get("is_otp_pin", false);
     }
 
     public void setOtpPinEnabled(boolean isOtpPin) {
-        g.b("is_otp_pin", isOtpPin);
+        Hawk.put("is_otp_pin", isOtpPin);
 
     }
 
     public boolean isOtpEnabled() {
-        return g.a("isOtp_enabled", false);
+        return Hawk.get("isOtp_enabled", false);
     }
 
     public void setOtpEnabled(boolean isOtpEnabled) {
-        g.b("isOtp_enabled", isOtpEnabled);
+        Hawk.put("isOtp_enabled", isOtpEnabled);
 
     }
 
     public void saveTokenId(String token_id) {
         digest("token_id", "SHA-1");
-        g.b("token_id", token_id);
+        Hawk.put("token_id", token_id);
     }
 
     public String getTokenId() {
         digest("token_id", "SHA-1");
-        return g.a("token_id");
+        return Hawk.get("token_id");
     }
 
     public String getPinKey() {
-        return g.a("pin_key", null);
+        return Hawk.get("pin_key", null);
     }
 
     public void setPinKey(String pinKey) {
-        g.b("pin_key", pinKey);
+        Hawk.put("pin_key", pinKey);
     }
 
     public void setMacKey(String macKey) {
-        g.b("mac_key", macKey);
+        Hawk.put("mac_key", macKey);
     }
 
     public void setPatternHashed(String pattern) {
         if (!pattern.isEmpty())
             pattern = md5(pattern);
-        g.b("pat", pattern);
+        Hawk.put("pat", pattern);
     }
 
     public String getPattern() {
-        return g.a("pat", "");
+        return Hawk.get("pat", "");
     }
 
     public boolean isFirstPassword() {
-        return g.a("first_password", true);
+        return Hawk.get("first_password", true);
     }
 
     public void setLocalPassword(String password) {
-        g.b("local_password", password);
+        Hawk.put("local_password", password);
     }
 
     public String getLocalPassword() {
-        return g.a("local_password", null);
+        return Hawk.get("local_password", null);
     }
 
     public String getOtpPinHashed() {
-        return g.a("otpPin", "");
+        return Hawk.get("otpPin", "");
     }
 
     public void setOtpPinHashed(String otpPin) {
         if (!otpPin.isEmpty())
             otpPin = md5(otpPin);
-        g.b("otpPin", otpPin);
+        Hawk.put("otpPin", otpPin);
     }
 
     public String getOtpPin() {
-        return g.a("otp_pin", "");
+        return Hawk.get("otp_pin", "");
     }
 
     public Boolean isUpdateSuccessful() {
-        return g.a("isUpdateSuccesed");
+        return Hawk.get("isUpdateSuccesed");
     }
 
     public void setUpdateSuccessful(boolean flag) {
-        g.b("isUpdateSuccesed", flag);
+        Hawk.put("isUpdateSuccesed", flag);
     }
 
     public void setFirstTimeLaunch(boolean isFirstTime) {
@@ -195,7 +195,7 @@ public class UserPrefs {
     }
 
     public void setPatternTime(Long value) {
-        g.b("pattern_time", value);
+        Hawk.put("pattern_time", value);
     }
 
     public int getNumOfMessage() {
@@ -207,11 +207,11 @@ public class UserPrefs {
     }
 
     public String getOtpLockTime() {
-        return g.a("otp_lock_time", "");
+        return Hawk.get("otp_lock_time", "");
     }
 
     public void setOtpLockTime(String otpLockTime) {
-        g.b("otp_lock_time", otpLockTime);
+        Hawk.put("otp_lock_time", otpLockTime);
     }
 
 
@@ -232,27 +232,27 @@ public class UserPrefs {
     }
 
     public void setEnIdService(String enIdService) {
-        g.b("enIdService", enIdService);
+        Hawk.put("enIdService", enIdService);
     }
 
     public String getEnIdService() {
-        return g.a("enIdService", null);
+        return Hawk.get("enIdService", null);
     }
 
     public Float getCurrentVersionMenu() {
-        return g.a("currentVersionMenu", 0f);
+        return Hawk.get("currentVersionMenu", 0f);
     }
 
     public void setCurrentVersionMenu(Float currentVersionMenu) {
-        g.b("currentVersionMenu", currentVersionMenu);
+        Hawk.put("currentVersionMenu", currentVersionMenu);
     }
 
     public Float getNewVersionMenu() {
-        return g.a("newVersionMenu", 0f);
+        return Hawk.get("newVersionMenu", 0f);
     }
 
     public void setNewVersionMenu(Float newVersionMenu) {
-        g.b("newVersionMenu", newVersionMenu);
+        Hawk.put("newVersionMenu", newVersionMenu);
     }
 
     public String getNotificationMessage() {
@@ -268,11 +268,11 @@ public class UserPrefs {
     }
 
     public String getIconUrl() {
-        return (String) g.a("icon_url");
+        return (String) Hawk.get("icon_url");
     }
 
     public void setIconUrl(String iconUrl) {
-        g.b("icon_url", iconUrl);
+        Hawk.put("icon_url", iconUrl);
     }
 
     public String getDataNotificationMessage() {
@@ -288,42 +288,142 @@ public class UserPrefs {
     }
 
     public String getGatewayRefId() {
-        return g.a("gatewayRefId", "");
+        return Hawk.get("gatewayRefId", "");
     }
 
     public void setGatewayRefId(String gatewayRefId) {
-        g.b("gatewayRefId", gatewayRefId);
+        Hawk.put("gatewayRefId", gatewayRefId);
     }
 
     public void setAccountNumber(String value) {
-        g.b("account_number", value);
+        Hawk.put("account_number", value);
     }
 
     public Long getPatternTimeValue() {
-        return g.a("pattern_time", 0L);
+        return Hawk.get("pattern_time", 0L);
     }
 
     public Integer getNewInfoAccount() {
-        return g.a("newInfoAccount", 0);
+        return Hawk.get("newInfoAccount", 0);
     }
 
     public void setNewInfoAccount(Integer newInfoAccount) {
-        g.b("newInfoAccount", newInfoAccount);
+        Hawk.put("newInfoAccount", newInfoAccount);
     }
 
     public String getUserAdvantage() {
-        return g.a("user_advantage", null);
+        return Hawk.get("user_advantage", null);
     }
 
     public void setUserAdvantage(String userAdvantage) {
-        g.b("user_advantage", userAdvantage);
+        Hawk.put("user_advantage", userAdvantage);
     }
 
     public String getUserAdvantageRial() {
-        return g.a("user_advantage_rial", null);
+        return Hawk.get("user_advantage_rial", null);
     }
 
     public void setUserAdvantageRial(String userAdvantageRial) {
-        g.b("user_advantage_rial", userAdvantageRial);
+        Hawk.put("user_advantage_rial", userAdvantageRial);
+    }
+
+    public String getMacKey() {
+        return Hawk.get("mac_key", null);
+    }
+
+    public String getWalletBalance() {
+        return Hawk.get("wallet_balance", "0");
+    }
+
+    public void setWalletBalance(String walletBalance) {
+        Hawk.put("wallet_balance", walletBalance);
+    }
+
+    public String getWalletNumber() {
+        return Hawk.get("account_number", "");
+    }
+
+    public int getCustomerStatus() {
+        return preferences.getInt("customer_status", 0);
+    }
+
+    public void setCustomerStatus(int customerStatus) {
+        preferences.edit().putInt("customer_status", customerStatus).apply();
+    }
+
+    public void setLoginStep(int loginStep) {
+        preferences.edit().putInt("login_step", loginStep).apply();
+    }
+
+    public void clearUserData() {
+        preferences.edit().clear().apply();
+    }
+
+    public void setServerConnected(boolean serverConnected) {
+        Hawk.put("server_connected", serverConnected);
+    }
+
+    public void refreshLastActivity() {
+        preferences.edit().putLong("last_activity_time", System.currentTimeMillis()).apply();
+    }
+
+    public void saveServerState() {
+        preferences.edit().putLong("server_state_time", System.currentTimeMillis()).apply();
+    }
+
+    public void setAccessToken(String accessToken) {
+        Hawk.put("access_token", accessToken);
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        Hawk.put("refresh_token", refreshToken);
+    }
+
+    public void setNationalCode(String nationalCode) {
+        Hawk.put("national_code", nationalCode);
+    }
+
+    public void setCustomerCode(String customerCode) {
+        Hawk.put("customer_code", customerCode);
+    }
+
+    public void setCharityMerchant(String charityMerchant) {
+        Hawk.put("charity_merchant", charityMerchant);
+    }
+
+    public void setClientTokenId(String clientTokenId) {
+        Hawk.put("client_token_id", clientTokenId);
+    }
+
+    public void setEncKey(String encKey) {
+        Hawk.put("enc_key", encKey);
+    }
+
+    public void setXorKey(String xorKey) {
+        Hawk.put("xor_key", xorKey);
+    }
+
+    public void setServerIp(String serverIp) {
+        Hawk.put("server_ip", serverIp);
+    }
+
+    public void setFinancialUrl(String financialUrl) {
+        Hawk.put("financial_url", financialUrl);
+    }
+
+    public void setSelectedMenuCode(String menuCode) {
+        Hawk.put("selected_menu_code", menuCode);
+    }
+
+    public void setTotalScore(String totalScore) {
+        Hawk.put("total_score", totalScore);
+    }
+
+    public void setConfigLoaded(boolean configLoaded) {
+        Hawk.put("config_loaded", configLoaded);
+    }
+
+    public void setProfileCompleted(boolean profileCompleted) {
+        Hawk.put("profile_completed", profileCompleted);
     }
 }

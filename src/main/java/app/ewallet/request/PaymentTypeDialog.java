@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ewallet.main.event.EventHub;
+import app.main.core.event.EventBus;
 import app.charge.adapter.PayTypeAdapter;
 
 import com.solmevo.apan.R;
@@ -61,14 +61,14 @@ public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickL
     @Override
     public void P() {
         super.P();
-        EventHub.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     // unregisters from the event hub
     @Override
     public void Q() {
         super.Q();
-        EventHub.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     // sizes the dialog window to 80% of the screen width and 70% of its height

@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.github.ybq.android.spinkit.h.g;
+import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.solmevo.apan.R;
 
 public class LoadingDialog extends ProgressDialog {
@@ -28,7 +28,7 @@ public class LoadingDialog extends ProgressDialog {
         setContentView(R.layout.dialog_progress_global);
 
         spinner = (ProgressBar) findViewById(R.id.spin_kit);
-        g spinnerDrawable = new g();
+        MultiplePulse spinnerDrawable = new MultiplePulse();
 
         spinner.setIndeterminateDrawable(spinnerDrawable);
 

@@ -10,15 +10,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solmevo.apan.R;
-import lib.ui.common.dialog.ProgressLoadingDialog;
-import lib.ui.common.event.AppEventDispatcher;
+import app.main.core.event.EventBus;
 
 /**
  * Static fields hold at most one message dialog and one loading dialog; every show overwrites the
  * stored reference.
  */
 public class DialogHelper {
-    static ProgressLoadingDialog progressDialog;
+    static app.ui.progress.LoadingDialog progressDialog;
     static AlertDialog.Builder alertBuilder;
     private static AlertDialog messageDialog;
 
@@ -57,7 +56,7 @@ public class DialogHelper {
                     LoadingDialog.dismiss();
                     // This button also closes any loading dialog and always posts event 10,
                     // whatever the state.
-                    AppEventDispatcher.getInstance().post(10);
+                    EventBus.getInstance().post(10);
                     try {
                         if (messageDialog.isShowing()) {
                             messageDialog.dismiss();
@@ -74,7 +73,7 @@ public class DialogHelper {
                 public void onClick(View v) {
                     // Retry hands the caller's state back through AppEventDispatcher, then closes
                     // the dialog.
-                    AppEventDispatcher.getInstance().post(state);
+                    EventBus.getInstance().post(state);
                     try {
                         if (messageDialog.isShowing()) {
                             messageDialog.dismiss();
@@ -119,7 +118,7 @@ public class DialogHelper {
     public static class LoadingDialog {
         public static void show(Context activity, String message) {
             // Each call overwrites the stored dialog, so dismiss closes only the most recent one.
-            progressDialog = new ProgressLoadingDialog(activity);
+            progressDialog = new app.ui.progress.LoadingDialog(activity);
             progressDialog.show();
             progressDialog.showMessage(message);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

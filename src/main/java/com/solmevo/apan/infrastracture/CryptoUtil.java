@@ -159,14 +159,14 @@ public class CryptoUtil {
     }
 
     public static PublicKey loadPublicKey(Context context) throws Exception {
-        Security.addProvider(new f.a.b.b.a_2());
+        Security.addProvider(new org.bouncycastle.jce.provider.BouncyCastleProvider());
         String pemText = readAssetText(context);
         StringReader keyReader = new StringReader(pemText);
         //read public key
-        f.a.c.b.a.d_2 pemReader = new f.a.c.b.a.d_2(keyReader);
-        f.a.c.b.a.b_2 pemObject = pemReader.j();
+        org.bouncycastle.util.io.pem.PemReader pemReader = new org.bouncycastle.util.io.pem.PemReader(keyReader);
+        org.bouncycastle.util.io.pem.PemObject pemObject = pemReader.readPemObject();
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        KeySpec keySpec = new X509EncodedKeySpec(pemObject.a());
+        KeySpec keySpec = new X509EncodedKeySpec(pemObject.getContent());
         return keyFactory.generatePublic(keySpec);
     }
 

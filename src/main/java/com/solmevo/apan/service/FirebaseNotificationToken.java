@@ -12,8 +12,8 @@ public class FirebaseNotificationToken extends FirebaseInstanceIdService {
     @Override
     public void onTokenRefresh() {
         super.onTokenRefresh();
-        String refreshedToken = FirebaseInstanceId.getInstance().a();
-        FirebaseMessaging.getInstance().a("all");
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        FirebaseMessaging.getInstance().subscribeToTopic("all");
         sendTokenToServer(refreshedToken);
     }
 

@@ -3,8 +3,10 @@ package com.solmevo.apan.view;
 import android.app.Application;
 import android.content.Context;
 
-import b.d.a.a.b.f_2;
-import b.g.a.g;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
+import com.orhanobut.hawk.Hawk;
 
 import app.prefs.UserPrefs;
 import app.localstore.DataStore;
@@ -61,20 +63,20 @@ public class AppController extends Application {
             key[i] = (byte) (i * 10);
 
         RealmConfiguration.Builder builder = new RealmConfiguration.Builder();
-        builder.a("khademat.realm");
+        builder.name("khademat.realm");
         builder.schemaVersion(0);
-        builder.b();
+        builder.deleteRealmIfMigrationNeeded();
         builder.encryptionKey(key);
         realmConfig = builder.build();
 
-        Realm.c(realmConfig);
+        Realm.setDefaultConfiguration(realmConfig);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
 
-        g.a(this).a();
+        Hawk.init(this).build();
         // The order matters. Preferences come first because the pattern and pin step below reads
         // them, and the Realm config must exist before initRealm opens it.
         initPreferences();
@@ -95,10 +97,10 @@ public class AppController extends Application {
             getPreferences().setOtpPinHashed(oPin);
 
         try {
-            b.d.a.a.e.a_2.a(this);
-        } catch (b.d.a.a.b.g e) {
+            ProviderInstaller.installIfNeeded(this);
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
-        } catch (f_2 e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
         }
     }

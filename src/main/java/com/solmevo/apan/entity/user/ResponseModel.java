@@ -16,7 +16,7 @@ public class ResponseModel {
     private List<LoginDataModel> dataModel = null;
     @SerializedName("MessageModel")
     @Expose
-    private List<MessageModel> messageModel = null;
+    public List<MessageModel> messageModel = null;
 
     public List<LoginDataModel> getDataModel() {
         return dataModel;

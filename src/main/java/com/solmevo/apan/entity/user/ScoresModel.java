@@ -2,7 +2,7 @@ package com.solmevo.apan.entity.user;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.solmevo.apan.model.EWalletModels.apiResponseModel.ScoreApiModel;
+import com.solmevo.apan.model.EWalletModels.apiResponseModel.ScoreItemModel;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ public class ScoresModel {
 
     @SerializedName("Scores")
     @Expose
-    private List<ScoreApiModel> scores = null;
+    private List<ScoreItemModel> scores = null;
 
-    public List<ScoreApiModel> getScores() {
+    public List<ScoreItemModel> getScores() {
         return scores;
     }
 

@@ -37,9 +37,9 @@ public class SubscriberAuthenticator {
      */
     public static void authenticate(Context context, Long messageId, final AuthListener listener) {
 
-        String subscriberId = AppController.getPreferences().getSubscriberId();
-        String accountNumber = AppController.getService().getCurrentUser().getAccountNumber();
-        authToken = AppController.getService().getCurrentUser().getAuthToken();
+        String subscriberId = AppController.getPreferences().getTokenId();
+        String accountNumber = AppController.getService().getProfile().getMobile();
+        authToken = AppController.getService().getProfile().getAddress();
 
         CustomerSubscriberAuthAndVerifyTransactionModel customerCredentials = new CustomerSubscriberAuthAndVerifyTransactionModel(
                 subscriberId,

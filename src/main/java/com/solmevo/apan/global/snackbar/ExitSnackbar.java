@@ -16,7 +16,7 @@ public class ExitSnackbar {
 
         Snackbar snackBar = Snackbar.make(view, "برای  خروج مجددا لمس نمایید!", Snackbar.LENGTH_LONG);
 
-        snackBar.e(Color.parseColor("#fc5c64"));
+        snackBar.setActionTextColor(Color.parseColor("#fc5c64"));
         snackBar.setAction("خروج", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -34,7 +34,7 @@ public class ExitSnackbar {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                snackbar.f();
+                snackbar.show();
             }
         }, 300);
     }

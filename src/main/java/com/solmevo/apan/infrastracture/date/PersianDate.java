@@ -36,7 +36,7 @@ public class PersianDate implements Serializable {
         gc.setTime(g);
         int year = gc.get(Calendar.YEAR);
 
-        GregorianCalendar pcg = new ir.hamsaa.persiandatepicker.f.a_2(g.getTime());
+        GregorianCalendar pcg = new ir.hamsaa.persiandatepicker.util.PersianCalendar(g.getTime());
         return pcg.get(Calendar.HOUR_OF_DAY) + ":" +
                 (pcg.get(Calendar.MINUTE) > 9 ? pcg.get(Calendar.MINUTE) : "0" + pcg.get(Calendar.MINUTE)) + " " +
                 toPersianDateString(year, gc.get(Calendar.MONTH) + 1, gc.get(Calendar.DAY_OF_MONTH));
@@ -48,7 +48,7 @@ public class PersianDate implements Serializable {
         gc.setTime(g);
         int year = gc.get(Calendar.YEAR);
 
-        GregorianCalendar pcg = new ir.hamsaa.persiandatepicker.f.a_2(g.getTime());
+        GregorianCalendar pcg = new ir.hamsaa.persiandatepicker.util.PersianCalendar(g.getTime());
         String time = pcg.get(Calendar.HOUR_OF_DAY) + ":" +
                 (pcg.get(Calendar.MINUTE) > 9 ? pcg.get(Calendar.MINUTE) : "0" + pcg.get(Calendar.MINUTE));
         return toPersianDateString(year, gc.get(Calendar.MONTH) + 1, gc.get(Calendar.DAY_OF_MONTH));
@@ -143,7 +143,7 @@ public class PersianDate implements Serializable {
         gc.setTime(g);
         int year = gc.get(Calendar.YEAR);
 
-        GregorianCalendar pcg = new ir.hamsaa.persiandatepicker.f.a_2(g.getTime());
+        GregorianCalendar pcg = new ir.hamsaa.persiandatepicker.util.PersianCalendar(g.getTime());
         return pcg.get(Calendar.HOUR_OF_DAY) + ":" +
                 (pcg.get(Calendar.MINUTE) > 9 ? pcg.get(Calendar.MINUTE) : "0" + pcg.get(Calendar.MINUTE));
     }

@@ -4,29 +4,29 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 public class QrCodeUtil {
-    public static Bitmap createQrBitmap(String data) throws b.d.c.u {
+    public static Bitmap createQrBitmap(String data) throws com.google.zxing.WriterException {
         Bitmap bmp = null;
         if(data == null){
             return null;
         }else {
             // Create QR bit matrix
-            b.d.c.w.b_2 matrix;
+            com.google.zxing.common.BitMatrix matrix;
             try {
-                b.d.c.k writer = new b.d.c.k();
-                matrix = writer.a(data, b.d.c.a_2.QR_CODE, 500, 500, null);
+                com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
+                matrix = writer.encode(data, com.google.zxing.BarcodeFormat.QR_CODE, 500, 500, null);
             } catch (IllegalArgumentException e) {
                 return null;
             }
 
-            int width = matrix.f();
-            int height = matrix.d();
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
 
             // Convert bit matrix to int array
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    pixels[offset + x] = matrix.b(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[offset + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 

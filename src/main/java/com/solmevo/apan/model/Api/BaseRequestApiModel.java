@@ -12,7 +12,7 @@ public class BaseRequestApiModel {
      */
     private String tokenId = AppController.getPreferences().getTokenId();
 
-    private String mobile = AppController.getService().getUser().getMobile();
+    private String mobile = AppController.getService().getProfile().getMobile();
 
     public BaseRequestApiModel() {
     }

@@ -14,7 +14,7 @@ public class SubscriberAuthModel {
      */
     public SubscriberAuthModel() {
         TokenId = AppController.getPreferences().getTokenId();
-        Mobile = AppController.getService().getUser().getMobile();
+        Mobile = AppController.getService().getProfile().getMobile();
     }
 
     public String getMobile() {

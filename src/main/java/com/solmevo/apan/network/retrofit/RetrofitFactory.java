@@ -1,8 +1,8 @@
 package com.solmevo.apan.network.retrofit;
 
-import d.c0;
-import d.u;
-import d.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -20,16 +20,16 @@ public class RetrofitFactory {
 
     public static Retrofit createRetrofit() {
 
-        x.b_2 httpClient = new x.b_2();
-        httpClient.a(90L, TimeUnit.SECONDS);
-        httpClient.b(90L, TimeUnit.SECONDS);
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.connectTimeout(90L, TimeUnit.SECONDS);
+        httpClient.readTimeout(90L, TimeUnit.SECONDS);
 
         // If TlsSocketFactory throws or has no trust manager, the builder goes on without it, and
         // creation still returns a Retrofit.
         try {
             TlsSocketFactory tlsSocketFactory = new TlsSocketFactory();
             if (tlsSocketFactory.getTrustManager() != null)
-                httpClient.a(tlsSocketFactory, tlsSocketFactory.getTrustManager());
+                httpClient.sslSocketFactory(tlsSocketFactory, tlsSocketFactory.getTrustManager());
 
         } catch (KeyManagementException e) {
             e.printStackTrace();
@@ -41,10 +41,10 @@ public class RetrofitFactory {
 
         /*Intercept requests with only one Interceptor*/
 
-        httpClient.a(new u() {
+        httpClient.addInterceptor(new Interceptor() {
             @Override
-            public c0 a(u.a_2 chain) throws IOException {
-                return chain.a(chain.request());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                return chain.proceed(chain.request());
             }
         });
 
@@ -53,7 +53,7 @@ public class RetrofitFactory {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl("https://svccard.payments.example/OnlineApiDevices/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(httpClient.a());
+                .client(httpClient.build());
         return builder.build();
     }
 
@@ -63,15 +63,15 @@ public class RetrofitFactory {
      */
     public static Retrofit createRetrofitWithTimeout(int time) {
 
-        x.b_2 httpClient = new x.b_2();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         long timeout = time;
-        httpClient.a(timeout, TimeUnit.SECONDS);
-        httpClient.b(timeout, TimeUnit.SECONDS);
+        httpClient.connectTimeout(timeout, TimeUnit.SECONDS);
+        httpClient.readTimeout(timeout, TimeUnit.SECONDS);
 
         try {
             TlsSocketFactory tlsSocketFactory = new TlsSocketFactory();
             if (tlsSocketFactory.getTrustManager() != null)
-                httpClient.a(tlsSocketFactory, tlsSocketFactory.getTrustManager());
+                httpClient.sslSocketFactory(tlsSocketFactory, tlsSocketFactory.getTrustManager());
 
         } catch (KeyManagementException e) {
             e.printStackTrace();
@@ -83,17 +83,17 @@ public class RetrofitFactory {
 
         /*Intercept requests with only one Interceptor*/
 
-        httpClient.a(new u() {
+        httpClient.addInterceptor(new Interceptor() {
             @Override
-            public c0 a(u.a_2 chain) throws IOException {
-                return chain.a(chain.request());
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                return chain.proceed(chain.request());
             }
         });
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl("https://svccard.payments.example/OnlineApiDevices/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .client(httpClient.a());
+                .client(httpClient.build());
         return builder.build();
     }
 }

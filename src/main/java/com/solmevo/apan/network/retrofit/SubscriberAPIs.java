@@ -1,6 +1,6 @@
 package com.solmevo.apan.network.retrofit;
 
-import d.b0;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 
@@ -148,7 +148,7 @@ public interface SubscriberAPIs {
      */
     @Headers({"Content-Type: text/xml", "Accept-Charset: utf-8"})
     @POST("/yaghut/soap/soap_serviceGSS?wsdl")
-    Call<Object> requestActiveToken(@Body b0 body);
+    Call<Object> requestActiveToken(@Body RequestBody body);
 
     /**
      * Same path without the leading slash, so it resolves under OnlineApiDevices/ instead, and it

@@ -19,7 +19,7 @@ import com.solmevo.apan.global.DialogHelper;
 import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.ui.Ewallet.EWalletListActivity;
 import com.solmevo.apan.view.ui.home.MainActivity;
-import app.common.core.events.EventBus;
+import app.main.core.event.EventBus;
 
 /**
  * Non-cancelable error dialog. What the return button does depends on the code passed as

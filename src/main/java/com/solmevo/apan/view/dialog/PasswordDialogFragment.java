@@ -19,7 +19,7 @@ import android.widget.EditText;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.DialogHelper;
-import app.common.core.events.EventBus;
+import app.main.core.event.EventBus;
 
 /**
  * Asks for the wallet password and posts a non-empty entry on the EventBus as a plain String.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.solmevo.apan.R;
 import com.solmevo.apan.infrastracture.TextFormatter;
 import com.solmevo.apan.model.transactionModel.TransactionRecord;
-import bus.internal.app.global.EventBus;
+import app.main.core.event.EventBus;
 
 import java.util.List;
 

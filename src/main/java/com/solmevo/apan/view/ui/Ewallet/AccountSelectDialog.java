@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import app.ui.select.AccountAdapter;
-import b.app.core.event.EventBus;
+import app.main.core.event.EventBus;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.model.EWalletModels.apiResponseModel.Account;

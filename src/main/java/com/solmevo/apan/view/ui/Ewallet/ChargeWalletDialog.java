@@ -21,8 +21,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.h.a.h;
-import core.data.common.event.BusProvider;
+import com.squareup.otto.Subscribe;
+import app.main.core.event.EventBus;
 import core.data.common.model.card.SaveCardModel;
 
 import com.solmevo.apan.R;
@@ -102,7 +102,7 @@ public class ChargeWalletDialog extends DialogFragment implements SubscriberApiR
      * Expects a message of the form "x;password". The field after the first ';' goes into the
      * second-password box, and a message with no ';' is ignored.
      */
-    @h
+    @Subscribe
     public void onGetOtp(String message) {
 
         String[] stringArray = message.split(";");
@@ -117,13 +117,13 @@ public class ChargeWalletDialog extends DialogFragment implements SubscriberApiR
         super.onPause();
         // Bus registration only lasts from onResume to onPause, so onGetOtp fires only while the
         // dialog is in the foreground.
-        BusProvider.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        BusProvider.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import app.ewallet.adapters.EWalletExpandableAdapter;
-import b.app.core.event.EventBus;
-import b.h.a.h;
+import app.main.core.event.EventBus;
+import com.squareup.otto.Subscribe;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.DialogHelper;
@@ -149,7 +149,7 @@ public class EWalletListActivity extends AppCompatActivity implements EWalletExp
      * Event 0 restarts at MenuUpdateActivity on a cleared task and closes this screen. Other
      * values are ignored.
      */
-    @h
+    @Subscribe
     public void infoUpdated(Integer event) {
         if (event == 0) {
             Intent intent = new Intent(this, MenuUpdateActivity.class);
@@ -161,7 +161,7 @@ public class EWalletListActivity extends AppCompatActivity implements EWalletExp
 
     }
 
-    @h
+    @Subscribe
     public void closDialogFragment(boolean event) {
     }
 

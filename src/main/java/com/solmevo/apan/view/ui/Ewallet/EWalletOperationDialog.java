@@ -18,7 +18,7 @@ import android.view.Window;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import base.infra.app.bus.BusProvider;
+import app.main.core.event.EventBus;
 import app.ewallet.adapters.EWalletOperationAdapter;
 
 import com.solmevo.apan.R;
@@ -64,14 +64,14 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
 
         // The bus registration lets onGetWalletPassword receive the entered password. It is paired
         // with the unregister in Q(), so the two must stay together.
-        BusProvider.getDefault().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     public void Q() {
         super.Q();
 
-        BusProvider.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
         // The loading dialog shown in onGetWalletPassword is closed on both the error and the
         // message result.
         DialogHelper.LoadingDialog.dismiss();
-        BusProvider.getDefault().setLoading(true);
+        EventBus.getInstance().post(true);
         // No callback is passed here, so after a failure the user stays on this dialog.
         showDialog(GlobalMessageDialogFragment.newInstance("خطا", s, null, null));
     }
@@ -334,7 +334,7 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
         gmdf.show(d().getFragmentManager(), "");
     }
 
-    @b.h.a.h
+    @com.squareup.otto.Subscribe
     public void onGetWalletPassword(String password) {
         // The entered value is split on ";" and the status change is sent only when it has no ";"
         // in it. Any input containing ";" is dropped here with no message, and the loading dialog
@@ -358,7 +358,7 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
     @Override
     public void showMessage(String msg, int statusCode) {
         DialogHelper.LoadingDialog.dismiss();
-        BusProvider.getDefault().setLoading(true);
+        EventBus.getInstance().post(true);
 
         // Only the message result passes a callback, and that callback opens the wallet list.
         showDialog(GlobalMessageDialogFragment.newInstance(null, msg, null, ()->{

@@ -32,7 +32,7 @@ import b.d.c.u;
 import c.a.a.b.a_2;
 
 import app.charge.adapter.PayTypeAdapter;
-import app.ewallet.common.events.EventBus;
+import app.main.core.event.EventBus;
 import app.ewallet.request.PaymentTypeDialog;
 import app.ewallet.request.SubscriberApiRequest;
 

@@ -23,10 +23,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.h.a.h;
+import com.squareup.otto.Subscribe;
 
 import app.charge.adapter.PayTypeAdapter;
-import app.feature.common.event.BusProvider;
+import app.main.core.event.EventBus;
 import app.ewallet.request.PaymentTypeDialog;
 import app.ewallet.request.SubscriberApiRequest;
 
@@ -101,7 +101,7 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
         super.onResume();
         // Registration here is paired with the unregister in onPause, so bus events reach this
         // activity only while it is resumed.
-        BusProvider.getInstance().b(this);
+        EventBus.getInstance().register(this);
         addBillIdWatcher();
         addPayIdWatcher();
     }
@@ -109,7 +109,7 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
     @Override
     protected void onPause() {
         super.onPause();
-        BusProvider.getInstance().c(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -494,7 +494,7 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
     // ================== DIALOG CALLBACKS ======================
     // ==========================================================
 
-    @h
+    @Subscribe
     public void retryReturnDialogCallBack(Integer code) {
         // Code 1 retries loading payment methods and code 2 retries the account lookup; other
         // codes are ignored. A null code throws when it is unboxed.

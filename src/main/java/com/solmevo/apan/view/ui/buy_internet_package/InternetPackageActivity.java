@@ -35,12 +35,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.core.bus.EventBus;
+import app.main.core.event.EventBus;
 import app.ewallet.request.PaymentTypeDialog;
 import app.ewallet.request.SubscriberApiRequest;
 import app.charge.adapter.PayTypeAdapter;
 import app.ui.internetpackage.InternetPackageAdapter;
-import b.h.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.DialogHelper;
@@ -980,7 +980,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
      * throws out of this method instead of being logged; an out-of-range index is caught and
      * logged, leaving the previous selection in place.
      */
-    @h
+    @Subscribe
     public void showSelectedPackege(String packageIndex) {
 
         int index = Integer.parseInt(packageIndex);

@@ -27,7 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.features.core.events.EventBus;
+import app.main.core.event.EventBus;
 import app.ewallet.request.PaymentTypeDialog;
 import app.ewallet.request.SubscriberApiRequest;
 import app.charge.adapter.ChargeTypeAdapter;

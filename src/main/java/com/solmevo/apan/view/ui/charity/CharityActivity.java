@@ -13,7 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ewallet.core.event.EventHub;
+import app.main.core.event.EventBus;
 import app.ewallet.request.PaymentTypeDialog;
 import app.ewallet.request.SubscriberApiRequest;
 import app.charge.adapter.PayTypeAdapter;
@@ -99,7 +99,7 @@ public class CharityActivity extends AppCompatActivity implements CharityView, P
 
         // Paired with register in onResume, so events are received only while the screen is in the
         // foreground.
-        EventHub.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class CharityActivity extends AppCompatActivity implements CharityView, P
     protected void onResume() {
         super.onResume();
 
-        EventHub.getInstance().register(CharityActivity.this);
+        EventBus.getInstance().register(CharityActivity.this);
 
         // A new watcher is added on each onResume call.
         amountField.addTextChangedListener(new TextWatcher() {

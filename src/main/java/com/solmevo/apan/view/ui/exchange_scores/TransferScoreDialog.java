@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.i.a.g.a_2;
+import app.main.core.event.EventBus;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.DialogHelper;
@@ -69,13 +69,13 @@ public class TransferScoreDialog extends DialogFragment implements SubscriberApi
      */
     private void postCloseEvent() {
         // 110 is the event id handled by closeScoreTransferDialog
-        a_2.a().a(110);
+        EventBus.getInstance().post(110);
     }
 
     /**
      * Only id 110 dismisses. evt is unboxed for the comparison, so a null value would throw.
      */
-    @b.h.a.h
+    @com.squareup.otto.Subscribe
     public void closeScoreTransferDialog(Integer evt) {
         if (evt == 110)
             getDialog().dismiss();
@@ -125,14 +125,14 @@ public class TransferScoreDialog extends DialogFragment implements SubscriberApi
     @Override
     public void onPause() {
         super.onPause();
-        a_2.a().c(this);
+        EventBus.getInstance().unregister(this);
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2.a().b(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override

@@ -32,14 +32,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.common.core.bus.EventBus;
+import app.main.core.event.EventBus;
 import app.mapper.EntityMapper;
 import app.ui.factor.FactorAdapter;
 import app.main.core.feature.item.ParcelItem;
 import app.main.core.feature.item.RecordItem;
 
 import b.d.c.u;
-import b.h.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.DialogHelper;
@@ -441,7 +441,7 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
         // back navigation is disabled on this screen
     }
 
-    @h
+    @Subscribe
     public void onShowbtnClicked(Integer contentPosition) {
 
         // contentPosition indexes the filtered visibleServiceContents, not serviceResults.

@@ -377,13 +377,13 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
     @Override
     protected void onPause() {
         super.onPause();
-        b.i.a.g.a_2.a().c(this);
+        app.main.core.event.EventBus.getInstance().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b.i.a.g.a_2.a().b(this);
+        app.main.core.event.EventBus.getInstance().register(this);
         try {
             phoneNumberInput.addTextChangedListener(new TextWatcher() {
                 private String prevText = "";

@@ -5,8 +5,8 @@ import a.b.d.a.s;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import b.app.common.bus.EventBusHolder;
-import b.h.a.h;
+import app.main.core.event.EventBus;
+import com.squareup.otto.Subscribe;
 
 import com.solmevo.apan.R;
 
@@ -41,7 +41,7 @@ public class NationalProductionActivity extends AppCompatActivity implements Nat
      * Values equal to 1 show the "1","0" variant, and every other value shows the default one. A
      * null item throws on unboxing.
      */
-    @h
+    @Subscribe
     public void onBtnOfTransactionRecyclerViewClicked(Integer item) {
        if (item==1){
            s fragmentTransaction = T().a();
@@ -59,13 +59,13 @@ public class NationalProductionActivity extends AppCompatActivity implements Nat
         super.onResume();
 
         // Paired with the bus call in onPause. Keep the two in matching lifecycle callbacks.
-        EventBusHolder.getBus().b(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        EventBusHolder.getBus().c(this);
+        EventBus.getInstance().unregister(this);
     }
 }

@@ -16,9 +16,9 @@ import android.widget.Toast;
 
 import b.a.a.j;
 import b.a.a.o.o.i;
-import b.app.common.bus.EventBusHolder;
+import app.main.core.event.EventBus;
 import app.ui.news.NewsAdapter;
-import b.h.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.DialogHelper;
@@ -180,7 +180,7 @@ public class NewsActivity extends AppCompatActivity implements NewsApiRequest.Ne
      * position is a decimal index into newsResults. It must parse as an int and be within the
      * loaded items.
      */
-    @h
+    @Subscribe
     public void onNewsClicked(String position) {
         int index = Integer.parseInt(position);
         AlertDialog.Builder builder;
@@ -222,21 +222,21 @@ public class NewsActivity extends AppCompatActivity implements NewsApiRequest.Ne
     @Override
     protected void onPause() {
         super.onPause();
-        EventBusHolder.getBus().c(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        EventBusHolder.getBus().b(this);
+        EventBus.getInstance().register(this);
     }
 
     /**
      * Flag 2 re-requests the current offset behind the loading dialog, and flag 10 closes the
      * activity. Other values are ignored, and a null flag throws on unboxing in the switch.
      */
-    @h
+    @Subscribe
     public void retryReturnDialogCallBack(Integer flag) {
         switch (flag) {
             case 2:

@@ -128,7 +128,7 @@ public class OTPActivity extends android.support.v7.app.e_2 implements OtpCallba
         }
         else
         {
-            b.i.a.g.a_2.a().a(1);
+            app.main.core.event.EventBus.getInstance().post(1);
         }
 
 

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.i.a.g.a_2;
+import app.main.core.event.EventBus;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.infrastracture.TextFormatter;
@@ -239,7 +239,7 @@ public class OtpDisplayFragment extends a.b.d.a.i implements OtpCallback {
                 // For type 8 the code is handed on with an "otp;" prefix, and ticking stops before
                 // step 11 is reported. The clipboard is still set afterwards.
                 if (otpType == 8) {
-                    a_2.a().a(TextFormatter.toPlainText("otp;" + copyOtpText));
+                    EventBus.getInstance().post(TextFormatter.toPlainText("otp;" + copyOtpText));
                     handler.removeCallbacksAndMessages(null);
                     listener.onOtpStep(11);
                 }
@@ -259,7 +259,7 @@ public class OtpDisplayFragment extends a.b.d.a.i implements OtpCallback {
             public void onClick(View view) {
                 String copyOtpText = otpText.getText().toString().replace(" ", "");
                 if (otpType == 8) {
-                    a_2.a().a(TextFormatter.toPlainText("otp;" + copyOtpText));
+                    EventBus.getInstance().post(TextFormatter.toPlainText("otp;" + copyOtpText));
                     handler.removeCallbacksAndMessages(null);
                     listener.onOtpStep(11);
                 }
@@ -278,7 +278,7 @@ public class OtpDisplayFragment extends a.b.d.a.i implements OtpCallback {
             public void onClick(View view) {
                 String copyOtpText = otpText.getText().toString().replace(" ", "");
                 if (otpType == 8) {
-                    a_2.a().a(TextFormatter.toPlainText("otp;" + copyOtpText));
+                    EventBus.getInstance().post(TextFormatter.toPlainText("otp;" + copyOtpText));
                     handler.removeCallbacksAndMessages(null);
                     listener.onOtpStep(11);
                 }

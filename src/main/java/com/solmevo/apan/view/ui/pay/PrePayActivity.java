@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.core.app.bus.EventBus;
+import app.main.core.event.EventBus;
 import app.main.core.feature.item.ParcelItem;
 import app.ewallet.adapters.AccountSelectAdapter;
 import com.solmevo.apan.R;
@@ -618,7 +618,7 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
      * wallet mode it relies on onPrePay having built the model for serviceId. creditCardModel is
      * passed as is, null unless a card payment was attempted earlier.
      */
-    @b.h.a.h
+    @com.squareup.otto.Subscribe
     public void onGetWalletPassword(String event) {
         // An event of the form "x;password" only fills in the second password field
         String[] stringSplit = event.split(";");

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import base.common.core.event.EventBus;
+import app.main.core.event.EventBus;
 import app.location.CityModel;
 import app.location.Province;
 import app.location.ProvinceAdapter;
@@ -249,7 +249,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
      * Province chosen in the picker: stores it as the selected region, shows its name, resets the
      * city and closes the picker. It relies on dialog having been set by showRegionPicker.
      */
-    @b.h.a.h
+    @com.squareup.otto.Subscribe
     public void onSelectPrivince(Province province) {
         selectedRegion = province;
         provinceEdit.setText(province.getProvinceName());
@@ -267,7 +267,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
     /**
      * City chosen in the picker: shows its name, stores its id for the save and closes the picker.
      */
-    @b.h.a.h
+    @com.squareup.otto.Subscribe
     public void onSelectCity(CityModel cityModel) {
         cityEdit.setText(cityModel.getCityName());
         selectedCityId = cityModel.getCityId();
@@ -589,7 +589,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
      * Only a dialog result of 110 opens SettingActivity and closes this screen. Other values are
      * ignored.
      */
-    @b.h.a.h
+    @com.squareup.otto.Subscribe
     public void closeScoreTransferDialog(Integer dialogResult) {
         if (dialogResult == 110) {
             startActivity(new Intent(this, SettingActivity.class));

@@ -116,7 +116,7 @@ public class ReportsActivity extends AppCompatActivity implements ReportView {
      * TransactionRecord goes into the intent as an extra, so it has to satisfy one of the putExtra
      * overloads.
      */
-    @b.h.a.h
+    @com.squareup.otto.Subscribe
     public void onBtnOfTransactionRecyclerViewClicked(TransactionRecord transaction) {
         Intent intent = new Intent(this, TransactionDetailsActiviy.class);
         intent.putExtra("transaction_details", transaction);
@@ -157,10 +157,10 @@ public class ReportsActivity extends AppCompatActivity implements ReportView {
     protected void onPause() {
         super.onPause();
         // Counterpart of the call in onResume. Keep the two in paired lifecycle callbacks.
-        b.i.a.g.a_2.a().c(this);
+        app.main.core.event.EventBus.getInstance().unregister(this);
     }
 
-    @b.h.a.h
+    @com.squareup.otto.Subscribe
     public void onRecyclerViewScrollEnd(String isEnd) {
         // Only "1" triggers a fetch. The bound is checked before the increment: with totalRows 25,
         // offsets 10, 20 and 30 are requested.
@@ -181,12 +181,12 @@ public class ReportsActivity extends AppCompatActivity implements ReportView {
     @Override
     protected void onResume() {
         super.onResume();
-        b.i.a.g.a_2.a().b(this);
+        app.main.core.event.EventBus.getInstance().register(this);
 
     }
 
 
-    @b.h.a.h
+    @com.squareup.otto.Subscribe
     public void retryReturnDialogCallBack(Integer requestCode) {
 
         switch (requestCode) {

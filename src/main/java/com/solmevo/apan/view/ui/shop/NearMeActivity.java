@@ -21,7 +21,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.app.shared.bus.BusProvider;
+import app.main.core.event.EventBus;
 import app.ui.nearshop.ShopAdapter;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -115,7 +115,7 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
         super.onPause();
         // Unregistered here and registered in onResume, so the two stay paired and
         // retryReturnDialogCallBack receives events only between resume and pause.
-        BusProvider.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
     @Override
     protected void onResume() {
         super.onResume();
-        BusProvider.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
      * Bus event handler. Code 1 retries the shop types and code 2 retries near shops with the
      * stored type and filter. Any other code only closes the loading dialog.
      */
-    @b.h.a.h
+    @com.squareup.otto.Subscribe
     public void retryReturnDialogCallBack(Integer i) {
         DialogHelper.LoadingDialog.dismiss();
         switch (i) {

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import b.h.a.h;
-import shared.data.app.bus.BusProvider;
+import com.squareup.otto.Subscribe;
+import app.main.core.event.EventBus;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.DialogHelper;
@@ -124,12 +124,12 @@ public class SuggestionActivity extends AppCompatActivity implements SuggestionS
     protected void onPause() {
         super.onPause();
         // Paired with the call in onResume. Keep the two in matching lifecycle callbacks.
-        BusProvider.getInstance().c(this);
+        EventBus.getInstance().unregister(this);
     }
 
     protected void onResume() {
         super.onResume();
-        BusProvider.getInstance().b(this);
+        EventBus.getInstance().register(this);
     }
 
 
@@ -153,7 +153,7 @@ public class SuggestionActivity extends AppCompatActivity implements SuggestionS
     }
 
 
-    @h
+    @Subscribe
     public void retryReturnDialogCallBack(Integer state) {
         DialogHelper.LoadingDialog.dismiss();
         // Only state 1 resends. Any other value just closes the loading dialog.

@@ -33,7 +33,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.h.a.h;
+import com.squareup.otto.Subscribe;
 
 import butterknife.ButterKnife;
 
@@ -60,7 +60,7 @@ import com.solmevo.apan.view.ui.home.MainActivity;
 import com.solmevo.apan.view.ui.otp.OtpCallback;
 import com.solmevo.apan.view.ui.otp.OtpSetDialogFragment;
 import com.solmevo.apan.view.ui.pay.PrePayActivity;
-import app.core.common.bus.EventBus;
+import app.main.core.event.EventBus;
 import app.main.core.feature.item.ParcelItem;
 import app.main.core.feature.item.RecordItem;
 import app.charge.adapter.PayTypeAdapter;
@@ -829,7 +829,7 @@ public class UrlActivity
     }
 
     //Otp
-    @h
+    @Subscribe
     public void onGetOtp(String smsMessage) {
         String[] s = smsMessage.split(";");
         if (s.length > 1) {
@@ -988,7 +988,7 @@ public class UrlActivity
         }
     }
 
-    @h
+    @Subscribe
     public void retryReturnDialogCallBack(Integer callBack) {
         awaitingResult = false;
         DialogHelper.LoadingDialog.dismiss();

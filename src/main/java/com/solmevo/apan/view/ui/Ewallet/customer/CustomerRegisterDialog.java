@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import b.h.a.h;
-import b.i.a.g.a_2;
+import com.squareup.otto.Subscribe;
+import app.main.core.event.EventBus;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.DialogHelper;
@@ -79,14 +79,14 @@ public class CustomerRegisterDialog extends DialogFragment implements CustomerAp
     @Override
     public void onPause() {
         super.onPause();
-        a_2.a().c(this);
+        EventBus.getInstance().unregister(this);
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2.a().b(this);
+        EventBus.getInstance().register(this);
     }
 
 
@@ -301,7 +301,7 @@ imageViewHelp.setOnClickListener(new View.OnClickListener() {
 
     }
 
-    @h
+    @Subscribe
     public void updateUserAccountAndServices(Integer value) {
         AppController.getPreferences().setCustomerStatus(1);
 

@@ -15,7 +15,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.i.a.g.a_2;
+import app.main.core.event.EventBus;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.DialogHelper;
@@ -184,7 +184,7 @@ public class SetEWalletPasswordDialog extends DialogFragment implements EwalletS
     @Override
     public void showError(String errorMessage, int type) {
         DialogHelper.LoadingDialog.dismiss();
-        a_2.a().a(true);
+        EventBus.getInstance().post(true);
         GlobalMessageDialogFragment dialog = GlobalMessageDialogFragment
                 .newInstance("خطا", errorMessage, null, null);
         showDialog(dialog);
@@ -198,7 +198,7 @@ public class SetEWalletPasswordDialog extends DialogFragment implements EwalletS
     @Override
     public void showMessage(String message, int type) {
         DialogHelper.LoadingDialog.dismiss();
-        a_2.a().a(true);
+        EventBus.getInstance().post(true);
         GlobalMessageDialogFragment dialog = GlobalMessageDialogFragment.newInstance("پیغام", message, "باشه",
                 () -> goToEWalletList());
         showDialog(dialog);

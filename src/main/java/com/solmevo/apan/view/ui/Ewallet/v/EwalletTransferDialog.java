@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.h.a.h;
+import com.squareup.otto.Subscribe;
 import app.ewallet.request.SubscriberApiRequest;
 import app.ui.select.AccountAdapter;
 import app.charge.adapter.PayTypeAdapter;
@@ -118,7 +118,7 @@ public class EwalletTransferDialog extends DialogFragment implements SubscriberA
         super.onPause();
     }
 
-    @h
+    @Subscribe
     public void onReadQr(String barcodeValue) {
 
         // Only the second ';'-separated field is used. A value with no ';' throws before any

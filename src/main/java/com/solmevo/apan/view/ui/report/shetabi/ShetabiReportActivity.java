@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.h.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.github.ybq.android.spinkit.h.o;
 import com.solmevo.apan.R;
@@ -122,7 +122,7 @@ public class ShetabiReportActivity extends AppCompatActivity implements ReportVi
         showDatePicker(fromDateButton);
     }
 
-    @h
+    @Subscribe
     public void onBtnOfTransactionRecyclerViewClicked(final TransactionRecord transaction) {
         Intent intent = new Intent(this, TransactionDetailsActiviy.class);
         intent.putExtra("transaction_details", transaction);
@@ -137,10 +137,10 @@ public class ShetabiReportActivity extends AppCompatActivity implements ReportVi
     @Override
     protected void onPause() {
         super.onPause();
-        b.i.a.g.a_2.a().c(this);
+        app.main.core.event.EventBus.getInstance().unregister(this);
     }
 
-    @h
+    @Subscribe
     public void onRecyclerViewScrollEnd(String message) {
         if (message.equals("1")) {
             // For example, with totalRows 25 the offset goes from 0 to 10 and then 20, one page
@@ -161,10 +161,10 @@ public class ShetabiReportActivity extends AppCompatActivity implements ReportVi
     @Override
     protected void onResume() {
         super.onResume();
-        b.i.a.g.a_2.a().b(this);
+        app.main.core.event.EventBus.getInstance().register(this);
     }
 
-    @h
+    @Subscribe
     public void retryReturnDialogCallBack(Integer requestCode) {
 
         // Code 1 reloads the current page. Code 10 closes the screen only if nothing has been

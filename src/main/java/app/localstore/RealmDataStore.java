@@ -35,7 +35,6 @@ public class RealmDataStore implements DataStore {
             AppController.getRealm().beginTransaction();
             RealmQuery<RecordItem> cardEntity =
                     AppController.getRealm().where(RecordItem.class);
-            // The "id" field is matched against the card's code, not against any other identifier.
             cardEntity.equalTo("code",card.getCode());
             cardEntity.findAll().deleteAllFromRealm();
             AppController.getRealm().commitTransaction();

@@ -133,7 +133,7 @@ public class ServerRequests {
                         // A version of 0 leaves the stored server version as it is. A null version
                         // throws while unboxing, which skips every state update below.
                         if (ver != 0f) {
-                            AppController.getPreferences().setServerVersion(ver);
+                            AppController.getPreferences().setNewVersionMenu(ver);
                         }
                         AppController.getPreferences().setServerConnected(true);
 
@@ -187,7 +187,7 @@ public class ServerRequests {
                         String errorMessage = model.getErrorString();
                         Float ver = model.getVer();
                         if(ver !=0f){
-                            AppController.getPreferences().setServerVersion(ver);
+                            AppController.getPreferences().setNewVersionMenu(ver);
                         }
                         AppController.getPreferences().refreshLastActivity();
                         AppController.getPreferences().saveServerState();
@@ -199,14 +199,14 @@ public class ServerRequests {
                             // Mandatory update: the message and URL go into preferences and are
                             // not passed on. The callback gets nulls and 1.
                             if(model.isNeedUpdate() && model.isUpdateMandatory()){
-                                AppController.getPreferences().setUpdateMessage(model.getMessage());
-                                AppController.getPreferences().setUpdateUrl(model.getUpdateURL());
-                                AppController.getPreferences().setUnreadMessagesCount(model.getUnReadMessagesCount());
+                                AppController.getPreferences().setNotificationMessage(model.getMessage());
+                                AppController.getPreferences().setUpdateLink(model.getUpdateURL());
+                                AppController.getPreferences().setNumOfMessage(model.getUnReadMessagesCount());
                                 callback.onCheckResult(null,null,model.getUnReadMessagesCount(),1);
                             }else if(model.isNeedUpdate() && !model.isUpdateMandatory()){
-                                AppController.getPreferences().setUpdateMessage(null);
-                                AppController.getPreferences().setUpdateUrl(null);
-                                AppController.getPreferences().setUnreadMessagesCount(model.getUnReadMessagesCount());
+                                AppController.getPreferences().setNotificationMessage(null);
+                                AppController.getPreferences().setUpdateLink(null);
+                                AppController.getPreferences().setNumOfMessage(model.getUnReadMessagesCount());
                                 if(model.getMessage()!= null && !model.getMessage().equals("")){
                                     callback.onCheckResult(model.getMessage(),model.getUpdateURL(),model.getUnReadMessagesCount(),0);
                                 }else{
@@ -214,14 +214,14 @@ public class ServerRequests {
                                 }
                             }else{
                                 if(model.getMessage()!= null && !model.getMessage().equals("")){
-                                    AppController.getPreferences().setUpdateMessage(null);
-                                    AppController.getPreferences().setUpdateUrl(null);
-                                    AppController.getPreferences().setUnreadMessagesCount(model.getUnReadMessagesCount());
+                                    AppController.getPreferences().setNotificationMessage(null);
+                                    AppController.getPreferences().setUpdateLink(null);
+                                    AppController.getPreferences().setNumOfMessage(model.getUnReadMessagesCount());
                                     callback.onCheckResult(model.getMessage(),null,model.getUnReadMessagesCount(),0);
                                 }else{
-                                    AppController.getPreferences().setUpdateMessage(null);
-                                    AppController.getPreferences().setUpdateUrl(null);
-                                    AppController.getPreferences().setUnreadMessagesCount(model.getUnReadMessagesCount());
+                                    AppController.getPreferences().setNotificationMessage(null);
+                                    AppController.getPreferences().setUpdateLink(null);
+                                    AppController.getPreferences().setNumOfMessage(model.getUnReadMessagesCount());
                                     callback.onCheckResult(null,null,model.getUnReadMessagesCount(),0);
                                 }
                             }
@@ -270,7 +270,7 @@ public class ServerRequests {
                         String errorMessage = model.getErrorString();
                         Float ver = model.getVer();
                         if (ver != 0f) {
-                            AppController.getPreferences().setServerVersion(ver);
+                            AppController.getPreferences().setNewVersionMenu(ver);
                         }
                         AppController.getPreferences().setServerConnected(true);
 

@@ -51,7 +51,7 @@ public class RetrofitFactory {
         // Retrofit rejects a base URL without a trailing slash. The slash also lets relative
         // endpoint paths append after OnlineApiDevices/.
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://svccard.payments.example/OnlineApiDevices/")
+                .baseUrl(System.getProperty("apan.baseUrl", "https://svccard.payments.example/OnlineApiDevices/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build());
         return builder.build();
@@ -91,7 +91,7 @@ public class RetrofitFactory {
         });
 
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://svccard.payments.example/OnlineApiDevices/")
+                .baseUrl(System.getProperty("apan.baseUrl", "https://svccard.payments.example/OnlineApiDevices/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build());
         return builder.build();

@@ -1,0 +1,364 @@
+/*
+ * Stand-in for the app's payments and sign-in server (https://svccard.payments.example/OnlineApiDevices/),
+ * which can't be had. A small HTTP server on 127.0.0.1 that speaks the app's envelope and keeps a
+ * little state in memory, so the app's own request and reply code can run against it.
+ *
+ * Envelope, as CryptoUtil and the request classes build it: the request body is
+ * {"DeviceInfo","Key","Value"}. Key is Base64 of the request's AES key (itself Base64 text),
+ * RSA-encrypted with the public key of the app's asset RsaPublic.pem; ServerKey holds the private
+ * half. Value is AES/CBC/PKCS7Padding (zero IV) of the Gson JSON of the request model. The reply
+ * body is a JSON string literal (read by Retrofit into a Call<String>) holding Base64 of the reply
+ * encrypted with the same AES key; the plain reply is the JSON that SubscriberToJson parses, wrapped
+ * once more in a string literal (SubscriberToJson decodes twice).
+ *
+ * Endpoints so far: FirstLoginPhase, SecondLoginPhase, CheckApplicationStatus. Others answer 404. It sends no SMS: login
+ * codes go to its log.
+ *
+ * Start: mvn -q compile exec:java -Dexec.mainClass=standin.server.PaymentsServer -Dexec.arguments=8080
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class PaymentsServer {
+
+    static final String PREFIX = "/OnlineApiDevices/";
+    static final int OK = 8;
+    static final int ERROR = -1;
+    static final int UNKNOWN_USER = -2;
+    static final int SESSION_EXPIRED = -3;
+
+    /** A subscriber of the service, with its pending login code and its session. */
+    public static class Subscriber {
+        public final String mobile;
+        public final String hashId = UUID.randomUUID().toString().replace("-", "");
+        public String firstName;
+        public String lastName;
+        public long score;
+        public volatile String loginCode;
+        public volatile String loginTokenId;
+        public volatile String sessionToken;
+
+        Subscriber(String mobile, String firstName, String lastName) {
+            this.mobile = mobile;
+            this.firstName = firstName;
+            this.lastName = lastName;
+        }
+    }
+
+    /** One menu entry; route is the name the app's menu code switches on (level 1). */
+    static class MenuEntry {
+        final int menuId;
+        final int level;
+        final String route;
+        final String title;
+
+        MenuEntry(int menuId, int level, String route, String title) {
+            this.menuId = menuId;
+            this.level = level;
+            this.route = route;
+            this.title = title;
+        }
+    }
+
+    interface Endpoint {
+        Object answer(JsonObject request, Session session) throws Exception;
+    }
+
+    /** What a handler knows about the request besides its payload. */
+    static class Session {
+        final String deviceInfo;
+
+        Session(String deviceInfo) {
+            this.deviceInfo = deviceInfo;
+        }
+    }
+
+    private static final Provider BC = new BouncyCastleProvider();
+    private static final long SCORE_PRICE = 10L;
+    private static final float MENU_VERSION = 1f;
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final PrivateKey privateKey;
+    private final HttpServer http;
+    private final Map<String, Subscriber> subscribers = new ConcurrentHashMap<>();
+    private final List<MenuEntry> menu = new CopyOnWriteArrayList<>();
+    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+
+    public PaymentsServer(int port) throws Exception {
+        privateKey = readPrivateKey(ServerKey.PRIVATE_PEM);
+        menu.add(new MenuEntry(1, 1, "receipt_service", "پرداخت قبض"));
+        menu.add(new MenuEntry(2, 1, "charge_service", "خرید شارژ"));
+        menu.add(new MenuEntry(3, 1, "internet_package_service", "بسته اینترنت"));
+        menu.add(new MenuEntry(4, 1, "card_to_card_service", "کارت به کارت"));
+        menu.add(new MenuEntry(5, 1, "otp_service", "رمز دوم پویا"));
+        menu.add(new MenuEntry(6, 1, "balance_service", "مانده حساب"));
+        menu.add(new MenuEntry(7, 1, "Hemayat-Action", "حمایت از کالای ملی"));
+        menu.add(new MenuEntry(8, 1, "url_service", "پرداخت وب سرویس"));
+        menu.add(new MenuEntry(9, 3, "charity", "نیکوکاری"));
+
+        endpoints.put("api/Applications/FirstLoginPhase", this::firstLoginPhase);
+        endpoints.put("api/Applications/SecondLoginPhase", this::secondLoginPhase);
+        endpoints.put("api/Applications/CheckApplicationStatus", this::checkApplicationStatus);
+
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+    }
+
+    public void start() {
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The base URL the app is pointed at (system property apan.baseUrl). */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    public Subscriber addSubscriber(String mobile, String firstName, String lastName) {
+        Subscriber subscriber = new Subscriber(mobile, firstName, lastName);
+        subscribers.put(mobile, subscriber);
+        return subscriber;
+    }
+
+    public Subscriber subscriber(String mobile) {
+        return subscribers.get(mobile);
+    }
+
+    // ---- endpoints ----
+
+    private Object firstLoginPhase(JsonObject request, Session session) {
+        Subscriber subscriber = subscribers.get(text(request, "mobile"));
+        if (subscriber == null)
+            return reply(null, UNKNOWN_USER, "کاربر ثبت نام نشده است");
+        subscriber.loginCode = String.format("%06d", random.nextInt(1000000));
+        subscriber.loginTokenId = UUID.randomUUID().toString();
+        log("login code for " + subscriber.mobile + ": " + subscriber.loginCode);
+        JsonObject data = new JsonObject();
+        data.addProperty("TokenId", subscriber.loginTokenId);
+        return reply(data, OK, "کد ورود ارسال شد");
+    }
+
+    private Object secondLoginPhase(JsonObject request, Session session) {
+        Subscriber subscriber = subscribers.get(text(request, "mobile"));
+        if (subscriber == null)
+            return reply(null, UNKNOWN_USER, "کاربر ثبت نام نشده است");
+        String code = subscriber.loginCode;
+        if (code == null || !code.equals(text(request, "confirmCode"))
+                || !String.valueOf(subscriber.loginTokenId).equals(text(request, "tokenId")))
+            return reply(null, ERROR, "کد ورود صحیح نیست");
+        subscriber.loginCode = null;
+        subscriber.sessionToken = UUID.randomUUID().toString();
+
+        JsonObject data = new JsonObject();
+        data.addProperty("TokenId", subscriber.sessionToken);
+        data.addProperty("ClientTokenId", subscriber.sessionToken);
+        data.addProperty("ServerIp", "127.0.0.1");
+        data.addProperty("EncKey", randomHex(16));
+        data.addProperty("XorKey", randomHex(16));
+
+        JsonObject info = new JsonObject();
+        info.addProperty("HashId", subscriber.hashId);
+        info.addProperty("MobileNumber", subscriber.mobile);
+        info.addProperty("IsCustomer", 1);
+        info.addProperty("FirstName", subscriber.firstName);
+        info.addProperty("LastName", subscriber.lastName);
+        info.addProperty("Score", subscriber.score);
+        data.add("Info", array(info));
+
+        JsonObject scoreItem = new JsonObject();
+        scoreItem.addProperty("Score", subscriber.score);
+        scoreItem.addProperty("ScorePrice", subscriber.score * SCORE_PRICE);
+        JsonObject scores = new JsonObject();
+        scores.add("Scores", array(scoreItem));
+        data.add("CustomerAccounts", array(scores));
+
+        JsonArray menuItems = new JsonArray();
+        for (MenuEntry entry : menu) {
+            JsonObject item = new JsonObject();
+            item.addProperty("ServiceID", entry.menuId);
+            item.addProperty("ServiceTypeID", 1);
+            item.addProperty("ServiceRouteID", entry.level);
+            item.addProperty("MenuID", entry.menuId);
+            item.addProperty("ParentMenuID", 0);
+            item.addProperty("Title", entry.route);
+            item.addProperty("Description", entry.title);
+            item.addProperty("Action", entry.route);
+            item.addProperty("ENidService", String.valueOf(entry.menuId));
+            menuItems.add(item);
+        }
+        data.add("Menu", menuItems);
+        data.add("CustomerMenu", new JsonArray());
+        return reply(data, OK, "ورود موفق");
+    }
+
+    /** Request {"TokenId","Mobile"} (model/subscriber/SubscriberAuthModel); one object back. */
+    private Object checkApplicationStatus(JsonObject request, Session session) {
+        Subscriber subscriber = subscribers.get(String.valueOf(text(request, "Mobile")));
+        boolean valid = subscriber != null && subscriber.sessionToken != null
+                && subscriber.sessionToken.equals(text(request, "TokenId"));
+        JsonObject status = new JsonObject();
+        status.addProperty("ErrorCode", valid ? OK : SESSION_EXPIRED);
+        status.addProperty("ErrorString", valid ? "" : "نشست منقضی شده است");
+        status.addProperty("Ver", MENU_VERSION);
+        status.addProperty("IsNeedUpdate", false);
+        status.addProperty("IsUpdateMandatory", false);
+        status.addProperty("UnReadMessagesCount", 0);
+        status.addProperty("AllMessagesCount", 0);
+        return status;
+    }
+
+    // ---- envelope ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            // The app's own base URL ends in OnlineApiDevices/; a bare host URL works too.
+            String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path.substring(1);
+            Endpoint endpoint = endpoints.get(name);
+            if (endpoint == null || !"POST".equals(exchange.getRequestMethod())) {
+                log(exchange.getRequestMethod() + " " + path + " -> 404");
+                send(exchange, 404, "\"not found\"");
+                return;
+            }
+            JsonObject envelope = gson.fromJson(readAll(exchange.getRequestBody()), JsonObject.class);
+            byte[] aesKey = unwrapKey(text(envelope, "Key"));
+            String payload = aes(Cipher.DECRYPT_MODE, aesKey, text(envelope, "Value"));
+            JsonObject request = gson.fromJson(payload, JsonObject.class);
+            Object answer = endpoint.answer(request, new Session(text(envelope, "DeviceInfo")));
+            // The reply is double-encoded: a JSON string literal whose content is the JSON.
+            String plain = gson.toJson(gson.toJson(answer));
+            log("POST " + path + " " + payload + " -> " + gson.toJson(answer));
+            send(exchange, 200, gson.toJson(aes(Cipher.ENCRYPT_MODE, aesKey, plain)));
+        } catch (Exception e) {
+            log("error: " + e);
+            send(exchange, 500, gson.toJson(String.valueOf(e.getMessage())));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private byte[] unwrapKey(String wrapped) throws Exception {
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, privateKey);
+        String keyText = new String(rsa.doFinal(Base64.getMimeDecoder().decode(wrapped)), StandardCharsets.UTF_8);
+        return Base64.getMimeDecoder().decode(keyText.trim());
+    }
+
+    /** AES/CBC/PKCS7Padding with a zero IV, on Base64 text (decrypt) or plain text (encrypt). */
+    private static String aes(int mode, byte[] key, String text) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding", BC);
+        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        if (mode == Cipher.DECRYPT_MODE)
+            return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+        return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static PrivateKey readPrivateKey(String pem) throws Exception {
+        String body = pem.replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
+        return KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(body)));
+    }
+
+    /** The reply list the app's parsers read: [{"DataModel":[data],"MessageModel":[message]}]. */
+    private static JsonArray reply(JsonObject data, int errorCode, String errorString) {
+        JsonObject message = new JsonObject();
+        message.addProperty("ErrorCode", errorCode);
+        message.addProperty("ErrorString", errorString);
+        message.addProperty("Ver", MENU_VERSION);
+        JsonObject response = new JsonObject();
+        response.add("DataModel", data == null ? new JsonArray() : array(data));
+        response.add("MessageModel", array(message));
+        return array(response);
+    }
+
+    private static JsonArray array(JsonObject element) {
+        JsonArray array = new JsonArray();
+        array.add(element);
+        return array;
+    }
+
+    private static String text(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
+    }
+
+    private String randomHex(int bytes) {
+        byte[] value = new byte[bytes];
+        random.nextBytes(value);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : value)
+            hex.append(String.format("%02x", b));
+        return hex.toString();
+    }
+
+    private static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1)
+            out.write(buffer, 0, n);
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static void log(String line) {
+        System.out.println("[payments stand-in] " + line);
+    }
+
+    /**
+     * Starts the stand-in on 127.0.0.1. Argument: the port (default 8080, 0 = any free one).
+     * The seed subscriber's mobile comes from -Dapan.standin.mobile (default 09121234567).
+     */
+    public static void main(String[] args) throws Exception {
+        PaymentsServer server = new PaymentsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        server.addSubscriber(System.getProperty("apan.standin.mobile", "09121234567"), "کاربر", "آزمایشی");
+        server.start();
+        log("listening; point the app at -Dapan.baseUrl=" + server.baseUrl());
+        Thread.currentThread().join();
+    }
+}

@@ -11,7 +11,8 @@
  * encrypted with the same AES key; the plain reply is the JSON that SubscriberToJson parses, wrapped
  * once more in a string literal (SubscriberToJson decodes twice).
  *
- * Endpoints so far: FirstLoginPhase, SecondLoginPhase, CheckApplicationStatus. Others answer 404. It sends no SMS: login
+ * Endpoints so far: FirstLoginPhase, SecondLoginPhase, CheckApplicationStatus, GetSubscriberInfo,
+ * SubmitSubscriber, Logout, InsertLogItem, ReturnPaymentMethods. Others answer 404. It sends no SMS: login
  * codes go to its log.
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=standin.server.PaymentsServer -Dexec.arguments=8080
@@ -68,6 +69,8 @@ public class PaymentsServer {
         public volatile String loginCode;
         public volatile String loginTokenId;
         public volatile String sessionToken;
+        public volatile String macKey;
+        public volatile String pinKey;
 
         Subscriber(String mobile, String firstName, String lastName) {
             this.mobile = mobile;
@@ -115,6 +118,10 @@ public class PaymentsServer {
     private final Map<String, Subscriber> subscribers = new ConcurrentHashMap<>();
     private final List<MenuEntry> menu = new CopyOnWriteArrayList<>();
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    /** Log entries the app sent (InsertLogItem), as received. */
+    private final List<JsonObject> logItems = new CopyOnWriteArrayList<>();
+    /** Gateway reference ids handed out by ReturnPaymentMethods, with the mobile they were given to. */
+    private final Map<String, String> gatewayRefs = new ConcurrentHashMap<>();
 
     public PaymentsServer(int port) throws Exception {
         privateKey = readPrivateKey(ServerKey.PRIVATE_PEM);
@@ -131,6 +138,11 @@ public class PaymentsServer {
         endpoints.put("api/Applications/FirstLoginPhase", this::firstLoginPhase);
         endpoints.put("api/Applications/SecondLoginPhase", this::secondLoginPhase);
         endpoints.put("api/Applications/CheckApplicationStatus", this::checkApplicationStatus);
+        endpoints.put("api/Applications/GetSubscriberInfo", this::getSubscriberInfo);
+        endpoints.put("api/Applications/SubmitSubscriber", this::submitSubscriber);
+        endpoints.put("api/Applications/Logout", this::logout);
+        endpoints.put("api/Logs/InsertLogItem", this::insertLogItem);
+        endpoints.put("api/Customers/ReturnPaymentMethods", this::returnPaymentMethods);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -163,6 +175,10 @@ public class PaymentsServer {
         return subscribers.get(mobile);
     }
 
+    public List<JsonObject> logItems() {
+        return logItems;
+    }
+
     // ---- endpoints ----
 
     private Object firstLoginPhase(JsonObject request, Session session) {
@@ -187,22 +203,137 @@ public class PaymentsServer {
             return reply(null, ERROR, "کد ورود صحیح نیست");
         subscriber.loginCode = null;
         subscriber.sessionToken = UUID.randomUUID().toString();
+        subscriber.macKey = randomHex(16);
+        subscriber.pinKey = randomHex(16);
 
-        JsonObject data = new JsonObject();
-        data.addProperty("TokenId", subscriber.sessionToken);
+        JsonObject data = profileData(subscriber);
         data.addProperty("ClientTokenId", subscriber.sessionToken);
         data.addProperty("ServerIp", "127.0.0.1");
         data.addProperty("EncKey", randomHex(16));
         data.addProperty("XorKey", randomHex(16));
+        return reply(data, OK, "ورود موفق");
+    }
 
-        JsonObject info = new JsonObject();
-        info.addProperty("HashId", subscriber.hashId);
-        info.addProperty("MobileNumber", subscriber.mobile);
-        info.addProperty("IsCustomer", 1);
-        info.addProperty("FirstName", subscriber.firstName);
-        info.addProperty("LastName", subscriber.lastName);
-        info.addProperty("Score", subscriber.score);
-        data.add("Info", array(info));
+    /** Request {"TokenId","Mobile"} (model/subscriber/SubscriberAuthModel); one object back. */
+    private Object checkApplicationStatus(JsonObject request, Session session) {
+        Subscriber subscriber = subscribers.get(String.valueOf(text(request, "Mobile")));
+        boolean valid = subscriber != null && subscriber.sessionToken != null
+                && subscriber.sessionToken.equals(text(request, "TokenId"));
+        JsonObject status = new JsonObject();
+        status.addProperty("ErrorCode", valid ? OK : SESSION_EXPIRED);
+        status.addProperty("ErrorString", valid ? "" : "نشست منقضی شده است");
+        status.addProperty("Ver", MENU_VERSION);
+        status.addProperty("IsNeedUpdate", false);
+        status.addProperty("IsUpdateMandatory", false);
+        status.addProperty("UnReadMessagesCount", 0);
+        status.addProperty("AllMessagesCount", 0);
+        return status;
+    }
+
+    /** Request BaseRequestApiModel {"tokenId","mobile"}; reply like login: menu, profile, keys (ResponseModel). */
+    private Object getSubscriberInfo(JsonObject request, Session session) {
+        Subscriber subscriber = signedIn(text(request, "mobile"), text(request, "tokenId"));
+        if (subscriber == null)
+            return reply(null, SESSION_EXPIRED, "نشست منقضی شده است");
+        JsonObject data = profileData(subscriber);
+        data.addProperty("Url", baseUrl() + PREFIX.substring(1));
+        data.addProperty("NewMacKey", subscriber.macKey);
+        data.addProperty("NewPinKey", subscriber.pinKey);
+        return reply(data, OK, "");
+    }
+
+    /**
+     * Request entity/Subscriber {"mobile","firstName","lastName",...,"isUpdate"}. A new mobile is
+     * registered (8) and can then log in; registering a known one answers -1. With isUpdate the
+     * known subscriber's names change and the profile comes back in the message (UpdateProfileResponseModel).
+     */
+    private Object submitSubscriber(JsonObject request, Session session) {
+        String mobile = text(request, "mobile");
+        if (mobile == null || mobile.isEmpty())
+            return reply(null, ERROR, "شماره همراه وارد نشده است");
+        boolean update = request.has("isUpdate") && request.get("isUpdate").getAsBoolean();
+        Subscriber subscriber = subscribers.get(mobile);
+        if (update) {
+            if (subscriber == null)
+                return reply(null, UNKNOWN_USER, "کاربر ثبت نام نشده است");
+            if (text(request, "firstName") != null)
+                subscriber.firstName = text(request, "firstName");
+            if (text(request, "lastName") != null)
+                subscriber.lastName = text(request, "lastName");
+            JsonArray answer = reply(null, OK, "اطلاعات ثبت شد");
+            answer.get(0).getAsJsonObject().getAsJsonArray("MessageModel").get(0).getAsJsonObject()
+                    .add("Info", array(info(subscriber)));
+            return answer;
+        }
+        if (subscriber != null)
+            return reply(null, ERROR, "این شماره قبلا ثبت شده است");
+        Subscriber added = new Subscriber(mobile, text(request, "firstName"), text(request, "lastName"));
+        if (subscribers.putIfAbsent(mobile, added) != null)
+            return reply(null, ERROR, "این شماره قبلا ثبت شده است");
+        log("registered " + mobile);
+        return reply(null, OK, "ثبت نام انجام شد");
+    }
+
+    /** Request SubscriberAuthModel {"TokenId","Mobile"}; one MessageModel back. Ends the session. */
+    private Object logout(JsonObject request, Session session) {
+        Subscriber subscriber = signedIn(text(request, "Mobile"), text(request, "TokenId"));
+        JsonObject message = new JsonObject();
+        if (subscriber != null) {
+            subscriber.sessionToken = null;
+            subscriber.macKey = null;
+            subscriber.pinKey = null;
+        }
+        message.addProperty("ErrorCode", subscriber != null ? OK : SESSION_EXPIRED);
+        message.addProperty("ErrorString", subscriber != null ? "خروج انجام شد" : "نشست منقضی شده است");
+        message.addProperty("Ver", MENU_VERSION);
+        return message;
+    }
+
+    /** Request model/log/MobileLog; the entry is kept (logItems()) and 8 comes back. */
+    private Object insertLogItem(JsonObject request, Session session) {
+        request.addProperty("deviceInfo", session.deviceInfo);
+        logItems.add(request);
+        log("log item: " + text(request, "title") + " " + text(request, "description"));
+        return reply(null, OK, "");
+    }
+
+    /** Request BaseRequestApiModel; reply ChargeResponseModel: methods, keys and a new GatewayRefId. */
+    private Object returnPaymentMethods(JsonObject request, Session session) {
+        Subscriber subscriber = signedIn(text(request, "mobile"), text(request, "tokenId"));
+        if (subscriber == null)
+            return reply(null, SESSION_EXPIRED, "نشست منقضی شده است");
+        JsonArray methods = new JsonArray();
+        methods.add(paymentMethod("11", "کارت بانکی", "پرداخت با کارت"));
+        methods.add(paymentMethod("22", "کیف پول", "پرداخت از کیف پول"));
+        JsonObject keys = new JsonObject();
+        keys.addProperty("MacKey", subscriber.macKey);
+        keys.addProperty("PinKey", subscriber.pinKey);
+        String gatewayRefId = String.valueOf(System.currentTimeMillis()) + String.format("%04d", random.nextInt(10000));
+        gatewayRefs.put(gatewayRefId, subscriber.mobile);
+        JsonObject start = new JsonObject();
+        start.addProperty("GatewayRefId", gatewayRefId);
+        JsonObject data = new JsonObject();
+        data.add("PaymentMethods", methods);
+        data.add("Keys", array(keys));
+        data.add("TransactionStartInfo", array(start));
+        return reply(data, OK, "");
+    }
+
+    // ---- state helpers ----
+
+    /** The subscriber whose current session token this is, or null (an expired session). */
+    private Subscriber signedIn(String mobile, String tokenId) {
+        Subscriber subscriber = mobile == null ? null : subscribers.get(mobile);
+        if (subscriber == null || subscriber.sessionToken == null || !subscriber.sessionToken.equals(tokenId))
+            return null;
+        return subscriber;
+    }
+
+    /** The login data the app's LoginDataModel reads: token, profile, scores and menu. */
+    private JsonObject profileData(Subscriber subscriber) {
+        JsonObject data = new JsonObject();
+        data.addProperty("TokenId", subscriber.sessionToken);
+        data.add("Info", array(info(subscriber)));
 
         JsonObject scoreItem = new JsonObject();
         scoreItem.addProperty("Score", subscriber.score);
@@ -227,23 +358,26 @@ public class PaymentsServer {
         }
         data.add("Menu", menuItems);
         data.add("CustomerMenu", new JsonArray());
-        return reply(data, OK, "ورود موفق");
+        return data;
     }
 
-    /** Request {"TokenId","Mobile"} (model/subscriber/SubscriberAuthModel); one object back. */
-    private Object checkApplicationStatus(JsonObject request, Session session) {
-        Subscriber subscriber = subscribers.get(String.valueOf(text(request, "Mobile")));
-        boolean valid = subscriber != null && subscriber.sessionToken != null
-                && subscriber.sessionToken.equals(text(request, "TokenId"));
-        JsonObject status = new JsonObject();
-        status.addProperty("ErrorCode", valid ? OK : SESSION_EXPIRED);
-        status.addProperty("ErrorString", valid ? "" : "نشست منقضی شده است");
-        status.addProperty("Ver", MENU_VERSION);
-        status.addProperty("IsNeedUpdate", false);
-        status.addProperty("IsUpdateMandatory", false);
-        status.addProperty("UnReadMessagesCount", 0);
-        status.addProperty("AllMessagesCount", 0);
-        return status;
+    private static JsonObject info(Subscriber subscriber) {
+        JsonObject info = new JsonObject();
+        info.addProperty("HashId", subscriber.hashId);
+        info.addProperty("MobileNumber", subscriber.mobile);
+        info.addProperty("IsCustomer", 1);
+        info.addProperty("FirstName", subscriber.firstName);
+        info.addProperty("LastName", subscriber.lastName);
+        info.addProperty("Score", subscriber.score);
+        return info;
+    }
+
+    private static JsonObject paymentMethod(String code, String title, String description) {
+        JsonObject method = new JsonObject();
+        method.addProperty("Code", code);
+        method.addProperty("Title", title);
+        method.addProperty("Description", description);
+        return method;
     }
 
     // ---- envelope ----

@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.solmevo.apan.entity.BaseApiModel;
 import com.solmevo.apan.entity.LoginDeviceModel;
+import com.solmevo.apan.entity.Subscriber;
 import com.solmevo.apan.entity.user.LoginDataModel;
 import com.solmevo.apan.entity.user.ResponseModel;
 import com.solmevo.apan.infrastracture.CryptoUtil;
@@ -146,5 +147,31 @@ public class PaymentsStandInTest {
         List<BaseApiModel> reply = SubscriberToJson.convertJsonToBaseApiModel(roundTrip(
                 new LoginDeviceModel("09350000000", ""), SubscriberApiCalls::requestFirstLoginPhase));
         assertEquals(-2, (int) reply.get(0).messageModel.get(0).getErrorCode());
+    }
+
+    @Test
+    public void submitSubscriberThenLoginThenLogout() throws Exception {
+        String mobile = "09130000001";
+        Subscriber subscriber = new Subscriber(1, 1, "", mobile, "Ali", "New", (byte) 1, null, "", "", false);
+        assertEquals(8, (int) SubscriberToJson.convertJsonToBaseApiModel(roundTrip(subscriber,
+                SubscriberApiCalls::requestSubmitSubscriber)).get(0).messageModel.get(0).getErrorCode());
+        assertEquals(-1, (int) SubscriberToJson.convertJsonToBaseApiModel(roundTrip(subscriber,
+                SubscriberApiCalls::requestSubmitSubscriber)).get(0).messageModel.get(0).getErrorCode());
+
+        String tokenId = SubscriberToJson.convertJsonToBaseApiModel(roundTrip(new LoginDeviceModel(mobile, ""),
+                SubscriberApiCalls::requestFirstLoginPhase)).get(0).getDataModel().get(0).getTokenId();
+        LoginDeviceModel second = new LoginDeviceModel(mobile, server.subscriber(mobile).loginCode);
+        second.setTokenId(tokenId);
+        LoginDataModel data = SubscriberToJson.convertJsonToMenuModel(
+                roundTrip(second, SubscriberApiCalls::requestSecondLoginPhase)).get(0).getDataModel().get(0);
+        assertEquals("Ali", data.getInfo().get(0).getFirstName());
+
+        Map<String, String> auth = new HashMap<>();
+        auth.put("TokenId", data.getTokenId());
+        auth.put("Mobile", mobile);
+        assertEquals(8, (int) SubscriberToJson.convertJsonToBaseMessageModel(
+                roundTrip(auth, SubscriberApiCalls::requestLogout)).getErrorCode());
+        assertEquals(-3, SubscriberToJson.convertJsonToBaseAuthModel(
+                roundTrip(auth, SubscriberApiCalls::requestApplicationStatus)).getErrorCode());
     }
 }

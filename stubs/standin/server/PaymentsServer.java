@@ -11,9 +11,11 @@
  * encrypted with the same AES key; the plain reply is the JSON that SubscriberToJson parses, wrapped
  * once more in a string literal (SubscriberToJson decodes twice).
  *
- * Endpoints so far: FirstLoginPhase, SecondLoginPhase, CheckApplicationStatus, GetSubscriberInfo,
- * SubmitSubscriber, Logout, InsertLogItem, ReturnPaymentMethods. Others answer 404. It sends no SMS: login
- * codes go to its log.
+ * Endpoints: sign-in and profile here (FirstLoginPhase, SecondLoginPhase, CheckApplicationStatus,
+ * GetSubscriberInfo, SubmitSubscriber, Logout, InsertLogItem, ReturnPaymentMethods); cards, wallets,
+ * payments, reports, terminals, scores, OTP and the information services in Bank (its top comment
+ * lists them); the seed data in Seed. Unknown paths answer 404. It sends no SMS: login codes go to
+ * its log.
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=standin.server.PaymentsServer -Dexec.arguments=8080
  */
@@ -62,7 +64,11 @@ public class PaymentsServer {
     /** A subscriber of the service, with its pending login code and its session. */
     public static class Subscriber {
         public final String mobile;
-        public final String hashId = UUID.randomUUID().toString().replace("-", "");
+        public String hashId = UUID.randomUUID().toString().replace("-", "");
+        /** Set once the subscriber is a customer (has wallets): ChangeToCustomer or the seed. */
+        public volatile String eNidCustomer;
+        public String nationalCode;
+        public String cardNumber;
         public String firstName;
         public String lastName;
         public long score;
@@ -85,6 +91,10 @@ public class PaymentsServer {
         final int level;
         final String route;
         final String title;
+        /** The parent's menuId for a SubMenu child (0 = main menu), a web page, a terminal hash. */
+        int parentId;
+        String url;
+        String terminalHash;
 
         MenuEntry(int menuId, int level, String route, String title) {
             this.menuId = menuId;
@@ -111,13 +121,15 @@ public class PaymentsServer {
     private static final long SCORE_PRICE = 10L;
     private static final float MENU_VERSION = 1f;
 
-    private final Gson gson = new Gson();
-    private final SecureRandom random = new SecureRandom();
+    final Gson gson = new Gson();
+    final SecureRandom random = new SecureRandom();
     private final PrivateKey privateKey;
     private final HttpServer http;
-    private final Map<String, Subscriber> subscribers = new ConcurrentHashMap<>();
-    private final List<MenuEntry> menu = new CopyOnWriteArrayList<>();
-    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    final Map<String, Subscriber> subscribers = new ConcurrentHashMap<>();
+    final List<MenuEntry> menu = new CopyOnWriteArrayList<>();
+    final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    /** Cards, wallets, payments and the information services. */
+    public final Bank bank;
     /** Log entries the app sent (InsertLogItem), as received. */
     private final List<JsonObject> logItems = new CopyOnWriteArrayList<>();
     /** Gateway reference ids handed out by ReturnPaymentMethods, with the mobile they were given to. */
@@ -134,6 +146,19 @@ public class PaymentsServer {
         menu.add(new MenuEntry(7, 1, "Hemayat-Action", "حمایت از کالای ملی"));
         menu.add(new MenuEntry(8, 1, "url_service", "پرداخت وب سرویس"));
         menu.add(new MenuEntry(9, 3, "charity", "نیکوکاری"));
+        menu.add(new MenuEntry(10, 2, "web_page", "خدمات وب"));
+        menu.add(new MenuEntry(11, 4, "sub_menu", "سایر خدمات"));
+        menu.add(new MenuEntry(12, 3, "charity", "کمک به مدرسه سازی"));
+        menu.add(new MenuEntry(13, 2, "web_page", "عوارض شهری"));
+        menu.add(new MenuEntry(14, 1, "balance_service", "مانده کارت"));
+        for (MenuEntry entry : menu) {
+            if (entry.menuId >= 12)
+                entry.parentId = 11;
+            if (entry.level == 2 || "url_service".equals(entry.route))
+                entry.url = "OnlineWebService/Pay";
+            if (entry.level == 3)
+                entry.terminalHash = entry.menuId == 9 ? Seed.CHARITY_TERMINAL : Seed.SCHOOL_TERMINAL;
+        }
 
         endpoints.put("api/Applications/FirstLoginPhase", this::firstLoginPhase);
         endpoints.put("api/Applications/SecondLoginPhase", this::secondLoginPhase);
@@ -143,6 +168,7 @@ public class PaymentsServer {
         endpoints.put("api/Applications/Logout", this::logout);
         endpoints.put("api/Logs/InsertLogItem", this::insertLogItem);
         endpoints.put("api/Customers/ReturnPaymentMethods", this::returnPaymentMethods);
+        bank = new Bank(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -171,12 +197,24 @@ public class PaymentsServer {
         return subscriber;
     }
 
+    /** The demo web service page the menu's web items open (it pays through WebServicePayment). */
+    public String webServicePage() {
+        return baseUrl() + "OnlineWebService/Pay";
+    }
+
     public Subscriber subscriber(String mobile) {
         return subscribers.get(mobile);
     }
 
     public List<JsonObject> logItems() {
         return logItems;
+    }
+
+    private volatile String lastLoginCode = "";
+
+    /** The last login code "sent by SMS" (printed to the log), for the phone stand-in. */
+    public String lastLoginCode() {
+        return lastLoginCode;
     }
 
     // ---- endpoints ----
@@ -186,6 +224,7 @@ public class PaymentsServer {
         if (subscriber == null)
             return reply(null, UNKNOWN_USER, "کاربر ثبت نام نشده است");
         subscriber.loginCode = String.format("%06d", random.nextInt(1000000));
+        lastLoginCode = subscriber.loginCode;
         subscriber.loginTokenId = UUID.randomUUID().toString();
         log("login code for " + subscriber.mobile + ": " + subscriber.loginCode);
         JsonObject data = new JsonObject();
@@ -203,8 +242,8 @@ public class PaymentsServer {
             return reply(null, ERROR, "کد ورود صحیح نیست");
         subscriber.loginCode = null;
         subscriber.sessionToken = UUID.randomUUID().toString();
-        subscriber.macKey = randomHex(16);
-        subscriber.pinKey = randomHex(16);
+        subscriber.macKey = randomKey();
+        subscriber.pinKey = randomKey();
 
         JsonObject data = profileData(subscriber);
         data.addProperty("ClientTokenId", subscriber.sessionToken);
@@ -225,8 +264,8 @@ public class PaymentsServer {
         status.addProperty("Ver", MENU_VERSION);
         status.addProperty("IsNeedUpdate", false);
         status.addProperty("IsUpdateMandatory", false);
-        status.addProperty("UnReadMessagesCount", 0);
-        status.addProperty("AllMessagesCount", 0);
+        status.addProperty("UnReadMessagesCount", valid ? bank.unreadMessages(subscriber) : 0);
+        status.addProperty("AllMessagesCount", valid ? bank.allMessages(subscriber) : 0);
         return status;
     }
 
@@ -322,7 +361,7 @@ public class PaymentsServer {
     // ---- state helpers ----
 
     /** The subscriber whose current session token this is, or null (an expired session). */
-    private Subscriber signedIn(String mobile, String tokenId) {
+    Subscriber signedIn(String mobile, String tokenId) {
         Subscriber subscriber = mobile == null ? null : subscribers.get(mobile);
         if (subscriber == null || subscriber.sessionToken == null || !subscriber.sessionToken.equals(tokenId))
             return null;
@@ -349,11 +388,16 @@ public class PaymentsServer {
             item.addProperty("ServiceTypeID", 1);
             item.addProperty("ServiceRouteID", entry.level);
             item.addProperty("MenuID", entry.menuId);
-            item.addProperty("ParentMenuID", 0);
+            item.addProperty("ParentMenuID", entry.parentId);
             item.addProperty("Title", entry.route);
             item.addProperty("Description", entry.title);
             item.addProperty("Action", entry.route);
             item.addProperty("ENidService", String.valueOf(entry.menuId));
+            // The menu code reads the page from Url and the charity terminal from IdHashMerchantTerminal.
+            if (entry.url != null)
+                item.addProperty("Url", baseUrl() + entry.url);
+            if (entry.terminalHash != null)
+                item.addProperty("IdHashMerchantTerminal", entry.terminalHash);
             menuItems.add(item);
         }
         data.add("Menu", menuItems);
@@ -361,11 +405,13 @@ public class PaymentsServer {
         return data;
     }
 
-    private static JsonObject info(Subscriber subscriber) {
+    static JsonObject info(Subscriber subscriber) {
         JsonObject info = new JsonObject();
         info.addProperty("HashId", subscriber.hashId);
         info.addProperty("MobileNumber", subscriber.mobile);
-        info.addProperty("IsCustomer", 1);
+        info.addProperty("IsCustomer", subscriber.eNidCustomer != null ? 1 : 0);
+        info.addProperty("ENidCustomer", subscriber.eNidCustomer);
+        info.addProperty("CardNumber", subscriber.cardNumber);
         info.addProperty("FirstName", subscriber.firstName);
         info.addProperty("LastName", subscriber.lastName);
         info.addProperty("Score", subscriber.score);
@@ -387,7 +433,14 @@ public class PaymentsServer {
             String path = exchange.getRequestURI().getPath();
             // The app's own base URL ends in OnlineApiDevices/; a bare host URL works too.
             String name = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path.substring(1);
+            if ("GET".equals(exchange.getRequestMethod()) && name.equals("OnlineWebService/Pay")) {
+                sendHtml(exchange, bank.webServicePageHtml());
+                return;
+            }
             Endpoint endpoint = endpoints.get(name);
+            // WebServicePayment posts to "api" + the page's MobileServiceUrl.
+            if (endpoint == null && name.startsWith(Bank.WEB_SERVICE_PREFIX))
+                endpoint = endpoints.get(Bank.WEB_SERVICE_PREFIX);
             if (endpoint == null || !"POST".equals(exchange.getRequestMethod())) {
                 log(exchange.getRequestMethod() + " " + path + " -> 404");
                 send(exchange, 404, "\"not found\"");
@@ -398,8 +451,11 @@ public class PaymentsServer {
             String payload = aes(Cipher.DECRYPT_MODE, aesKey, text(envelope, "Value"));
             JsonObject request = gson.fromJson(payload, JsonObject.class);
             Object answer = endpoint.answer(request, new Session(text(envelope, "DeviceInfo")));
-            // The reply is double-encoded: a JSON string literal whose content is the JSON.
-            String plain = gson.toJson(gson.toJson(answer));
+            // The reply is double-encoded: a JSON string literal whose content is the JSON (a
+            // Plain answer, read by a parser that decodes once, is not).
+            String plain = answer instanceof Plain ? gson.toJson(((Plain) answer).json) : gson.toJson(gson.toJson(answer));
+            if (answer instanceof Plain)
+                answer = ((Plain) answer).json;
             log("POST " + path + " " + payload + " -> " + gson.toJson(answer));
             send(exchange, 200, gson.toJson(aes(Cipher.ENCRYPT_MODE, aesKey, plain)));
         } catch (Exception e) {
@@ -418,7 +474,7 @@ public class PaymentsServer {
     }
 
     /** AES/CBC/PKCS7Padding with a zero IV, on Base64 text (decrypt) or plain text (encrypt). */
-    private static String aes(int mode, byte[] key, String text) throws Exception {
+    static String aes(int mode, byte[] key, String text) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding", BC);
         cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
         if (mode == Cipher.DECRYPT_MODE)
@@ -432,7 +488,16 @@ public class PaymentsServer {
     }
 
     /** The reply list the app's parsers read: [{"DataModel":[data],"MessageModel":[message]}]. */
-    private static JsonArray reply(JsonObject data, int errorCode, String errorString) {
+    /** An answer sent JSON-encoded once (for parsers that don't decode a string first). */
+    static class Plain {
+        final JsonObject json;
+
+        Plain(JsonObject json) {
+            this.json = json;
+        }
+    }
+
+    static JsonArray reply(JsonObject data, int errorCode, String errorString) {
         JsonObject message = new JsonObject();
         message.addProperty("ErrorCode", errorCode);
         message.addProperty("ErrorString", errorString);
@@ -443,17 +508,24 @@ public class PaymentsServer {
         return array(response);
     }
 
-    private static JsonArray array(JsonObject element) {
+    static JsonArray array(JsonObject element) {
         JsonArray array = new JsonArray();
         array.add(element);
         return array;
     }
 
-    private static String text(JsonObject object, String name) {
+    static String text(JsonObject object, String name) {
         return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
     }
 
-    private String randomHex(int bytes) {
+    /** A key the app reads with CryptoUtil.toAesKey: Base64 of 32 random bytes (AES-256). */
+    String randomKey() {
+        byte[] value = new byte[32];
+        random.nextBytes(value);
+        return Base64.getEncoder().encodeToString(value);
+    }
+
+    String randomHex(int bytes) {
         byte[] value = new byte[bytes];
         random.nextBytes(value);
         StringBuilder hex = new StringBuilder();
@@ -471,6 +543,15 @@ public class PaymentsServer {
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
+    private static void sendHtml(HttpExchange exchange, String html) throws IOException {
+        byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -486,11 +567,12 @@ public class PaymentsServer {
 
     /**
      * Starts the stand-in on 127.0.0.1. Argument: the port (default 8080, 0 = any free one).
-     * The seed subscriber's mobile comes from -Dapan.standin.mobile (default 09121234567).
+     * The seed subscriber's mobile comes from -Dapan.standin.mobile (default 09121234567); Seed
+     * lists the rest of the seed data (cards, wallets, terminals, bills, news, messages, shops).
      */
     public static void main(String[] args) throws Exception {
         PaymentsServer server = new PaymentsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        server.addSubscriber(System.getProperty("apan.standin.mobile", "09121234567"), "کاربر", "آزمایشی");
+        Seed.seed(server, System.getProperty("apan.standin.mobile", Seed.MOBILE));
         server.start();
         log("listening; point the app at -Dapan.baseUrl=" + server.baseUrl());
         Thread.currentThread().join();

@@ -426,4 +426,12 @@ public class UserPrefs {
     public void setProfileCompleted(boolean profileCompleted) {
         Hawk.put("profile_completed", profileCompleted);
     }
+
+    public void setUpdateCounter(int updateCounter) {
+        preferences.edit().putInt("update_counter", updateCounter).apply();
+    }
+
+    public int getAppState() {
+        return preferences.getInt("app_state", 0);
+    }
 }

@@ -30,6 +30,53 @@ public class PersianCalendar extends GregorianCalendar {
     }
 
     /**
+     * Moves this calendar to the given Persian (Jalali) date (month 1-12), keeping the time of day.
+     * Inverse of the conversion used by the getters (same 33-year cycle arithmetic).
+     */
+    public void setPersianDate(int persianYear, int persianMonth, int persianDay) {
+        long jy = persianYear + 1595;
+        long days = -355668 + (365 * jy) + ((jy / 33) * 8) + (((jy % 33) + 3) / 4) + persianDay
+                + ((persianMonth < 7) ? (persianMonth - 1) * 31 : ((persianMonth - 7) * 30) + 186);
+        long gy = 400 * (days / 146097);
+        days %= 146097;
+        if (days > 36524) {
+            gy += 100 * (--days / 36524);
+            days %= 36524;
+            if (days >= 365) {
+                days++;
+            }
+        }
+        gy += 4 * (days / 1461);
+        days %= 1461;
+        if (days > 365) {
+            gy += (days - 1) / 365;
+            days = (days - 1) % 365;
+        }
+        long gd = days + 1;
+        boolean leap = (gy % 4 == 0 && gy % 100 != 0) || (gy % 400 == 0);
+        int[] monthLengths = {31, leap ? 29 : 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
+        int gm = 0;
+        while (gm < 11 && gd > monthLengths[gm]) {
+            gd -= monthLengths[gm];
+            gm++;
+        }
+        set((int) gy, gm, (int) gd);
+    }
+
+    /** Days in a Persian month: 31 in the first six, 30 in the next five, 29 or 30 in Esfand. */
+    public static int getDaysInPersianMonth(int persianYear, int persianMonth) {
+        if (persianMonth <= 6) {
+            return 31;
+        }
+        if (persianMonth <= 11) {
+            return 30;
+        }
+        PersianCalendar lastDay = new PersianCalendar();
+        lastDay.setPersianDate(persianYear, 12, 30);
+        return lastDay.getPersianMonth() == 12 ? 30 : 29;
+    }
+
+    /**
      * Gregorian date of this calendar to {year, month, day} of the Jalali calendar (33-year cycle
      * arithmetic).
      */

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.infrastracture.TextFormatter;
-import app.model.Card;
+import app.main.core.feature.item.RecordItem;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     }
 
     private Context context;
-    private List<Card> cards;
+    private List<RecordItem> cards;
     /**
      * Chosen once in the constructor. onCreateViewHolder reads this field and ignores the viewType
      * that RecyclerView passes in.
@@ -58,7 +58,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     private int viewType;
     private CardActionListener listener;
 
-    public CardAdapter(Context context, List<Card> cards, int viewType, CardActionListener listener) {
+    public CardAdapter(Context context, List<RecordItem> cards, int viewType, CardActionListener listener) {
         this.context = context;
         this.cards = cards;
         this.viewType = viewType;
@@ -69,7 +69,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
     public void onBindViewHolder(CardViewHolder holder, final int position) {
         // A null element is tolerated. The row then keeps whatever text its recycled holder last
         // showed, and only the click listeners are reset.
-        Card card = cards.get(position);
+        RecordItem card = cards.get(position);
 
         if (card != null) {
             // The title must not be null at this point, since split runs before the null check
@@ -99,7 +99,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                 holder.bankName.setText(""+ bankNameString);
 
                 // تاریخ انقضا
-                holder.expiryDate.setText(card.getSubtitle() + "/" + card.getExpiryMonth());
+                holder.expiryDate.setText(card.getSubtitle() + "/" + card.getDescription());
             }
         }
 

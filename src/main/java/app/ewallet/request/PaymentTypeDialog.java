@@ -1,6 +1,6 @@
 package app.ewallet.request;
 
-import a.b.d.a.h;
+import android.support.v4.app.DialogFragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -31,7 +31,7 @@ import com.solmevo.apan.model.EWalletModels.apiResponseModel.DataModel;
 import com.solmevo.apan.model.chargeModel.PaymentMethodModel;
 import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.dialog.GlobalMessageDialogFragment;
-import com.solmevo.apan.view.ui.Ewallet.register.CustomerRegisterDialog;
+import com.solmevo.apan.view.ui.Ewallet.customer.CustomerRegisterDialog;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
  * that its own account request reports back here, and results are passed on to the listener set
  * through setListeners.
  */
-public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickListener, SubscriberApiRequest.AccountCallback {
+public class PaymentTypeDialog extends DialogFragment implements PayTypeAdapter.PayTypeClickListener, SubscriberApiRequest.AccountCallback {
 
     private DiscreteScrollView paymentRecycler;
     private ArrayList<PaymentMethodModel> paymentMethods;
@@ -59,23 +59,23 @@ public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickL
 
     // registers with the event hub
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         EventBus.getInstance().register(this);
     }
 
     // unregisters from the event hub
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         EventBus.getInstance().unregister(this);
     }
 
     // sizes the dialog window to 80% of the screen width and 70% of its height
     @Override
-    public void R() {
-        super.R();
-        DisplayMetrics dm = y().getDisplayMetrics();
+    public void onStart() {
+        super.onStart();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         int height = dm.heightPixels;
         float density = dm.density;
         int dpWidth = (int) dm.widthPixels;
@@ -84,14 +84,14 @@ public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickL
         int dialogHeight = Math.round(height * 70 / 100);
         int dialogWidth = Math.round(dm.widthPixels * 80 / 100);
 
-        f0().getWindow().setLayout(dialogWidth, dialogHeight);
-        f0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        f0().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        return super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickL
         // ever receives a result that has accounts.
         if (accounts.getAccounts() != null) {
             listener.onSuccess(accounts);
-            e0();
+            dismiss();
         } else {
             DialogHelper.LoadingDialog.dismiss();
             showAlert(GlobalMessageDialogFragment.newInstance("پیغام", "شما هیچ کیف پولی ندارید. می توانید از دیگر روشهای پرداخت استفاده کنید", null, null));
@@ -112,24 +112,24 @@ public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickL
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        h(false);
-        paymentMethods = k().getParcelableArrayList("paymentMethods");
-        serviceId = k().getLong("idService");
-        transactionAmount = k().getLong("transactionAmount");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCancelable(false);
+        paymentMethods = getArguments().getParcelableArrayList("paymentMethods");
+        serviceId = getArguments().getLong("idService");
+        transactionAmount = getArguments().getLong("transactionAmount");
     }
 
     @Override
     public void onFailure2() {
         DialogHelper.LoadingDialog.dismiss();
-        showAlert(GlobalMessageDialogFragment.newInstance("خطا", "خطا در برقراری ارتباط با سرور، لطفا اتصال خود با اینترنت را بررسی نمایید و سپس مجددا تلاش کنید",
+        showAlert(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", "خطا در برقراری ارتباط با سرور، لطفا اتصال خود با اینترنت را بررسی نمایید و سپس مجددا تلاش کنید",
                 null, null,
                 null
                 , () -> {
                     // The retry sends the same service id and amount with this dialog as callback,
                     // so its outcome comes back to these same handlers.
-                    SubscriberApiRequest.returnCustomerAccounts(d().getApplicationContext(),
+                    SubscriberApiRequest.returnCustomerAccounts(getActivity().getApplicationContext(),
                             serviceId,
                             transactionAmount,
                             this);
@@ -150,7 +150,7 @@ public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickL
             bundle.putLong("transactionAmount", transactionAmount);
         }
         bundle.putParcelableArrayList("paymentMethods", paymentMethods);
-        dialog.m(bundle);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -166,26 +166,26 @@ public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (f0().getWindow() != null) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getDialog().getWindow() != null) {
             // requestFeature has to run before the window content is set, which is why it sits in
             // view creation rather than in R().
-            f0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//rgb transperant
-            f0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//rgb transperant
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         }
         return inflater.inflate(R.layout.pay_type_select_layout, container);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         TextView advantageValue;
         advantageValue = view.findViewById(R.id.advantage_value);
-        if (AppController.getUserProfile().getPointsValue() != null) {
+        if (AppController.getPreferences().getUserAdvantageRial() != null) {
             // The points value is turned into a string and parsed, then shown formatted in rials.
             // A null value shows as 0.
-            advantageValue.setText(TextFormatter.formatNumber(Long.parseLong("" + AppController.getUserProfile().getPointsValue())) + " " + "ریال ");
+            advantageValue.setText(TextFormatter.formatNumber(Long.parseLong("" + AppController.getPreferences().getUserAdvantageRial())) + " " + "ریال ");
         } else {
             advantageValue.setText(TextFormatter.formatNumber(0L) + " " + "ریال ");
         }
@@ -195,17 +195,17 @@ public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickL
             @Override
             public void onClick(View view) {
                 // custom dialog
-                android.support.v7.app.d_2.a_2 helpBuilder = new android.support.v7.app.d_2.a_2(d());
-                final LayoutInflater inflater = (LayoutInflater) d().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                android.support.v7.app.AlertDialog.Builder helpBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+                final LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View viewHelp = inflater.inflate(R.layout.advantage_help_layout, null);
                 TextView advantage_value_help = (TextView) viewHelp.findViewById(R.id.text);
                 // Appends both the raw points and their rial value below the existing help text.
-                advantage_value_help.append("\n" + "امتیاز شما: " + TextFormatter.formatNumber(AppController.getUserProfile().getPoints()) + "\n" + "معادل ریالی امتیاز شما:" + TextFormatter.formatNumber(Long.parseLong(AppController.getUserProfile().getPointsValue())));
+                advantage_value_help.append("\n" + "امتیاز شما: " + TextFormatter.formatNumber(AppController.getPreferences().getUserAdvantage()) + "\n" + "معادل ریالی امتیاز شما:" + TextFormatter.formatNumber(Long.parseLong(AppController.getPreferences().getUserAdvantageRial())));
                 TextView help_main_text_title = (TextView) viewHelp.findViewById(R.id.help_main_text_title);
-                helpBuilder.b(viewHelp);
-                helpBuilder.a();
+                helpBuilder.setView(viewHelp);
+                helpBuilder.create();
 
-                android.support.v7.app.d_2 dialog = helpBuilder.c();
+                android.support.v7.app.AlertDialog dialog = helpBuilder.show();
 
                 help_main_text_title.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -229,18 +229,18 @@ public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickL
                     // callback. Any other code, or no selection, shows a toast.
                     if (selectedCharge != null && selectedCharge.getCode().equals("22")) {
 
-                        if (AppController.getInstance().getSettings().getCustomer() != null) {
+                        if (AppController.getPreferences().getCustomerStatus() != 0) {
                             // The loading dialog stays up until onSuccess's no-account branch,
                             // onFailure2 or onError dismisses it.
-                            DialogHelper.LoadingDialog.show(d(), y().getString(R.string.processing));
-                            SubscriberApiRequest.returnCustomerAccounts(d().getApplicationContext(),
+                            DialogHelper.LoadingDialog.show(getActivity(), getResources().getString(R.string.processing));
+                            SubscriberApiRequest.returnCustomerAccounts(getActivity().getApplicationContext(),
                                     serviceId,
                                     transactionAmount,
                                     PaymentTypeDialog.this);
                         } else {
-                            AlertDialog.Builder builder = new AlertDialog.Builder(d());
+                            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-                            LayoutInflater customDialogInflater = (LayoutInflater) d().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+                            LayoutInflater customDialogInflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
                             View dialogLayout = customDialogInflater.inflate(R.layout.dialog_yes_no_layout, null);
                             TextView btnRetry = (TextView) dialogLayout.findViewById(R.id.btnRetry);
                             btnRetry.setText("تایید");
@@ -254,8 +254,8 @@ public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickL
                             btnRetry.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    d().T();
-                                    CustomerRegisterDialog.newInstance("title").show(d().getFragmentManager(), "");
+                                    getActivity().getSupportFragmentManager();
+                                    CustomerRegisterDialog.newInstance("title").show(getActivity().getFragmentManager(), "");
                                     confirmDialog.dismiss();
                                 }
                             });
@@ -275,9 +275,9 @@ public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickL
 
                     } else if (selectedCharge != null && selectedCharge.getCode().equals("11")) {
                         callback.onServiceConfirmed();
-                        e0();
+                        dismiss();
                     } else {
-                        Toast.makeText(d(), y().getString(R.string.service_out_of_reach) + "", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getResources().getString(R.string.service_out_of_reach) + "", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                 }
@@ -287,48 +287,48 @@ public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickL
         dialog_btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                f0().dismiss();
+                getDialog().dismiss();
                 // The listener is told about the cancellation after the dialog is dismissed.
                 listener.onEmpty();
             }
         });
         paymentRecycler = (DiscreteScrollView) view.findViewById(R.id.payment_type_recyclerView);
-        paymentAdapter = new PayTypeAdapter(d(), paymentMethods, this);
+        paymentAdapter = new PayTypeAdapter(getActivity(), paymentMethods, this);
         paymentRecycler.setAdapter(paymentAdapter);
         // Preselecting the first method lets OK work before any scroll, since the selection
         // otherwise changes only in the scroll callback.
         if (paymentMethods != null) {
             selectedCharge = paymentMethods.get(0);
         }
-        paymentRecycler.h(0);
+        paymentRecycler.scrollToPosition(0);
 
-        paymentRecycler.a(new DiscreteScrollView.c_2<RecyclerView.c0>() {
+        paymentRecycler.addScrollStateChangeListener(new DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>() {
             @Override
-            public void a(RecyclerView.c0 currentItemHolder, int adapterPosition) {
+            public void onScrollStart(RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
                 // The cast depends on the PayTypeAdapter set above creating PayTypeViewHolder
                 // items.
                 PayTypeAdapter.PayTypeViewHolder currHolder = (PayTypeAdapter.PayTypeViewHolder) currentItemHolder;
-                currHolder.titleText.setTextColor(Color.BLACK);
-                currHolder.container.setBackgroundColor(y().getColor(R.color.colorBackItemDiscrit));
+                currHolder.title.setTextColor(Color.BLACK);
+                currHolder.constraintLayout.setBackgroundColor(getResources().getColor(R.color.colorBackItemDiscrit));
             }
 
             @Override
-            public void b(RecyclerView.c0 currentItemHolder, int adapterPosition) {
+            public void onScrollEnd(RecyclerView.ViewHolder currentItemHolder, int adapterPosition) {
                 PayTypeAdapter.PayTypeViewHolder currHolder = (PayTypeAdapter.PayTypeViewHolder) currentItemHolder;
-                currHolder.titleText.setTextColor(Color.BLACK);
-                currHolder.container.setBackgroundColor(y().getColor(R.color.colorBackItemDiscrit));
+                currHolder.title.setTextColor(Color.BLACK);
+                currHolder.constraintLayout.setBackgroundColor(getResources().getColor(R.color.colorBackItemDiscrit));
                 // Indexing paymentMethods by adapter position relies on the adapter being built
                 // from this same list.
                 selectedCharge = paymentMethods.get(adapterPosition);
             }
 
             @Override
-            public void a(float position, int currentIndex, int newIndex, RecyclerView.c0 currentHolder, RecyclerView.c0 newCurrent) {
+            public void onScroll(float position, int currentIndex, int newIndex, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newCurrent) {
                 // During a scroll the outgoing holder is painted blue on white. The other two
                 // callbacks restore black text and the item background color.
                 PayTypeAdapter.PayTypeViewHolder currHolder = (PayTypeAdapter.PayTypeViewHolder) currentHolder;
-                currHolder.titleText.setTextColor(Color.BLUE);
-                currHolder.container.setBackgroundColor(Color.parseColor("#ffffff"));
+                currHolder.title.setTextColor(Color.BLUE);
+                currHolder.constraintLayout.setBackgroundColor(Color.parseColor("#ffffff"));
             }
         });
 
@@ -336,7 +336,7 @@ public class PaymentTypeDialog extends h implements PayTypeAdapter.PayTypeClickL
 
 
     private void showAlert(GlobalMessageDialogFragment dialog) {
-        dialog.show(d().getFragmentManager(), "");
+        dialog.show(getActivity().getFragmentManager(), "");
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.localstore.UserProfile;
 import com.solmevo.apan.entity.user.MessageModel;
 import com.solmevo.apan.global.AppInfo;
 import com.solmevo.apan.global.SessionHelper;
-import com.solmevo.apan.global.LoadingDialog;
+import com.solmevo.apan.global.DialogHelper.LoadingDialog;
 import com.solmevo.apan.infrastracture.CryptoUtil;
 import com.solmevo.apan.infrastracture.SubscriberToJson;
 import com.solmevo.apan.infrastracture.error.ServerRequests;
@@ -81,7 +81,7 @@ public class SubscriberApiRequest {
      */
     public static void returnCustomerAccounts(Context context, Long customerId, Long serviceId, final AccountCallback callback) {
 
-        UserProfile userProfile = AppController.getService().initService();
+        UserProfile userProfile = AppController.getService().getProfile();
         String eNidCustomer = userProfile.getAddress();
 
         GetEWalletRequsetModel getEWalletRequsetModel = new GetEWalletRequsetModel(eNidCustomer, serviceId, customerId);
@@ -124,7 +124,7 @@ public class SubscriberApiRequest {
                                     // Unboxing a null version throws and ends in the catch. A
                                     // version of 0 leaves the stored version unchanged.
                                     if (ver != 0) {
-                                        AppController.getPreferences().setVersion(ver);
+                                        AppController.getPreferences().setNewVersionMenu(ver);
                                     }
 
                                     //keys Mechanism
@@ -145,7 +145,7 @@ public class SubscriberApiRequest {
 
                                     // Set for every error code that reaches this point, including
                                     // those that end in onError.
-                                    AppController.getPreferences().setLoggedIn(true);
+                                    AppController.getPreferences().markLoggedIn();
                                     String errorString = ModelX.get(0).getMessageModel().get(0).getErrorString();
 
                                     // Only "8" leads to onSuccess. Listed codes pass the server's
@@ -163,8 +163,8 @@ public class SubscriberApiRequest {
                                             // inside that entry throws and ends in the catch.
                                             List<ScoreApiModel> scores = ModelX.get(0).getDataModel().get(0).getScores();
                                             if (scores != null) {
-                                                AppController.getPreferences().setScore(scores.get(0).getScore().toString());
-                                                AppController.getPreferences().setScorePrice(scores.get(0).getScorePrice().toString());
+                                                AppController.getPreferences().setUserAdvantage(scores.get(0).getScore().toString());
+                                                AppController.getPreferences().setUserAdvantageRial(scores.get(0).getScorePrice().toString());
                                             }
                                             callback.onSuccess(dataModel);
                                             break;
@@ -251,7 +251,7 @@ public class SubscriberApiRequest {
      */
     public static void returnCustomerAccountsByHashId(Context context, Long serviceID, String hash, final AccountCallback callback) {
 
-        UserProfile userProfile = AppController.getService().initService();
+        UserProfile userProfile = AppController.getService().getProfile();
         String eNidCustomer = userProfile.getAddress();
 
         ReturnCustomerAccountsByHashIdModel getEWalletRequsetModel = new ReturnCustomerAccountsByHashIdModel(hash, serviceID);
@@ -283,7 +283,7 @@ public class SubscriberApiRequest {
                                 if (ModelX != null) {
                                     Float ver = ModelX.get(0).getMessageModel().get(0).getVer();
                                     if (ver != 0) {
-                                        AppController.getPreferences().setVersion(ver);
+                                        AppController.getPreferences().setNewVersionMenu(ver);
                                     }
 
                                     //keys Mechanism
@@ -301,7 +301,7 @@ public class SubscriberApiRequest {
                                         }
                                     }
 
-                                    AppController.getPreferences().setLoggedIn(true);
+                                    AppController.getPreferences().markLoggedIn();
                                     String errorString = ModelX.get(0).getMessageModel().get(0).getErrorString();
 
                                     // Only "8" reaches onSuccess. Every other code ends in
@@ -317,8 +317,8 @@ public class SubscriberApiRequest {
                                             // catch.
                                             List<ScoreApiModel> scores = ModelX.get(0).getDataModel().get(0).getScores();
                                             if (scores != null) {
-                                                AppController.getPreferences().setScore(scores.get(0).getScore().toString());
-                                                AppController.getPreferences().setScorePrice(scores.get(0).getScorePrice().toString());
+                                                AppController.getPreferences().setUserAdvantage(scores.get(0).getScore().toString());
+                                                AppController.getPreferences().setUserAdvantageRial(scores.get(0).getScorePrice().toString());
                                             }
                                             callback.onSuccess(dataModel);
                                             break;
@@ -405,20 +405,20 @@ public class SubscriberApiRequest {
     public static void transferTransaction(Context context, TransactionModel transactionModel, Long serviceId, String amanatToSend, Long accountSecondNumber, final TransferCallback callback) {
 
         String tokenId = AppController.getPreferences().getTokenId();
-        UserProfile userProfile = AppController.getService().initService();
+        UserProfile userProfile = AppController.getService().getProfile();
         String eNidCustomer = userProfile.getAddress();
         transactionModel.seteNidCustomer(eNidCustomer);
         transactionModel.setDestAccountNumber(accountSecondNumber);
         String mobile = userProfile.getMobile();
         transactionModel.setDeviceTransactionId(System.currentTimeMillis());
-        String newNidP = AppController.getPreferences().getAccountKey();
+        String newNidP = AppController.getPreferences().getPinKey();
         secretKey = CryptoUtil.generateAesKey();
         //decrypt pass
         String decodedAccountPin = null;
         // A null amanatToSend sends the transaction with a null account pin. Otherwise the pin is
         // decrypted with a key built from the stored account key.
         if (amanatToSend != null) {
-            decodedAccountPin = CryptoUtil.decryptAes(amanatToSend, CryptoUtil.toAesKey(newNidP));
+            decodedAccountPin = CryptoUtil.encryptAes(amanatToSend, CryptoUtil.toAesKey(newNidP));
         }
         transactionModel.setAccountPin(decodedAccountPin);
         transactionModel.setTransactionDateTime(new Date(System.currentTimeMillis()));
@@ -476,7 +476,7 @@ public class SubscriberApiRequest {
 
                                 // The donation amount is never filled in this method, so every
                                 // PaymentResult gets null for it.
-                                Long donationAmount = null;
+                                String donationAmount = null;
                                 String transactionDay = null;
                                 Long amount = null;
                                 Long transactionNumber = null;
@@ -501,8 +501,8 @@ public class SubscriberApiRequest {
                                     scorePrice = scoreModel.getScorePrice();
                                     // A Score object with a null score or price throws here and
                                     // ends in onError(null).
-                                    AppController.getPreferences().setScore(score.toString());
-                                    AppController.getPreferences().setScorePrice(scorePrice.toString());
+                                    AppController.getPreferences().setUserAdvantage(score.toString());
+                                    AppController.getPreferences().setUserAdvantageRial(scorePrice.toString());
                                 }
 
                                 String errorString = finalTransactionResultModel.getMessageModel().getErrorString();

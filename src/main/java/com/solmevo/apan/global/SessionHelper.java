@@ -12,17 +12,17 @@ public class SessionHelper {
      * errorCode is -3; otherwise it does nothing.
      */
     public static void logout(Context context,Integer errorCode){
-        String nid = AppController.getPreferences().getUserNid();
+        String nid = AppController.getPreferences().getTokenId();
         // errorCode must be non-null whenever a nid is stored, because the -3 comparison unboxes
         // it.
         if (nid == null || nid.equals("") || errorCode == -3) {
             AppController.getPreferences().clearUserData();
-            AppController.getPreferences().setTokenId("");
-            AppController.getDatabase().clearAll();
+            AppController.getPreferences().saveTokenId("");
+            AppController.getService().clearProfile(); AppController.getService().clearMenuItems();
             AppController.getPreferences().setLoginStep(0);
             AppController.getPreferences().setMacKey("");
             AppController.getPreferences().setPinKey("");
-            AppController.getPreferences().setLoggedIn(false);
+            AppController.getPreferences().markLoggedOut();
             AppController.clearCache(context);
             Intent intent = new Intent(context, PreLoginActivity.class);
             // NEW_TASK allows a non-Activity context; CLEAR_TASK drops the back stack, so Back

@@ -1,6 +1,6 @@
 package com.solmevo.apan.service;
 
-import a.b.d.a.a0;
+import android.support.v4.app.NotificationCompat;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -44,7 +44,7 @@ public class FireBaseMessageReceived extends FirebaseMessagingService {
         PendingIntent pi = PendingIntent.getActivity(
                 this, 0,
                 intentSplash,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // The body is saved to preferences before the notification is built and posted.
         AppController.getPreferences().setDataNotificationMessage(notificationContent.getBody());
@@ -55,23 +55,23 @@ public class FireBaseMessageReceived extends FirebaseMessagingService {
                         this,
                         0,
                         new Intent(this, SplashActivity.class),
-                        PendingIntent.FLAG_ONE_SHOT
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
                 );
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         String chanellId = "دیالوگ";
-        a0.c_2 builder = new a0.c_2(this, chanellId)
-                .d(R.drawable.ic_ansar_logo)
-                .b(notificationContent.getTitle())
-                .a(notificationContent.getBody())
-                .b(-1)
-                .c(2)
-                .a(true)
-                .a(soundUri)
-                .c(2)
-                .a(0)
-                .a(pi);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, chanellId)
+                .setSmallIcon(R.drawable.ic_ansar_logo)
+                .setContentTitle(notificationContent.getTitle())
+                .setContentText(notificationContent.getBody())
+                .setDefaults(-1)
+                .setPriority(2)
+                .setAutoCancel(true)
+                .setSound(soundUri)
+                .setPriority(2)
+                .setColor(0)
+                .setContentIntent(pi);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -87,7 +87,7 @@ public class FireBaseMessageReceived extends FirebaseMessagingService {
 
         // The fixed id 0 means each new message replaces the previous notification instead of
         // stacking.
-        notificationManager.notify(0, builder.a());
+        notificationManager.notify(0, builder.build());
     }
 
     @Override

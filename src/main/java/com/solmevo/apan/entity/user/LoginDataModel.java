@@ -70,4 +70,32 @@ public class LoginDataModel {
     public String getUrl() {
         return url;
     }
+    @SerializedName("EncKey")
+    @Expose
+    private String encKey;
+    @SerializedName("XorKey")
+    @Expose
+    private String xorKey;
+    @SerializedName("ServerIp")
+    @Expose
+    private String serverIp;
+    @SerializedName("ClientTokenId")
+    @Expose
+    private String clientTokenId;
+
+    public String getEncKey() {
+        return encKey;
+    }
+
+    public String getXorKey() {
+        return xorKey;
+    }
+
+    public String getServerIp() {
+        return serverIp;
+    }
+
+    public String getClientTokenId() {
+        return clientTokenId;
+    }
 }

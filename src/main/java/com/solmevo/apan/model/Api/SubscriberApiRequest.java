@@ -173,8 +173,8 @@ public class SubscriberApiRequest {
                                 Score score1 = txResult.getScore();
                                 score = score1.getScore();
                                 scorePrice = score1.getScorePrice();
-                                AppController.getPreferences().setScore(score.toString());
-                                AppController.getPreferences().setScorePrice(scorePrice.toString());
+                                AppController.getPreferences().setUserAdvantage(score.toString());
+                                AppController.getPreferences().setUserAdvantageRial(scorePrice.toString());
                             }
 
                             String title = "";
@@ -646,7 +646,7 @@ public class SubscriberApiRequest {
                             // onError with code "0", and the exception is sent to the error log.
                             DialogHelper.LoadingDialog.dismiss();
                             transactionCallback.onError("0", "خطا در انجام عملیات");
-                            ServerRequests.sendErrorLog(context, AppController.getPreferences().getToken(), exception,
+                            ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), exception,
                                     getClass().getName(), "SubscriberApiRequest.reCharge");
                         }
                     }
@@ -664,7 +664,7 @@ public class SubscriberApiRequest {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                if (((b.i.a.f.b.b_2) null).a(context)) {
+                if (util.network.connectivity.status.check.ConnectionChecker.isConnected(context)) {
                     // When the payment call itself fails, the status is queried at once with retry
                     // + 1, to learn whether the transaction went through. From retry 0 this starts
                     // the status path at retry 1.
@@ -709,7 +709,7 @@ public class SubscriberApiRequest {
 
         // Status queries go through createRetrofit(7) rather than the no-argument factory used for
         // payments.
-        RetrofitFactory.createRetrofit(7).create(SubscriberAPIs.class).ReturnTransactionResponse(apiRequestModel).enqueue(new Callback<String>() {
+        RetrofitFactory.createRetrofitWithTimeout(7).create(SubscriberAPIs.class).ReturnTransactionResponse(apiRequestModel).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 byte[] secretByte = secretKey.getEncoded();
@@ -760,8 +760,8 @@ public class SubscriberApiRequest {
                                 Score score1 = txResult.getScore();
                                 score = score1.getScore();
                                 scorePrice = score1.getScorePrice();
-                                AppController.getPreferences().setScore(score.toString());
-                                AppController.getPreferences().setScorePrice(scorePrice.toString());
+                                AppController.getPreferences().setUserAdvantage(score.toString());
+                                AppController.getPreferences().setUserAdvantageRial(scorePrice.toString());
                             }
 
                             String title = "";
@@ -1219,7 +1219,7 @@ public class SubscriberApiRequest {
                             // with code "0", and the exception is sent to the error log.
                             DialogHelper.LoadingDialog.dismiss();
                             transactionCallback.onError("0", "خطا در انجام عملیات");
-                            ServerRequests.sendErrorLog(context, AppController.getPreferences().getToken(), exception,
+                            ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), exception,
                                     getClass().getName(), "SubscriberApiRequest.reCharge");
                         }
                     }
@@ -1244,7 +1244,7 @@ public class SubscriberApiRequest {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                if (((b.i.a.f.b.b_2) null).a(context)) {
+                if (util.network.connectivity.status.check.ConnectionChecker.isConnected(context)) {
                     // A failed status call is retried after 10 seconds with retry + 1. When retry
                     // reaches 5, the caller gets onFailure3.
                     if (retry < 5) {

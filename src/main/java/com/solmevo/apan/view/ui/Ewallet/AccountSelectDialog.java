@@ -122,17 +122,17 @@ public class AccountSelectDialog extends DialogFragment implements AccountAdapte
         if (accounts != null)
             selectedAccount = accounts.get(0);
 
-        payTypeRecyclerView.h(0);
-        payTypeRecyclerView.a(new DiscreteScrollView.c_2<RecyclerView.ViewHolder>() {
+        payTypeRecyclerView.scrollToPosition(0);
+        payTypeRecyclerView.addScrollStateChangeListener(new DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>() {
             @Override
-            public void a(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
+            public void onScrollStart(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
                 AccountAdapter.AccountViewHolder holder = ((AccountAdapter.AccountViewHolder) viewHolder);
                 holder.titleText.setTextColor(Color.BLACK);
                 holder.container.setBackgroundColor(getResources().getColor(R.color.colorBackItemDiscrit));
             }
 
             @Override
-            public void b(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
+            public void onScrollEnd(RecyclerView.ViewHolder viewHolder, int adapterPosition) {
                 AccountAdapter.AccountViewHolder holder = ((AccountAdapter.AccountViewHolder) viewHolder);
                 holder.titleText.setTextColor(Color.BLACK);
                 holder.container.setBackgroundColor(getResources().getColor(R.color.colorBackItemDiscrit));
@@ -142,7 +142,7 @@ public class AccountSelectDialog extends DialogFragment implements AccountAdapte
             }
 
             @Override
-            public void a(float v, int i, int i1, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
+            public void onScroll(float v, int i, int i1, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder1) {
                 AccountAdapter.AccountViewHolder holder = ((AccountAdapter.AccountViewHolder) viewHolder);
                 holder.titleText.setTextColor(Color.BLUE);
                 // While scrolling, the item is highlighted with blue text on a white background.

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.squareup.otto.Subscribe;
 import app.main.core.event.EventBus;
-import core.data.common.model.card.SaveCardModel;
+import app.main.core.feature.item.ParcelItem;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.DialogHelper;
@@ -152,7 +152,7 @@ public class ChargeWalletDialog extends DialogFragment implements SubscriberApiR
 
         otpImage = view.findViewById(R.id.imageViewOtp);
         try {
-            AppController.getInstance().getAuth().getSecretKey();
+            AppController.getService().getSecretKey().getSecretKey();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -263,9 +263,9 @@ public class ChargeWalletDialog extends DialogFragment implements SubscriberApiR
 
                 } catch (NumberFormatException nfe) {
 
-                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getUserId(), nfe, getClass().getName(), "editAmount.addTextChangedListener");
+                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), nfe, getClass().getName(), "editAmount.addTextChangedListener");
                 } catch (ParseException e) {
-                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getUserId(), e, getClass().getName(), "editAmount.addTextChangedListener");
+                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), e, getClass().getName(), "editAmount.addTextChangedListener");
                 }
                 amountInput.addTextChangedListener(this);
             }
@@ -432,7 +432,7 @@ public class ChargeWalletDialog extends DialogFragment implements SubscriberApiR
                     }
                     cardNumberInput.addTextChangedListener(this);
                 } catch (Exception e) {
-                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getUserId(), e, getClass().getName(), "editFirstCardNumber.addTextChangedListener_afterChanged");
+                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), e, getClass().getName(), "editFirstCardNumber.addTextChangedListener_afterChanged");
                 }
 
             }
@@ -483,7 +483,7 @@ public class ChargeWalletDialog extends DialogFragment implements SubscriberApiR
             intent.putExtra("resultForShow", paymentResult);
             intent.putExtra("service_id", 6);
             intent.putExtra("isShetabiPayment", true);
-            SaveCardModel saveCardModel = new SaveCardModel();
+            ParcelItem saveCardModel = new ParcelItem();
             saveCardModel.setTitle(cardNumberInput.getText().toString());
             saveCardModel.setDescription(month);
             saveCardModel.setSubtitle(year);
@@ -496,7 +496,7 @@ public class ChargeWalletDialog extends DialogFragment implements SubscriberApiR
                 startActivity(intent);
             } else if (paymentResult == null) {
                 DialogHelper.LoadingDialog.dismiss();
-                showMessageDialog(GlobalMessageDialogFragment.newInstance("خطا",
+                showMessageDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا",
                         getResources().getString(R.string.error_in_operation), null, null, null, null));
             } else {
                 startActivity(intent);
@@ -504,8 +504,8 @@ public class ChargeWalletDialog extends DialogFragment implements SubscriberApiR
 
         } catch (Exception ex) {
             DialogHelper.LoadingDialog.dismiss();
-            showMessageDialog(GlobalMessageDialogFragment.newInstance("خطا", getResources().getString(R.string.error_in_operation), null, null, null, null));
-            ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getUserId(), ex, ChargeWalletDialog.class.getName(), "onRechargeSuccessed");
+            showMessageDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", getResources().getString(R.string.error_in_operation), null, null, null, null));
+            ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), ex, ChargeWalletDialog.class.getName(), "onRechargeSuccessed");
         }
 
     }
@@ -540,7 +540,7 @@ public class ChargeWalletDialog extends DialogFragment implements SubscriberApiR
     private void configureOtpButton() {
         String secretKey = "";
         try {
-            secretKey = AppController.getInstance().getAuth().getSecretKey();
+            secretKey = AppController.getService().getSecretKey().getSecretKey();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -966,7 +966,7 @@ public class ChargeWalletDialog extends DialogFragment implements SubscriberApiR
     }
 
     @Override
-    public void onCardSelected(SaveCardModel selectedCard, int cardType) {
+    public void onCardSelected(ParcelItem selectedCard, int cardType) {
 
         if (cardType == 0) {
             String cardTitleWithDash = selectedCard.getTitle();

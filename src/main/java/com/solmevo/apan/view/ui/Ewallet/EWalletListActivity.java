@@ -19,6 +19,7 @@ import com.solmevo.apan.model.EWalletModels.apiResponseModel.Account;
 import com.solmevo.apan.model.EWalletModels.apiResponseModel.DataModel;
 import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.dialog.GlobalMessageDialogFragment;
+import com.solmevo.apan.view.ui.Ewallet.customer.CustomerRegisterDialog;
 import com.solmevo.apan.view.ui.update.MenuUpdateActivity;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class EWalletListActivity extends AppCompatActivity implements EWalletExp
     private void loadAccounts() {
         // Accounts are requested only for an existing customer. Otherwise a prompt offers
         // registration or closes the screen.
-        if (AppController.getService().getDatabase().getCustomer() != null) {
+        if (AppController.getService().getProfile() != null) {
             // The loading dialog stays up until onDataLoaded, onError, onConnectionError or
             // showMessage dismisses it.
             DialogHelper.LoadingDialog.show(this, getResources().getString(R.string.processing));
@@ -59,8 +60,8 @@ public class EWalletListActivity extends AppCompatActivity implements EWalletExp
             builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    T();
-                    CustomerDialogs.CustomerRegisterDialog.newInstance("title").show(getFragmentManager(), "");
+                    getSupportFragmentManager();
+                    CustomerRegisterDialog.newInstance("title").show(getFragmentManager(), "");
                 }
             });
 
@@ -213,7 +214,7 @@ public class EWalletListActivity extends AppCompatActivity implements EWalletExp
     @Override
     public void onAccountClick(Account account) {
         // Opens the operation dialog for the account that was clicked.
-        EWalletOperationDialog.newInstance(account).show(T(), "");
+        EWalletOperationDialog.newInstance(account).show(getSupportFragmentManager(), "");
     }
 
 

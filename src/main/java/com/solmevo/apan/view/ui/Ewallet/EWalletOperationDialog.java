@@ -1,6 +1,6 @@
 package com.solmevo.apan.view.ui.Ewallet;
 
-import a.b.d.a.h;
+import android.support.v4.app.DialogFragment;
 
 import android.app.FragmentManager;
 import android.content.Context;
@@ -29,6 +29,8 @@ import com.solmevo.apan.model.EWalletModels.apiResponseModel.Account;
 import com.solmevo.apan.view.dialog.GlobalMessageDialogFragment;
 import com.solmevo.apan.view.dialog.PasswordDialogFragment;
 import com.solmevo.apan.view.ui.report.ReportsActivity;
+import com.solmevo.apan.view.ui.Ewallet.password.SetEWalletPasswordDialog;
+import com.solmevo.apan.view.ui.Ewallet.v.EwalletTransferDialog;
 
 import java.util.ArrayList;
 
@@ -36,7 +38,7 @@ import java.util.ArrayList;
  * Dialog that lists the wallet operations for one Account. It handles grid clicks from the adapter
  * and results of the account status call.
  */
-public class EWalletOperationDialog extends h implements EWalletOperationAdapter.OnOperationClickListener, EwalletSubscriberApi.MessageCallback {
+public class EWalletOperationDialog extends DialogFragment implements EWalletOperationAdapter.OnOperationClickListener, EwalletSubscriberApi.MessageCallback {
 
 
     private static String accountKey = "account";
@@ -52,65 +54,65 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
         final Bundle bundle = new Bundle();
 
         bundle.putParcelable(accountKey, account);
-        operationDialog.m(bundle);
+        operationDialog.setArguments(bundle);
 
         return operationDialog;
     }
 
 
     @Override
-    public void P() {
-        super.P();
+    public void onResume() {
+        super.onResume();
 
         // The bus registration lets onGetWalletPassword receive the entered password. It is paired
-        // with the unregister in Q(), so the two must stay together.
+        // with the unregister in onPause(), so the two must stay together.
         EventBus.getInstance().register(this);
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onPause() {
+        super.onPause();
 
         EventBus.getInstance().unregister(this);
     }
 
     @Override
-    public void R() {
-        super.R();
-        DisplayMetrics dm = y().getDisplayMetrics();
+    public void onStart() {
+        super.onStart();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         int percentHeight = 70;
         // For example, a 1920 px tall screen gives 1920 * 70 / 100 = 1344 px, and a 1080 px wide
         // one gives 1080 * 90 / 100 = 972 px.
         float height = Math.round(((dm.heightPixels * percentHeight)) / 100);
         int percentWidth = 90;
         float width = Math.round(((dm.widthPixels * percentWidth)) / 100);
-        f0().getWindow().setLayout((int) width, (int) height);
-        f0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setLayout((int) width, (int) height);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     //region Overrides
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // 2: no-frame dialog style
-        b(2, R.style.AppTheme);
+        setStyle(2, R.style.AppTheme);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The window is null-checked here before requestFeature and the transparent background are
         // applied.
-        if (f0().getWindow() != null) {
-            f0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            f0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (getDialog().getWindow() != null) {
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         return inflater.inflate(R.layout.ewallet_operation_dialog_fragment_layout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         final ArrayList<ScoreDetail> scoreDetails = new ArrayList<>();
         // The second value of each entry matches a case label in onOperationClick (0 to 8). Keep
         // them in step when adding or reordering items.
@@ -127,7 +129,7 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
 
         // This assumes the argument was set through newInstance. Without it, account is null and
         // the next line throws.
-        account = k().getParcelable(accountKey);
+        account = getArguments().getParcelable(accountKey);
         // Indexes 3 and 6 refer to positions in the list built above, so reordering that list
         // changes which items get disabled.
         if (!account.getCanUseBascket())
@@ -135,9 +137,9 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
         if (!account.getCanUseScheduleCredits())
             scoreDetails.get(6).setActive(false);
 
-        final EWalletOperationAdapter walletOperationAdapter = new EWalletOperationAdapter(d(), account, scoreDetails, this);
+        final EWalletOperationAdapter walletOperationAdapter = new EWalletOperationAdapter(getActivity(), account, scoreDetails, this);
         // Three columns, so the nine items fill three rows.
-        final RecyclerView.LayoutManager layoutManager = new GridLayoutManager(d(), 3, GridLayoutManager.VERTICAL, false);
+        final RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.cardRecyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(walletOperationAdapter);
@@ -161,7 +163,7 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
                 if (account.getAccountIsActive() != null && account.getAccountIsActive()) {
                     if (account.getCanMoneyCharge()) {
                         ChargeWalletDialog chargeWalletDialog = ChargeWalletDialog.newInstance("", account);
-                        chargeWalletDialog.show(d().getFragmentManager(), "");
+                        chargeWalletDialog.show(getActivity().getFragmentManager(), "");
                     }
                     else {
                         showDialog(GlobalMessageDialogFragment.newInstance("پیغام", "کاربر گرامی این امکان برای این کیف پول وجود ندارد", "باشه", null));
@@ -175,9 +177,9 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
             case 1: {
                 //                                                                                                     گزارش تراکنش
                 if (account.getAccountIsActive() != null && account.getAccountIsActive()) {
-                    final Intent intent = new Intent(d(), ReportsActivity.class);
+                    final Intent intent = new Intent(getActivity(), ReportsActivity.class);
                     intent.putExtra("account", account);
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     showDialog(GlobalMessageDialogFragment.newInstance("پیغام", "کاربر گرامی کیف پول انتخاب شده غیر فعال می باشد.", "باشه", null));
                 }
@@ -186,8 +188,8 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
             case 2: {
                 //                                                                                                      عملیات رمز
                 if (account.getAccountIsActive() != null && account.getAccountIsActive()) {
-                    PasswordOperationDialogs.SetEWalletPasswordDialog passwordDialog = PasswordOperationDialogs.SetEWalletPasswordDialog.newInstance("", account);
-                    passwordDialog.show(d().getFragmentManager(), "");
+                    SetEWalletPasswordDialog passwordDialog = SetEWalletPasswordDialog.newInstance("", account);
+                    passwordDialog.show(getActivity().getFragmentManager(), "");
                 } else {
                     showDialog(GlobalMessageDialogFragment.newInstance("پیغام", "کاربر گرامی کیف پول انتخاب شده غیر فعال می باشد.", "باشه", null));
                 }
@@ -197,7 +199,7 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
             case 3: {
                 //سبد کالا
                 if (account.getAccountIsActive() != null && account.getAccountIsActive()) {
-                    Toast.makeText(d(), "این سرویس در حال حاضر ارائه نمی شود", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "این سرویس در حال حاضر ارائه نمی شود", Toast.LENGTH_SHORT).show();
                 } else {
                     showDialog(GlobalMessageDialogFragment.newInstance("پیغام", "کاربر گرامی کیف پول انتخاب شده غیر فعال می باشد.", "باشه", null));
                 }
@@ -207,7 +209,7 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
                 //فراموشی رمز
                 if (account.getAccountIsActive() != null && account.getAccountIsActive()) {
                     ResetAccountPinFragment resetFrag = ResetAccountPinFragment.newInstance(account);
-                    resetFrag.a(( (android.support.v7.app.e_2) d() ).T(), "");
+                    resetFrag.show(getActivity().getSupportFragmentManager(), "");
                 } else {
                     showDialog(GlobalMessageDialogFragment.newInstance("پیغام", "کاربر گرامی کیف پول انتخاب شده غیر فعال می باشد.", "باشه", null));
                 }
@@ -221,11 +223,11 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
                         // A PIN counts as set only when the value is exactly 1. Null or any other
                         // value shows the set-password message instead.
                         if(account.getIsActivePin() != null && account.getIsActivePin() ==1 ) {
-                            TransferPinDialogs.EwalletTransferDialog pinDialog = TransferPinDialogs.EwalletTransferDialog.newInstance("", account);
-                            pinDialog.show(d().getFragmentManager(), "");
+                            EwalletTransferDialog pinDialog = EwalletTransferDialog.newInstance("", account);
+                            pinDialog.show(getActivity().getFragmentManager(), "");
                         }
                         else
-                            showDialog(GlobalMessageDialogFragment.newInstance("پیغام",c(R.string.set_password_for_ewallet),"باشه",null));
+                            showDialog(GlobalMessageDialogFragment.newInstance("پیغام",getString(R.string.set_password_for_ewallet),"باشه",null));
 
                     } else {
                         showDialog(GlobalMessageDialogFragment.newInstance("پیغام", "کاربر گرامی این امکان برای این کیف پول وجود ندارد", "باشه", null));
@@ -240,7 +242,7 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
             case 6: {
                 //اعتبار زمانبندی
                 if (account.getAccountIsActive() != null && account.getAccountIsActive()) {
-                    Toast.makeText(d(), "این سرویس در حال حاضر ارائه نمی شود", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "این سرویس در حال حاضر ارائه نمی شود", Toast.LENGTH_SHORT).show();
                 } else {
                     showDialog(GlobalMessageDialogFragment.newInstance("پیغام", "کاربر گرامی کیف پول انتخاب شده غیر فعال می باشد.", "باشه", null));
                 }
@@ -252,7 +254,7 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
                 if (account.getAccountIsActive() != null && account.getAccountIsActive()) {
                     // Activation goes ahead only for an inactive wallet, and blocking (case 8)
                     // only for an active one. Each case rejects the opposite state.
-                    Toast.makeText(d(), "کاربر گرامی کیف پول انتخاب شده  فعال می باشد.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "کاربر گرامی کیف پول انتخاب شده  فعال می باشد.", Toast.LENGTH_SHORT).show();
                 } else {
 
 
@@ -266,7 +268,7 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
                     }
                     else
                     {
-                        showDialog(GlobalMessageDialogFragment.newInstance("پیغام",c(R.string.set_password_for_ewallet),"باشه",null));
+                        showDialog(GlobalMessageDialogFragment.newInstance("پیغام",getString(R.string.set_password_for_ewallet),"باشه",null));
 
                     }
                 }
@@ -284,17 +286,17 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
                     }
                     else
                      {
-                         showDialog(GlobalMessageDialogFragment.newInstance("پیغام",c(R.string.set_password_for_ewallet),"باشه",null));
+                         showDialog(GlobalMessageDialogFragment.newInstance("پیغام",getString(R.string.set_password_for_ewallet),"باشه",null));
 
                      }
 
                 } else {
-                    Toast.makeText(d(), "کاربر گرامی کیف پول انتخاب شده غیر فعال می باشد.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "کاربر گرامی کیف پول انتخاب شده غیر فعال می باشد.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case 9: {
-                Toast.makeText(d(), "این سرویس در حال حاضر ارائه نمی شود", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "این سرویس در حال حاضر ارائه نمی شود", Toast.LENGTH_SHORT).show();
                 break;
             }
 
@@ -302,11 +304,11 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
     }
 
     private void openWalletList(){
-        Intent intent = new Intent(d(), EWalletListActivity.class);
+        Intent intent = new Intent(getActivity(), EWalletListActivity.class);
         // If EWalletListActivity is already in the task, the activities above it are finished
         // instead of stacking a second copy.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -326,12 +328,12 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
         // Any loading dialog still open is dismissed first, so it does not stay behind the
         // password prompt.
         DialogHelper.LoadingDialog.dismiss();
-        FragmentManager fragmentManager = d().getFragmentManager();
+        FragmentManager fragmentManager = getActivity().getFragmentManager();
         PasswordDialogFragment.newInstance("").show(fragmentManager, "");
     }
 
     private void showDialog(GlobalMessageDialogFragment gmdf) {
-        gmdf.show(d().getFragmentManager(), "");
+        gmdf.show(getActivity().getFragmentManager(), "");
     }
 
     @com.squareup.otto.Subscribe
@@ -341,18 +343,18 @@ public class EWalletOperationDialog extends h implements EWalletOperationAdapter
         // is never shown.
         String[] inputArray = password.split(";");
         if (inputArray.length == 1) {
-            DialogHelper.LoadingDialog.show(d(), y().getString(R.string.processing));
+            DialogHelper.LoadingDialog.show(getActivity(), getResources().getString(R.string.processing));
             // passwordSetting picks the direction of the change. Case 7 sets it to true
             // (activation) and case 8 sets it to false (blocking).
-            EwalletSubscriberApi.changeCustomerAccountStatus(d(), account.getAccountNumber(), password, passwordSetting, this);
+            EwalletSubscriberApi.changeCustomerAccountStatus(getActivity(), account.getAccountNumber(), password, passwordSetting, this);
         }
     }
     //endregion
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
 
-        super.a(context);
+        super.onAttach(context);
     }
 
     @Override

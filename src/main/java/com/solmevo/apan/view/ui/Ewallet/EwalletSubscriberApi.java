@@ -53,7 +53,7 @@ public class EwalletSubscriberApi {
      */
     public static void updateCustomerAccountPin(Context context,Long accountNumber, String currentPin,
                                                 String newPin,MessageCallback callback){
-        String eNid= AppController.getService().getUserData().getENidCustomer();
+        String eNid= AppController.getService().getProfile().getAddress();
         String macKey=AppController.getPreferences().getMacKey();
         // PINs are encrypted with the MAC key held when the call starts; a new MAC key in the
         // reply replaces it only for later calls. An empty current PIN is passed on as is. The new
@@ -83,7 +83,7 @@ public class EwalletSubscriberApi {
                         String jsonData = CryptoUtil.decryptAes(Base64.encodeToString(sessionKey.getEncoded(), Base64.DEFAULT), response.body());
                         UpdateAccountPinResult customerAccountPinResponse = SubscriberToJson.convertJsonToUpdateCustomerAccountPinResult(jsonData);
                         if(customerAccountPinResponse!=null) {
-                            Integer errorCode = customerAccountPinResponse.getErrorCode();
+                            Integer errorCode = Integer.valueOf(customerAccountPinResponse.getErrorCode());
                             // errorCode is an Integer, and comparing it with -3 unboxes it. A null
                             // code therefore throws and is reported by the catch below as a
                             // general error.
@@ -139,7 +139,7 @@ public class EwalletSubscriberApi {
                         }
                     } catch (Exception ex) {
                         callback.showError("\u062e\u0637\u0627 \u062f\u0631 \u0627\u0646\u062c\u0627\u0645 \u0639\u0645\u0644\u06cc\u0627\u062a",2);
-                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserId(), ex, getClass().getName(), "SubscriberApiRequest.UpdateCustomerAccountPin");
+                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), ex, getClass().getName(), "SubscriberApiRequest.UpdateCustomerAccountPin");
                     }
                 } else {
                     // Any HTTP status other than 200 is reported with the same connection text as
@@ -162,7 +162,7 @@ public class EwalletSubscriberApi {
      */
     public static void changeCustomerAccountStatus(Context context, Long accountNumber, String pin, boolean status,
                                                    MessageCallback callback) {
-        String eNid = AppController.getService().getUserData().getENidCustomer();
+        String eNid = AppController.getService().getProfile().getAddress();
         String macKey = AppController.getPreferences().getMacKey();
         // The PIN is encrypted with the current MAC key only when it is non-empty and a key is
         // stored.
@@ -189,7 +189,7 @@ public class EwalletSubscriberApi {
                         String jsonData = CryptoUtil.decryptAes(Base64.encodeToString(sessionKey.getEncoded(), Base64.DEFAULT), response.body());
                         UpdateAccountPinResult customerAccountPinResponse = SubscriberToJson.convertJsonToUpdateCustomerAccountPinResult(jsonData);
                         if (customerAccountPinResponse != null) {
-                            Integer errorCode = customerAccountPinResponse.getErrorCode();
+                            Integer errorCode = Integer.valueOf(customerAccountPinResponse.getErrorCode());
                             if (errorCode == -3) {
                                 SessionHelper.logout(context, errorCode);
                             } else {
@@ -239,7 +239,7 @@ public class EwalletSubscriberApi {
                         }
                     } catch (Exception ex) {
                         callback.showError("\u062e\u0637\u0627 \u062f\u0631 \u0627\u0646\u062c\u0627\u0645 \u0639\u0645\u0644\u06cc\u0627\u062a",2);
-                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserId(), ex, getClass().getName(), "SubscriberApiRequest.UpdateCustomerAccountPin");
+                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), ex, getClass().getName(), "SubscriberApiRequest.UpdateCustomerAccountPin");
                     }
                 } else {
                     DialogHelper.LoadingDialog.dismiss();
@@ -261,7 +261,7 @@ public class EwalletSubscriberApi {
      * connection or the polls are used up.
      */
     public static void chargeEwallet(Context context, int repeatcount, CreditCardModel creditCardModel,Long amount,Long accountNumber, SubscriberApiRequest.RechargeCallback callback) {
-        String eNid = AppController.getService().getUserData().getENidCustomer();
+        String eNid = AppController.getService().getProfile().getAddress();
         ChargeEwalletModel reChargeUserAccountModel = new ChargeEwalletModel();
         reChargeUserAccountModel.seteNidCustomer(eNid);
         // Whole seconds: integer division drops the milliseconds, for example 12,345,678 ms gives
@@ -358,8 +358,8 @@ public class EwalletSubscriberApi {
                                     if (score1 != null) {
                                         score = score1.getScore();
                                         availableBalance = score1.getScorePrice();
-                                        AppController.getPreferences().setScore(score.toString());
-                                        AppController.getPreferences().setScorePrice(availableBalance.toString());
+                                        AppController.getPreferences().setUserAdvantage(score.toString());
+                                        AppController.getPreferences().setUserAdvantageRial(availableBalance.toString());
                                     }
                                     String errorString = responseApiResponseModel.getMessageModel().getErrorString();
                                     // Maps the server's error code to a local status; the second
@@ -543,7 +543,7 @@ public class EwalletSubscriberApi {
                                         // both card fields null.
                                         default: {
                                             String cardNumb = null;
-                                            PaymentResult paymentResult = new PaymentResult("\u0646\u0627\u0645\u0648\u0641\u0642", "\u062f\u0631 \u0635\u0648\u0631\u062a \u06a9\u0633\u0631 \u0645\u0628\u0644\u063a \u0627\u0632 \u062d\u0633\u0627\u0628 \u062a\u0627 72 \u0633\u0627\u0639\u062a \u0627\u06cc\u0646\u062f\u0647 \u0628\u0647 \u062d\u0633\u0627\u0628 \u0634\u0645\u0627 \u0628\u0631\u06af\u0634\u062a \u062f\u0627\u062f\u0647 \u0645\u06cc \u0634\u0648\u062f.", cardNumb, date, amount, cardNumb, traceNumber, (long) score.intValue());
+                                            PaymentResult paymentResult = new PaymentResult("\u0646\u0627\u0645\u0648\u0641\u0642", "\u062f\u0631 \u0635\u0648\u0631\u062a \u06a9\u0633\u0631 \u0645\u0628\u0644\u063a \u0627\u0632 \u062d\u0633\u0627\u0628 \u062a\u0627 72 \u0633\u0627\u0639\u062a \u0627\u06cc\u0646\u062f\u0647 \u0628\u0647 \u062d\u0633\u0627\u0628 \u0634\u0645\u0627 \u0628\u0631\u06af\u0634\u062a \u062f\u0627\u062f\u0647 \u0645\u06cc \u0634\u0648\u062f.", cardNumb, date, amount, null, traceNumber, (long) score.intValue());
                                             callback.onSuccess(paymentResult, responseApiResponseModel.getServiceContentResult());
                                         }
                                     }
@@ -560,7 +560,7 @@ public class EwalletSubscriberApi {
                                 } else {
                                     DialogHelper.LoadingDialog.dismiss();
                                     callback.onError(null, "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0646\u062c\u0627\u0645 \u0639\u0645\u0644\u06cc\u0627\u062a");
-                                    ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserId(), ex, getClass().getName(), "SubscriberApiRequest.reCharge");
+                                    ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), ex, getClass().getName(), "SubscriberApiRequest.reCharge");
                                 }
                             }
                         } else {
@@ -580,7 +580,7 @@ public class EwalletSubscriberApi {
      * onNetworkFailure is used when the request itself fails.
      */
     public static void resetCustomerAccountPin(Context context,Account account,String nationalCode, EwalletResultCallback callback) {
-        String eNid = AppController.getService().getUserData().getENidCustomer();
+        String eNid = AppController.getService().getProfile().getAddress();
         ResetCustomerAccountPinModel resetCustomerAccountPinModel = new ResetCustomerAccountPinModel();
         resetCustomerAccountPinModel.seteNidCustomer(eNid);
         resetCustomerAccountPinModel.setAccountNumber(account.getAccountNumber());
@@ -656,7 +656,7 @@ public class EwalletSubscriberApi {
     public static void getCardBalance(Context context, int repeatcount,
                                       GetTransactionResponseModel requestModel,
                                       SubscriberApiRequest.RechargeCallback callback) {
-        String eNid= AppController.getService().getUserData().getENidCustomer();
+        String eNid= AppController.getService().getProfile().getAddress();
         sessionKey = CryptoUtil.generateAesKey();
         SubscriberApiCalls.requestTransactionResponse(CryptoUtil.encryptRsa(context, Base64.encodeToString(sessionKey.getEncoded(), Base64.DEFAULT)),
                 SubscriberToJson.encrypSubscriberInfo(requestModel, sessionKey),
@@ -707,8 +707,8 @@ public class EwalletSubscriberApi {
                                     if (score1!=null){
                                         score = score1.getScore();
                                         availableBalance = score1.getScorePrice();
-                                        AppController.getPreferences().setScore(score.toString());
-                                        AppController.getPreferences().setScorePrice(availableBalance.toString());
+                                        AppController.getPreferences().setUserAdvantage(score.toString());
+                                        AppController.getPreferences().setUserAdvantageRial(availableBalance.toString());
                                     }
                                     String errorString = responseApiResponseModel.getMessageModel().getErrorString();
                                     int status = -1;
@@ -885,7 +885,7 @@ public class EwalletSubscriberApi {
                                         }
                                         default: {
                                             String cardNumb = null;
-                                            PaymentResult paymentResult = new PaymentResult("\u0646\u0627\u0645\u0648\u0641\u0642", "\u062f\u0631 \u0635\u0648\u0631\u062a \u06a9\u0633\u0631 \u0645\u0628\u0644\u063a \u0627\u0632 \u062d\u0633\u0627\u0628 \u062a\u0627 72 \u0633\u0627\u0639\u062a \u0627\u06cc\u0646\u062f\u0647 \u0628\u0647 \u062d\u0633\u0627\u0628 \u0634\u0645\u0627 \u0628\u0631\u06af\u0634\u062a \u062f\u0627\u062f\u0647 \u0645\u06cc \u0634\u0648\u062f.", cardNumb, date, amount, cardNumb, traceNumber, (long) score.intValue());
+                                            PaymentResult paymentResult = new PaymentResult("\u0646\u0627\u0645\u0648\u0641\u0642", "\u062f\u0631 \u0635\u0648\u0631\u062a \u06a9\u0633\u0631 \u0645\u0628\u0644\u063a \u0627\u0632 \u062d\u0633\u0627\u0628 \u062a\u0627 72 \u0633\u0627\u0639\u062a \u0627\u06cc\u0646\u062f\u0647 \u0628\u0647 \u062d\u0633\u0627\u0628 \u0634\u0645\u0627 \u0628\u0631\u06af\u0634\u062a \u062f\u0627\u062f\u0647 \u0645\u06cc \u0634\u0648\u062f.", cardNumb, date, amount, null, traceNumber, (long) score.intValue());
                                             callback.onSuccess(paymentResult, responseApiResponseModel.getServiceContentResult());
                                         }
 
@@ -906,7 +906,7 @@ public class EwalletSubscriberApi {
                                 } else {
                                     DialogHelper.LoadingDialog.dismiss();
                                     callback.onError(null, "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0646\u062c\u0627\u0645 \u0639\u0645\u0644\u06cc\u0627\u062a");
-                                    ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserId(), ex, getClass().getName(), "SubscriberApiRequest.CardBalance");
+                                    ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), ex, getClass().getName(), "SubscriberApiRequest.CardBalance");
                                 }
                             }
                         } else {

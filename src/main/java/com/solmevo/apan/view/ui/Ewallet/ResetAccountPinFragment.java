@@ -1,6 +1,6 @@
 package com.solmevo.apan.view.ui.Ewallet;
 
-import a.b.d.a.h;
+import android.support.v4.app.DialogFragment;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -25,28 +25,29 @@ import com.solmevo.apan.infrastracture.validation.InputValidators;
 import com.solmevo.apan.model.EWalletModels.apiResponseModel.Account;
 import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.dialog.GlobalMessageDialogFragment;
+import com.solmevo.apan.view.ui.Ewallet.password.SetEWalletPasswordDialog;
 
 /**
  * reset existed customer account pin fragment
  */
-public class ResetAccountPinFragment extends h implements EwalletSubscriberApi.EwalletResultCallback {
+public class ResetAccountPinFragment extends DialogFragment implements EwalletSubscriberApi.EwalletResultCallback {
     /**
      * Read from the "accountNumber" argument. It holds the whole Account, not just a number.
      */
     private Account account;
 
     @Override
-    public void R() {
-        super.R();
-        Dialog dialog = f0();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
-            DisplayMetrics displayMetrics = y().getDisplayMetrics();
+            DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             // The factor 100/100 keeps the full screen size, e.g. 1080x1920 stays 1080x1920.
             int height = Math.round(displayMetrics.heightPixels * 100 / 100);
             int density = Math.round(displayMetrics.density);
             int width = Math.round(displayMetrics.widthPixels * 100 / 100);
             dialog.getWindow().setLayout(width, height);
-            f0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
@@ -62,19 +63,19 @@ public class ResetAccountPinFragment extends h implements EwalletSubscriberApi.E
     private void showNewPinDialog(){
         // Sets the pin state to 0 on this local Account before opening the set-password dialog.
         account.setIsActivePin(0);
-        PasswordOperationDialogs.SetEWalletPasswordDialog.newInstance("", account).show(d().getFragmentManager(), "");
+        SetEWalletPasswordDialog.newInstance("", account).show(getActivity().getFragmentManager(), "");
     }
 
     @Override
     public void onNetworkFailure() {
         DialogHelper.LoadingDialog.dismiss();
-        showDialog(GlobalMessageDialogFragment.newInstance("خطا", c(R.string.server_connection_error), null, null));
+        showDialog(GlobalMessageDialogFragment.newInstance("خطا", getString(R.string.server_connection_error), null, null));
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(2, R.style.AppTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, R.style.AppTheme);
     }
 
     @Override
@@ -88,20 +89,20 @@ public class ResetAccountPinFragment extends h implements EwalletSubscriberApi.E
         Bundle b = new Bundle();
         // The view setup reads this same key. The value is the Parcelable Account.
         b.putParcelable("accountNumber", account);
-        f.m(b);
+        f.setArguments(b);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_reset_account_pin, container, false);
     }
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        account = k().getParcelable("accountNumber");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        account = getArguments().getParcelable("accountNumber");
         EditText editAmount = (EditText) view.findViewById(R.id.editAmount);
         Button btnOk = (Button) view.findViewById(R.id.btnOk);
         editAmount.addTextChangedListener(new TextWatcher() {
@@ -137,16 +138,16 @@ public class ResetAccountPinFragment extends h implements EwalletSubscriberApi.E
                     }
                     // At 10 or more characters the keyboard is hidden.
                     if (editable.length() >= 10) {
-                        if (d().getCurrentFocus() != null) {
-                            InputMethodManager inputMethodManager = ((InputMethodManager) d().getSystemService(Context.INPUT_METHOD_SERVICE));
-                            inputMethodManager.hideSoftInputFromWindow(D().getWindowToken(), 0);
+                        if (getActivity().getCurrentFocus() != null) {
+                            InputMethodManager inputMethodManager = ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE));
+                            inputMethodManager.hideSoftInputFromWindow(getView().getWindowToken(), 0);
                         }
                     }
                     editAmount.addTextChangedListener(this);
                 } catch (Exception e) {
                     // Any failure while formatting is sent as an error log instead of being
                     // thrown.
-                    ServerRequests.sendErrorLog(d(), AppController.getPreferences().getUserId(), e,getClass().getName(), "  editNationalCode.addTextChangedListener");
+                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), e,getClass().getName(), "  editNationalCode.addTextChangedListener");
                 }
             }
         });
@@ -157,16 +158,16 @@ public class ResetAccountPinFragment extends h implements EwalletSubscriberApi.E
             if (code.equals("")) {
                 editAmount.setError("کد ملی خالی می باشد");
             } else if (!InputValidators.isValidNationalId(TextFormatter.normalizeDigits(editAmount.getText().toString()))) {
-                editAmount.setError(d().getResources().getString(R.string.blank_melliNumber));
+                editAmount.setError(getActivity().getResources().getString(R.string.blank_melliNumber));
             } else {
                 // onSuccess, onError or onNetworkFailure dismisses this loading dialog.
-                DialogHelper.LoadingDialog.show(d(), y().getString(R.string.processing));
-                EwalletSubscriberApi.resetCustomerAccountPin(d(), account, TextFormatter.normalizeDigits(code), this);
+                DialogHelper.LoadingDialog.show(getActivity(), getResources().getString(R.string.processing));
+                EwalletSubscriberApi.resetCustomerAccountPin(getActivity(), account, TextFormatter.normalizeDigits(code), this);
             }
         });
     }
 
     private void showDialog(GlobalMessageDialogFragment dialogFragment) {
-        dialogFragment.show(d().getFragmentManager(), "");
+        dialogFragment.show(getActivity().getFragmentManager(), "");
     }
 }

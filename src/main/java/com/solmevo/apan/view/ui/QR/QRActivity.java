@@ -1,6 +1,6 @@
 package com.solmevo.apan.view.ui.QR;
 
-import a.b.d.a.n;
+import android.support.v4.app.FragmentManager;
 
 import android.Manifest;
 import android.content.Context;
@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -26,10 +26,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.d.c.p;
-import b.d.c.u;
+import com.google.zxing.Result;
+import com.google.zxing.WriterException;
 
-import c.a.a.b.a_2;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import app.charge.adapter.PayTypeAdapter;
 import app.main.core.event.EventBus;
@@ -57,16 +57,16 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class QRActivity extends e_2 implements a_2.b_2,
+public class QRActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler,
         TerminalInfoRequest.TerminalInfoCallback,
         PayTypeAdapter.PayTypeClickListener, QrView, SubscriberApiRequest.AccountCallback,
         PaymentTypeDialog.PaymentTypeCallback {
 
-    private a_2 scannerView;
+    private ZXingScannerView scannerView;
 
     private ImageView qrImageView;
-    private d_2 amountDialog;
-    private d_2 detailDialog;
+    private AlertDialog amountDialog;
+    private AlertDialog detailDialog;
     private EditText amountEditText;
     private Long amount;
     private Long merchantId;
@@ -78,7 +78,7 @@ public class QRActivity extends e_2 implements a_2.b_2,
     private PaymentTypeDialog paymentSession;
     private CheckBox useDiscountCheckBox;
     private String gatewayRefId;
-    private d_2 cameraPermissionDialog;
+    private AlertDialog cameraPermissionDialog;
 
 
     @Override
@@ -114,7 +114,7 @@ public class QRActivity extends e_2 implements a_2.b_2,
      * Only failures from setImageBitmap are swallowed here. The declared u propagates to callers,
      * which log it.
      */
-    private void showQrCode(String content) throws u {
+    private void showQrCode(String content) throws WriterException {
         Bitmap bitmap = QrCodeUtil.createQrBitmap(content);
 
         try {
@@ -131,7 +131,7 @@ public class QRActivity extends e_2 implements a_2.b_2,
             DialogHelper.LoadingDialog.dismiss();
             // paymentSession is assigned in showList and useDiscountCheckBox in showShopDetails,
             // so this callback relies on both having run earlier in the flow.
-            paymentSession.e0();
+            paymentSession.dismiss();
             Intent mIntent = new Intent(this, PrePayActivity.class);
             mIntent.putExtra("isShetabiPayment", true);
             PaymentRequest mr = new PaymentRequest();
@@ -157,7 +157,7 @@ public class QRActivity extends e_2 implements a_2.b_2,
             mIntent.putExtra("useAdvantageCheckBox", false);
             startActivity(mIntent);
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getInstance().getLogContext(), e, QRActivity.class.getName(), "onShetabi");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, QRActivity.class.getName(), "onShetabi");
         }
     }
 
@@ -197,21 +197,21 @@ public class QRActivity extends e_2 implements a_2.b_2,
     }
 
     public void onQRRead(View view) {
-        if (android.support.v4.content.a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogLayout = inflater.inflate(R.layout.item_dialog_success, null);
             TextView Yes = dialogLayout.findViewById(R.id.addFilter);
             TextView text = dialogLayout.findViewById(R.id.text);
-            d_2.a_2 dialogBuilder = new d_2.a_2(this);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             text.setText("برای استفاده از بارکد دوبعدی نیاز به مجوز دسترسی به دوربین می باشد.");
-            dialogBuilder.b(dialogLayout);
-            cameraPermissionDialog = dialogBuilder.c();
+            dialogBuilder.setView(dialogLayout);
+            cameraPermissionDialog = dialogBuilder.show();
 
             Yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cameraPermissionDialog.dismiss();
-                    a.b.d.a.a_2.a(QRActivity.this,
+                    android.support.v4.app.ActivityCompat.requestPermissions(QRActivity.this,
                             new String[]{Manifest.permission.CAMERA}, 1);
                 }
             });
@@ -228,7 +228,7 @@ public class QRActivity extends e_2 implements a_2.b_2,
             case 1: {
                 // An empty grantResults array falls through without starting the scanner.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (android.support.v4.content.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         startActivityForResult(new Intent(QRActivity.this, ScannerActivity.class), 12501);
                     }
                 }
@@ -242,15 +242,15 @@ public class QRActivity extends e_2 implements a_2.b_2,
         // The activity is registered here and unregistered in onPause, so it receives events only
         // while in the foreground.
         EventBus.getInstance().register(this);
-        String hashId = AppController.getService().initService().getHashId();
+        String hashId = AppController.getService().getProfile().getFirstName();
         // hashId is the content rendered as the user's QR code. When it is null or empty, the
         // message dialog finishes the activity on dismiss.
         if (hashId != null && !hashId.equals("")) {
             try {
                 showQrCode(hashId);
-            } catch (u e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
-                ServerRequests.sendErrorLog(this, AppController.getInstance().getLogContext(), e, QRActivity.class.getName(), " generateQRAndsetToImageView(hashId);" + "onResume");
+                ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, QRActivity.class.getName(), " generateQRAndsetToImageView(hashId);" + "onResume");
             }
         } else {
             showMessageDialog(GlobalMessageDialogFragment.newInstance("پیغام", "این گزینه برای شما غیر فعال می باشد.", "باشه", this::finish));
@@ -260,7 +260,7 @@ public class QRActivity extends e_2 implements a_2.b_2,
 
 
     private void showShopDetails(final TerminalInfoModel terminalInfo) {
-        d_2.a_2 dialogBuilder = new d_2.a_2(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View detailLayout = inflater.inflate(R.layout.qr_detail_layout, null);
         final TextView shopNameTv = detailLayout.findViewById(R.id.qr_detail_shop_name_value);
@@ -381,8 +381,8 @@ public class QRActivity extends e_2 implements a_2.b_2,
                 detailDialog.dismiss();
             }
         });
-        dialogBuilder.b(detailLayout);
-        detailDialog = dialogBuilder.c();
+        dialogBuilder.setView(detailLayout);
+        detailDialog = dialogBuilder.show();
     }
 
     private void startPaymentRequest() {
@@ -401,22 +401,22 @@ public class QRActivity extends e_2 implements a_2.b_2,
      * plain dialog.
      */
     @Override
-    public void a(p rawResult) {
-        scannerView.c();
+    public void handleResult(Result rawResult) {
+        scannerView.stopCameraPreview();
 
-        scannerView.b();
+        scannerView.stopCamera();
         scannerView.setResultHandler(null);
 
         try {
-            showQrCode(rawResult.e());
-        } catch (u e) {
+            showQrCode(rawResult.getText());
+        } catch (WriterException e) {
             e.printStackTrace();
-            ServerRequests.sendErrorLog(this, AppController.getInstance().getLogContext(), e, QRActivity.class.getName(), " handleResult");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, QRActivity.class.getName(), " handleResult");
         }
-        d_2.a_2 builder = new d_2.a_2(this);
-        builder.b("Qr");
-        builder.a(rawResult.e()); // Display the scanned result to user.
-        d_2 alert1 = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Qr");
+        builder.setMessage(rawResult.getText()); // Display the scanned result to user.
+        AlertDialog alert1 = builder.create();
         alert1.show();
     }
 
@@ -435,7 +435,7 @@ public class QRActivity extends e_2 implements a_2.b_2,
         DialogHelper.LoadingDialog.dismiss();
         // This sends the same extras as onServiceConfirmed, plus the wallet list from dataModel.
         // Keep the two intents in step when adding fields.
-        paymentSession.e0();
+        paymentSession.dismiss();
         Intent mIntent = new Intent(this, PrePayActivity.class);
         PaymentRequest mr = new PaymentRequest();
         mr.setTitle("خرید از " + shopName);
@@ -482,7 +482,7 @@ public class QRActivity extends e_2 implements a_2.b_2,
             showShopDetails(terminalInfo);
         } else {
 
-            d_2.a_2 dialogBuilder = new d_2.a_2(this);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View dialogLayout = inflater.inflate(R.layout.enter_amount_dialog_layout, null);
 
@@ -524,10 +524,10 @@ public class QRActivity extends e_2 implements a_2.b_2,
                             amountEditText.setSelection(amountEditText.getText().length() - 1);
 
                     } catch (NumberFormatException e) {
-                        ServerRequests.sendErrorLog(QRActivity.this, AppController.getInstance().getLogContext(), e, getClass().getName(), " " + "editAmount.addTextChangedListener");
+                        ServerRequests.sendErrorLog(QRActivity.this, AppController.getPreferences().getTokenId(), e, getClass().getName(), " " + "editAmount.addTextChangedListener");
                     } catch (ParseException e) {
 
-                        ServerRequests.sendErrorLog(QRActivity.this, AppController.getInstance().getLogContext(), e, getClass().getName(), " " + "editAmount.addTextChangedListener");
+                        ServerRequests.sendErrorLog(QRActivity.this, AppController.getPreferences().getTokenId(), e, getClass().getName(), " " + "editAmount.addTextChangedListener");
                     }
 
                     amountEditText.addTextChangedListener(this);
@@ -570,8 +570,8 @@ public class QRActivity extends e_2 implements a_2.b_2,
                 }
             });
 
-            dialogBuilder.b(dialogLayout);
-            amountDialog = dialogBuilder.c();
+            dialogBuilder.setView(dialogLayout);
+            amountDialog = dialogBuilder.show();
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             int deviceHeight = displayMetrics.heightPixels;
             final float scale = displayMetrics.density;
@@ -612,10 +612,10 @@ public class QRActivity extends e_2 implements a_2.b_2,
     public void showList(List<PaymentMethodModel> paymentMethods, String gatewayRefId) {
         // gatewayRefId is kept so that both payment intents can forward it to PrePayActivity.
         this.gatewayRefId = gatewayRefId;
-        n fragmentManager = T();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         paymentSession = PaymentTypeDialog.newInstance(null, amount, (ArrayList<PaymentMethodModel>) paymentMethods, this);
         paymentSession.setListeners(this, this);
-        paymentSession.a(fragmentManager, "");
+        paymentSession.show(fragmentManager, "");
     }
 
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.solmevo.apan.model.EWalletModels.apiResponseModel.DataModel;
 import com.solmevo.apan.model.chargeModel.PaymentMethodModel;
 import com.solmevo.apan.model.terminal.TerminalInfoModel;
-import com.solmevo.apan.view.interactor.ChargeView;
+import com.solmevo.apan.view.payment.ChargeView;
 
 import java.util.List;
 

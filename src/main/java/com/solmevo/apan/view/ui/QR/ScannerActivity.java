@@ -6,9 +6,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import b.d.c.p;
+import com.google.zxing.Result;
 
-import c.a.a.b.a_2;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import com.solmevo.apan.infrastracture.error.ServerRequests;
 import com.solmevo.apan.view.AppController;
@@ -16,12 +16,12 @@ import com.solmevo.apan.view.AppController;
 /**
  * Hands the scan outcome back to whoever started this activity through setResult, then closes.
  */
-public class ScannerActivity extends AppCompatActivity implements a_2.b_2 {
+public class ScannerActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
-    private a_2 scannerView;
+    private ZXingScannerView scannerView;
 
     @Override
-    public void a(p result) {
+    public void handleResult(Result result) {
         Intent intent = getIntent();
         // Callers read the text under the "barcode" extra; the launch intent itself is reused as
         // the result intent.
@@ -33,15 +33,15 @@ public class ScannerActivity extends AppCompatActivity implements a_2.b_2 {
 
     public void startScan (){
         try {
-            scannerView = new a_2(this);
+            scannerView = new ZXingScannerView(this);
             setContentView(scannerView);
             scannerView.setResultHandler(this);
-            scannerView.a();
+            scannerView.startCamera();
             scannerView.removeAllViews();
         }catch (Exception ex) {
             // A failure while building the scanner view is only logged; the activity stays open
             // and no result is set.
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserId(),
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(),
                     ex,ScannerActivity.class.getName(), " startScan");
         }
     }

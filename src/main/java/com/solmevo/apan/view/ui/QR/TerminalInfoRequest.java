@@ -76,12 +76,12 @@ public class TerminalInfoRequest {
                         // 0.0f means the reply carried no version, so the stored server version is
                         // kept.
                         if (version != 0.0f) {
-                            AppController.getPreferences().setServerVersion(version);
+                            AppController.getPreferences().setNewVersionMenu(version);
                         }
                         // A version mismatch with updates enabled opens the update screen and also
                         // skips the callback.
-                        if (!AppController.getPreferences().getServerVersion().equals(AppController.getPreferences().getAppVersion()) &&
-                                AppController.getPreferences().isUpdateEnabled()) {
+                        if (!AppController.getPreferences().getNewVersionMenu().equals(AppController.getPreferences().getCurrentVersionMenu()) &&
+                                AppController.getPreferences().isLoggedIn()) {
                             Intent update = new Intent(context, MenuUpdateActivity.class);
                             context.startActivity(update);
                             return;
@@ -124,7 +124,7 @@ public class TerminalInfoRequest {
                     // Any parsing or lookup failure is reported as code "0" with a generic
                     // message, and logged.
                     callback.onError("0", "خطا در انجام عملیات");
-                    ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserId(),
+                    ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(),
                             ex,getClass().getName(), " SubscriberApiRequest.returnTerminalInfo");
                 }
             }

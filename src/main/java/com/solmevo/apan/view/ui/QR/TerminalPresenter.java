@@ -3,8 +3,8 @@ package com.solmevo.apan.view.ui.QR;
 import android.content.Context;
 
 import com.solmevo.apan.model.terminal.TerminalInfoModel;
-import com.solmevo.apan.view.interactor.ChargeView;
-import com.solmevo.apan.view.interactor.PaymentCallback;
+import com.solmevo.apan.view.payment.ChargeView;
+import com.solmevo.apan.view.payment.PaymentCallback;
 
 /**
  * Presenter for terminal lookup; it also receives payment callbacks through PaymentCallback.

@@ -1,37 +1,28 @@
 package com.solmevo.apan.view.ui.balance;
 
 import io.realm.RealmObject;
-import io.realm.c1;
-import io.realm.internal.RealmObjectProxy;
 
 /**
  * Realm-stored balance record; balance has no setter in this class, so only amount can be changed
  * here.
  */
-public class BalanceRealmModel extends RealmObject implements c1 {
+public class BalanceRealmModel extends RealmObject {
 
     private int balance;
     private int amount;
 
     public BalanceRealmModel() {
-        // Only proxy subclasses run this extra step; a plain instance skips it.
-        if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
-        }
     }
 
-    @Override
-    public int E() {
+    public int getBalance() {
         return balance;
     }
 
-    @Override
-    public int O() {
+    public int getAmount() {
         return amount;
     }
 
-    @Override
-    public void c(int amount) {
+    public void setAmount(int amount) {
         this.amount=amount;
     }
 }

@@ -229,7 +229,7 @@ public class CardBalanceDialog extends DialogFragment implements SubscriberApiRe
         });
 
         final Button showBalanceBtn = (Button) view.findViewById(R.id.btnLogin);
-        ViewCompat.e(view.findViewById(R.id.editCardNumber), 0);
+        ViewCompat.setLayoutDirection(view.findViewById(R.id.editCardNumber), 0);
         cardNumberField.setCompoundDrawables(null, null, null, null);
         /**** Card Number Format ****/
         cardNumberField.addTextChangedListener(new TextWatcher() {
@@ -380,7 +380,7 @@ public class CardBalanceDialog extends DialogFragment implements SubscriberApiRe
                             cardNumberField.setError(requiredMessage);
                     }
                 }catch (Exception e){
-                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getErrorLogKey(), e, getClass().getName(), "showBalanceBtn.setOnClickListener");
+                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), e, getClass().getName(), "showBalanceBtn.setOnClickListener");
 
 
                 }
@@ -839,7 +839,7 @@ for (ServiceContentResult serviceContentResult2 : serviceContentResult) {
     }
 }
         }catch (Exception e){
-            ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getErrorLogKey(), e, CardBalanceDialog.class.getName(), "showCardBalanceResult");
+            ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), e, CardBalanceDialog.class.getName(), "showCardBalanceResult");
         }
 
 
@@ -960,7 +960,7 @@ for (ServiceContentResult serviceContentResult2 : serviceContentResult) {
             EntityMapper entityMapper = null;
             RecordItem recordItem = entityMapper.toSavedDestination(parcelItem);
 
-            final RecordItem existingRecord = AppController.getService().findByTitle(recordItem.getTitle());
+            final RecordItem existingRecord = AppController.getService().findCardByNumber(recordItem.getTitle());
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -971,11 +971,11 @@ for (ServiceContentResult serviceContentResult2 : serviceContentResult) {
 
                     // Checked again at click time, in case the card was saved after the dialog
                     // opened.
-                    RecordItem existingRecord2 = AppController.getService().findByTitle(con2.getTitle());
+                    RecordItem existingRecord2 = AppController.getService().findCardByNumber(con2.getTitle());
                     if (existingRecord2 == null) {
 
 
-                        AppController.getService().insert(con2);
+                        AppController.getService().saveCard(con2);
 
                         Toast.makeText(context, "با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
 
@@ -1009,10 +1009,10 @@ for (ServiceContentResult serviceContentResult2 : serviceContentResult) {
 
             // An already saved card skips the prompt entirely.
             if (existingRecord == null) {
-                builder.b(view);
+                builder.setView(view);
 
 
-                builder.c();
+                builder.show();
 
             } else {
                 Intent intent = new Intent(getActivity(), MainActivity.class);
@@ -1022,7 +1022,7 @@ for (ServiceContentResult serviceContentResult2 : serviceContentResult) {
             }
         }catch (Exception e){
 
-            ServerRequests.sendErrorLog(context, AppController.getPreferences().getErrorLogKey(), e, CardBalanceDialog.class.getName(), "showSaveCardInMyCardsDialog");
+            ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), e, CardBalanceDialog.class.getName(), "showSaveCardInMyCardsDialog");
 
         }
 

@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.util.Base64;
 
 import app.localstore.UserProfile;
-import app.network.NetworkHelper;
+import util.network.connectivity.status.check.ConnectionChecker;
 
 import com.solmevo.apan.global.AppInfo;
 import com.solmevo.apan.global.DialogHelper;
@@ -57,7 +57,7 @@ public class SubscriberApiRequest {
         MobileTransactionModel mobileTransactionModel = new MobileTransactionModel();
         // The customer id comes from the profile's address field. No token id or mobile is set on
         // this model.
-        mobileTransactionModel.seteNidCustomer(AppController.getService().getUserProfile().getAddress());
+        mobileTransactionModel.seteNidCustomer(AppController.getService().getProfile().getAddress());
 
         // The second argument is the time in whole seconds, for example 12_345_678 ms / 1000 =
         // 12_345. Integer division drops the milliseconds.
@@ -127,8 +127,8 @@ public class SubscriberApiRequest {
                                         score = scoreModel.getScore();
                                         Long price = scoreModel.getScorePrice();
 
-                                        AppController.getPreferences().setScore(score.toString());
-                                        AppController.getPreferences().setScorePrice(price.toString());
+                                        AppController.getPreferences().setUserAdvantage(score.toString());
+                                        AppController.getPreferences().setUserAdvantageRial(price.toString());
                                     }
                                     String message = responseResult.getMessageModel().getErrorString();
                                     // The switch compares the raw string, not the parsed number.
@@ -205,7 +205,7 @@ public class SubscriberApiRequest {
         // Unlike the other requests, this model carries the token id and mobile and no customer
         // id.
         String tokenId = AppController.getPreferences().getTokenId();
-        UserProfile profile = AppController.getService().getUserProfile();
+        UserProfile profile = AppController.getService().getProfile();
         profile.getAddress();
         String mobile = profile.getMobile();
         // The constructor takes the password first and the CVV last. Argument order matters
@@ -274,8 +274,8 @@ public class SubscriberApiRequest {
                                         score = scoreModel.getScore();
                                         Long price = scoreModel.getScorePrice();
 
-                                        AppController.getPreferences().setScore(score.toString());
-                                        AppController.getPreferences().setScorePrice(price.toString());
+                                        AppController.getPreferences().setUserAdvantage(score.toString());
+                                        AppController.getPreferences().setUserAdvantageRial(price.toString());
                                     }
 
                                     String message = responseResult.getMessageModel().getErrorString();
@@ -369,7 +369,7 @@ public class SubscriberApiRequest {
     public static void requestRecharge(final Context context, int attemp, Long refrenceId, CreditCardModel creditCardModel, RechargeCallback callback) {
 
         final MobileTransactionModel mobileTransactionModel = new MobileTransactionModel();
-        mobileTransactionModel.seteNidCustomer(AppController.getService().getUserProfile().getAddress());
+        mobileTransactionModel.seteNidCustomer(AppController.getService().getProfile().getAddress());
         final TransactionModel transactionModel = new TransactionModel(null, System.currentTimeMillis() / 1000L, null,
                 null, new Date(System.currentTimeMillis()), null, null, refrenceId);
         transactionModel.setIsOnlinePayment(true);
@@ -432,8 +432,8 @@ public class SubscriberApiRequest {
                                         score = scoreModel.getScore();
                                         Long price = scoreModel.getScorePrice();
 
-                                        AppController.getPreferences().setScore(score.toString());
-                                        AppController.getPreferences().setScorePrice(price.toString());
+                                        AppController.getPreferences().setUserAdvantage(score.toString());
+                                        AppController.getPreferences().setUserAdvantageRial(price.toString());
                                     }
                                     String message = responseResult.getMessageModel().getErrorString();
                                     // The score is widened once here, because every PaymentResult
@@ -566,7 +566,7 @@ public class SubscriberApiRequest {
                         // After a transport failure, polling happens only when the network is
                         // reported available and attemp is below 5. Otherwise onFailure4 is
                         // called.
-                        if (((NetworkHelper) null).isNetworkAvailable(context)) {
+                        if (ConnectionChecker.isConnected(context)) {
                             if (attemp < 5) {
                                 retryTransactionResult(context, attemp, new GetTransactionResponseModel(mobileTransactionModel.getTokenId(), mobileTransactionModel.getMobile(), transactionModel.getDeviceTransactionId()), callback);
                             } else {
@@ -663,8 +663,8 @@ public class SubscriberApiRequest {
                                         score = scoreModel.getScore();
                                         Long price = scoreModel.getScorePrice();
 
-                                        AppController.getPreferences().setScore(score.toString());
-                                        AppController.getPreferences().setScorePrice(price.toString());
+                                        AppController.getPreferences().setUserAdvantage(score.toString());
+                                        AppController.getPreferences().setUserAdvantageRial(price.toString());
                                     }
                                     final String message = responseResult.getMessageModel().getErrorString();
                                     Long scoreLong = score.longValue();
@@ -792,7 +792,7 @@ public class SubscriberApiRequest {
                     public void onFailure(Call<String> call, Throwable t) {
                         // Transport failures poll again only while the network is reported
                         // available. With no network the caller gets onFailure4 right away.
-                        if (((NetworkHelper) null).isNetworkAvailable(context)) {
+                        if (ConnectionChecker.isConnected(context)) {
                             if (attemp < 5) {
                                 Handler handleOpenZoomLayout = new Handler();
                                 handleOpenZoomLayout.postDelayed(new Runnable() {

@@ -1,6 +1,6 @@
 package com.solmevo.apan.view.ui.bill;
 
-import a.b.d.a.n;
+import android.support.v4.app.FragmentManager;
 
 import android.Manifest;
 import android.content.Context;
@@ -10,8 +10,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -52,12 +52,12 @@ import java.util.List;
  * validated, the screen shows a detail dialog, then a payment-method choice, and finally hands off
  * to PrePayActivity.
  */
-public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickListener, BillView, SubscriberApiRequest.AccountCallback, PaymentTypeDialog.PaymentTypeCallback {
+public class BillActivity extends AppCompatActivity implements PayTypeAdapter.PayTypeClickListener, BillView, SubscriberApiRequest.AccountCallback, PaymentTypeDialog.PaymentTypeCallback {
 
     private EditText billIdField;
     private EditText payIdField;
-    private d_2 cameraPermissionDialog;
-    private d_2 billDetailDialog;
+    private AlertDialog cameraPermissionDialog;
+    private AlertDialog billDetailDialog;
 
     private String billTitle;
     private int billAmount;
@@ -138,22 +138,22 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
      * permission, the scanner opens at once. Both paths use request code 1.
      */
     public void onBarcodeClick(View v) {
-        if (android.support.v4.content.a_2.a(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogLayout = inflater.inflate(R.layout.item_dialog_success, null);
             TextView acceptButton = dialogLayout.findViewById(R.id.addFilter);
             TextView messageText = dialogLayout.findViewById(R.id.text);
             messageText.setText(getResources().getString(R.string.camera_permision_message));
 
-            d_2.a_2 builder = new d_2.a_2(this);
-            builder.b(dialogLayout);
-            cameraPermissionDialog = builder.c();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(dialogLayout);
+            cameraPermissionDialog = builder.show();
             acceptButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     cameraPermissionDialog.dismiss();
                     // Request code 1 must match the check in onRequestPermissionsResult.
-                    a.b.d.a.a_2.a(BillActivity.this, new String[]{android.Manifest.permission.CAMERA}, 1);
+                    android.support.v4.app.ActivityCompat.requestPermissions(BillActivity.this, new String[]{android.Manifest.permission.CAMERA}, 1);
                 }
             });
         } else {
@@ -170,7 +170,7 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
         // A denied or cancelled request (empty grantResults) leaves the screen unchanged; the
         // scanner opens only once CAMERA is granted.
         if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (android.support.v4.content.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 Intent scanIntent = new Intent(this, ScannerActivity.class);
                 startActivityForResult(scanIntent, 1);
             }
@@ -206,7 +206,7 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
                 }
 
             } catch (Exception e) {
-                ServerRequests.sendErrorLog(this, AppController.getPreferences().getToken(), e, BillActivity.class.getName(), "onActivityResult");
+                ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, BillActivity.class.getName(), "onActivityResult");
             }
         }
     }
@@ -249,12 +249,12 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
                         }
                         billIdField.addTextChangedListener(this);
                     } catch (Exception e) {
-                        ServerRequests.sendErrorLog(BillActivity.this, AppController.getPreferences().getToken(), e, getClass().getName(), "mEditBillId.afterChanged");
+                        ServerRequests.sendErrorLog(BillActivity.this, AppController.getPreferences().getTokenId(), e, getClass().getName(), "mEditBillId.afterChanged");
                     }
                 }
             });
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getToken(), e, BillActivity.class.getName(), "convertBillIdToPersian");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, BillActivity.class.getName(), "convertBillIdToPersian");
         }
     }
 
@@ -287,12 +287,12 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
                         }
                         payIdField.addTextChangedListener(this);
                     } catch (Exception e) {
-                        ServerRequests.sendErrorLog(BillActivity.this, AppController.getPreferences().getToken(), e, getClass().getName(), "mEditPayId.addTextChangedListener_afterChanged");
+                        ServerRequests.sendErrorLog(BillActivity.this, AppController.getPreferences().getTokenId(), e, getClass().getName(), "mEditPayId.addTextChangedListener_afterChanged");
                     }
                 }
             });
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getToken(), e, BillActivity.class.getName(), "convertPayIdToPersian");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, BillActivity.class.getName(), "convertPayIdToPersian");
         }
     }
 
@@ -360,10 +360,10 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
                 }
             });
 
-            d_2.a_2 builder = new d_2.a_2(this);
-            builder.b(dialogLayout);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(dialogLayout);
             // Window flags and size are set after show(), once the dialog's window is in use.
-            billDetailDialog = builder.a();
+            billDetailDialog = builder.create();
             billDetailDialog.show();
             billDetailDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -378,7 +378,7 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
             billDetailDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getToken(), e, BillActivity.class.getName(), "showBillDetailsDialog");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, BillActivity.class.getName(), "showBillDetailsDialog");
         }
     }
 
@@ -422,11 +422,11 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
         // Kept so it can be passed to PrePayActivity on both payment paths.
         this.gatewayRefId = refId;
         ArrayList<PaymentMethodModel> payTypeArray = (ArrayList<PaymentMethodModel>) paymentMethods;
-        n fragmentManager = T();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Uses the amount from the last successful inquiry or scan, widened to long.
         paymentController = PaymentTypeDialog.newInstance(destServiceId, (long) billAmount, payTypeArray, this);
         paymentController.setListeners(this, this);
-        paymentController.a(fragmentManager, "");
+        paymentController.show(fragmentManager, "");
     }
 
     @Override
@@ -445,7 +445,7 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
     @Override
     public void onSuccess(DataModel data) {
         DialogHelper.LoadingDialog.dismiss();
-        paymentController.e0();
+        paymentController.dismiss();
 
         BillParameterModel parameters = new BillParameterModel("", (long) billAmount, billingId, paymentId);
 
@@ -482,7 +482,7 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
     }
 
     @Override
-    public void onOperationFailed() {
+    public void onFailure2() {
         DialogHelper.LoadingDialog.dismiss();
         showDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا",
                 "خطا در برقراری ارتباط با سرور، لطفا اتصال خود با اینترنت را بررسی نمایید و سپس مجددا تلاش کنید",
@@ -524,7 +524,7 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
 
     @Override
     public void onServiceConfirmed() {
-        paymentController.e0();
+        paymentController.dismiss();
         try {
             Intent intent = new Intent(this, PrePayActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -543,7 +543,15 @@ public class BillActivity extends e_2 implements PayTypeAdapter.PayTypeClickList
             billDetailDialog.dismiss();
             startActivity(intent);
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getToken(), e, BillActivity.class.getName(), "onshetabi");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, BillActivity.class.getName(), "onshetabi");
         }
+    }
+
+    /**
+     * The presenter does not forward hideLoading, so this only closes the loading dialog.
+     */
+    @Override
+    public void hideLoading() {
+        DialogHelper.LoadingDialog.dismiss();
     }
 }

@@ -46,7 +46,7 @@ public class BillCallbackRouter implements BillContract, PaymentMethodsApi.Payme
     }
 
     @Override
-    public void onServerError() {
+    public void onFailure2() {
         billPresenter.showError();
     }
 

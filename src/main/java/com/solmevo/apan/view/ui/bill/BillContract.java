@@ -1,7 +1,7 @@
 package com.solmevo.apan.view.ui.bill;
 
-import com.solmevo.apan.view.interactor.ChargeView;
-import com.solmevo.apan.view.a.PaymentCallback;
+import com.solmevo.apan.view.payment.ChargeView;
+import com.solmevo.apan.view.payment.PaymentCallback;
 
 /**
  * Combines the payment callbacks with the nested presenter type that BillCallbackRouter reports

@@ -3,8 +3,8 @@ package com.solmevo.apan.view.ui.buy_internet_package;
 import android.content.Context;
 
 import com.solmevo.apan.model.internet_package_model.InternetPack;
-import com.solmevo.apan.view.interactor.ChargeView;
-import com.solmevo.apan.view.interactor.PaymentCallback;
+import com.solmevo.apan.view.payment.ChargeView;
+import com.solmevo.apan.view.payment.PaymentCallback;
 
 import java.util.List;
 

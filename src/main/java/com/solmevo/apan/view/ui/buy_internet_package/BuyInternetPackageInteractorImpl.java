@@ -52,7 +52,7 @@ public class BuyInternetPackageInteractorImpl implements BuyInternetPackageInter
     }
 
     @Override
-    public void onFailure() {
+    public void onFailure2() {
         callback.showError();
     }
 

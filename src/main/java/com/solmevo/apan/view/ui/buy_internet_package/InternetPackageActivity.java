@@ -1,6 +1,6 @@
 package com.solmevo.apan.view.ui.buy_internet_package;
 
-import a.b.d.a.n;
+import android.support.v4.app.FragmentManager;
 
 import android.Manifest;
 import android.content.Context;
@@ -425,7 +425,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
                         showDialog(GlobalMessageDialogFragment.newInstance(null, getString(R.string.no_package_found), "باشه", null));
                     }
                 } catch (Exception e) {
-                    ServerRequests.sendErrorLog(InternetPackageActivity.this, AppController.getPreferences().getUserId(), e, getClass().getName(), " display_list_text.setOnClickListener");
+                    ServerRequests.sendErrorLog(InternetPackageActivity.this, AppController.getPreferences().getTokenId(), e, getClass().getName(), " display_list_text.setOnClickListener");
                 }
             }
 
@@ -686,13 +686,13 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
             recyclerView.setAdapter(packageAdapter);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(view);
-            packageDialog = builder.c();
+            builder.setView(view);
+            packageDialog = builder.show();
             // Releases the touch block set before this dialog was built.
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserId(), e, InternetPackageActivity.class.getName(), " showPackagesDialog");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, InternetPackageActivity.class.getName(), " showPackagesDialog");
 
         }
     }
@@ -708,7 +708,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
 
             DialogHelper.LoadingDialog.dismiss();
 
-            eWalletSelector.e0();
+            eWalletSelector.dismiss();
 
             // The current time in milliseconds is the model's fourth value, so each confirmation
             // builds a different value.
@@ -742,13 +742,13 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
             startActivity(intent);
         } catch (Exception e) {
 
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserId(), e, InternetPackageActivity.class.getName(), "onGetEWalletSuccess");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, InternetPackageActivity.class.getName(), "onGetEWalletSuccess");
         }
 
     }
 
     @Override
-    public void onServiceConfirmed2() {
+    public void onEmpty() {
 
     }
 
@@ -855,14 +855,14 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                 DialogHelper.LoadingDialog.show(this, getResources().getString(R.string.processing));
-                presenter.fetchPaymentMethods(this);
+                presenter.onStart(this);
             } else {
                 showDialog(GlobalMessageDialogFragment.newInstance(null, getString(R.string.no_selected_package), "باشه", null));
             }
 
         } catch (Exception e) {
 
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserId(), e, InternetPackageActivity.class.getName(), " onPayClick");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, InternetPackageActivity.class.getName(), " onPayClick");
         }
     }
 
@@ -901,7 +901,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
 
                 // Fills the field with the user's own number; the text watcher then converts and
                 // validates it.
-                phoneNumberEdit.setText("" + AppController.getService().getUserInfo().getMobileNumber());
+                phoneNumberEdit.setText("" + AppController.getService().getProfile().getMobile());
 
             }
         });
@@ -954,7 +954,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
 
                     phoneNumberEdit.addTextChangedListener(this);
                 } catch (Exception e) {
-                    ServerRequests.sendErrorLog(InternetPackageActivity.this, AppController.getPreferences().getUserId(), e, getClass().getName(), " editPhoneNumber.addTextChangedListener");
+                    ServerRequests.sendErrorLog(InternetPackageActivity.this, AppController.getPreferences().getTokenId(), e, getClass().getName(), " editPhoneNumber.addTextChangedListener");
                 }
 
             }
@@ -997,7 +997,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
 
 
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserId(), e, InternetPackageActivity.class.getName(), " showSelectedPackege");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, InternetPackageActivity.class.getName(), " showSelectedPackege");
         }
 
     }
@@ -1034,7 +1034,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
             }
 
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserId(), e, InternetPackageActivity.class.getName(), " filterPackages");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, InternetPackageActivity.class.getName(), " filterPackages");
         }
 
     }
@@ -1049,7 +1049,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
         DialogHelper.LoadingDialog.dismiss();
         showDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا",
                 "خطا در برقراری ارتباط با سرور، لطفا اتصال خود با اینترنت را بررسی نمایید و سپس مجددا تلاش کنید",
-                null, null, null, () -> presenter.requestEWallets(this, Long.valueOf(destServiceId), Long.valueOf(selectedPackage.getPrice().intValue()))));
+                null, null, null, () -> presenter.onProgress(this, Long.valueOf(destServiceId), Long.valueOf(selectedPackage.getPrice().intValue()))));
     }
 
     /**
@@ -1092,7 +1092,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
      * Cancel closes the screen; retry fetches the package list again.
      */
     @Override
-    public void onEmpty() {
+    public void showLoadError() {
 
         DialogHelper.LoadingDialog.dismiss();
 
@@ -1164,7 +1164,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
 
             }
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserId(), e, InternetPackageActivity.class.getName(), " identifyOperatorType");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, InternetPackageActivity.class.getName(), " identifyOperatorType");
         }
     }
 
@@ -1195,7 +1195,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
     public void onSuccess(DataModel apiResponseModel) {
         try {
             DialogHelper.LoadingDialog.dismiss();
-            eWalletSelector.e0();
+            eWalletSelector.dismiss();
             InternetPackModel internetPackParameterModel = new InternetPackModel(phoneNumber,
                     selectedPackage.getPrice(), String.valueOf(productId), String.valueOf(System.currentTimeMillis()));
 
@@ -1223,7 +1223,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
             startActivity(intent);
         } catch (Exception e) {
 
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserId(), e, InternetPackageActivity.class.getName(), "onGetEWalletSuccess");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, InternetPackageActivity.class.getName(), "onGetEWalletSuccess");
         }
 
 
@@ -1254,11 +1254,11 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
 
         ArrayList<PaymentMethodModel> eWalletList = (ArrayList<PaymentMethodModel>) ewalletModel;
 
-        n ft = T();
+        FragmentManager ft = getSupportFragmentManager();
         eWalletSelector = PaymentTypeDialog.newInstance(Long.valueOf(destServiceId), Long.valueOf(selectedPackage.getPrice().intValue()), eWalletList, InternetPackageActivity.this);
 
-        eWalletSelector.setListener(InternetPackageActivity.this, this);
-        eWalletSelector.a(ft, "");
+        eWalletSelector.setListeners(InternetPackageActivity.this, this);
+        eWalletSelector.show(ft, "");
     }
 
     /**
@@ -1270,7 +1270,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
         DialogHelper.LoadingDialog.dismiss();
 
         showDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", getResources().getString(R.string.server_error),
-                null, null, null, () -> presenter.fetchPaymentMethods(this)));
+                null, null, null, () -> presenter.onStart(this)));
     }
 
     private void showDialog(GlobalMessageDialogFragment dialog) {
@@ -1287,5 +1287,13 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
     }
 
 
+
+    /**
+     * The presenter does not forward hideLoading, so this only closes the loading dialog.
+     */
+    @Override
+    public void hideLoading() {
+        DialogHelper.LoadingDialog.dismiss();
+    }
 
 }

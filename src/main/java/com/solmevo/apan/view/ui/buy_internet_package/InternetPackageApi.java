@@ -72,7 +72,7 @@ public class InternetPackageApi {
 
                         // Reads the body with the Base64 form of the same key that was used to
                         // build the request.
-                        String encryptedApiMessage = CryptoUtil.encryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body());
+                        String encryptedApiMessage = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body());
 
                         InternetPackListResponseModel internetPackListResponseModel = SubscriberToJson.convertJsonToInternetPackageApiResponseModel(encryptedApiMessage);
 
@@ -98,7 +98,7 @@ public class InternetPackageApi {
                         // server.
                         callback.onError2("\u062e\u0637\u0627 \u062f\u0631 \u0627\u0646\u062c\u0627\u0645 \u0639\u0645\u0644\u06cc\u0627\u062a");
 
-                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserId(), e, getClass().getName()
+                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), e, getClass().getName()
                                 , "SubscriberApiRequest.getInternetPackageList");
                     }
 

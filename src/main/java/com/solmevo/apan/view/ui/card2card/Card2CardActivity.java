@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.SessionHelper;
-import com.solmevo.apan.global.LoadingDialog;
+import com.solmevo.apan.global.DialogHelper.LoadingDialog;
 import com.solmevo.apan.infrastracture.TextFormatter;
 import com.solmevo.apan.infrastracture.error.ServerRequests;
 import com.solmevo.apan.model.adapter.transaction.finalModel.ServiceContentResult;
@@ -118,7 +118,7 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
         final List<ParcelItem> savedCardsArrayList = new ArrayList<>();
         final List<ParcelItem> savedCardsArrayList2 = new ArrayList<>();
 
-        savedCards = AppController.getService().getRealm();
+        savedCards = AppController.getService().getCards();
         for (RecordItem i : savedCards) {
             ParcelItem parcelItem = new ParcelItem();
             parcelItem.setCode(i.getCode());
@@ -136,7 +136,7 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
                     try {
                         InsertOrSelectCardDialog dialog = InsertOrSelectCardDialog.newInstance();
                         dialog.show(getFragmentManager(), "");
-                        dialog.configure(1, sourceCardInput.getText().toString(), Card2CardActivity.this);
+                        dialog.configure(0, sourceCardInput.getText().toString(), Card2CardActivity.this);
                     } catch (Exception e) {
                     }
                 }
@@ -150,7 +150,7 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
                     try {
                         InsertOrSelectCardDialog dialog = InsertOrSelectCardDialog.newInstance();
                         dialog.show(getFragmentManager(), "");
-                        dialog.configure(0, sourceCardInput.getText().toString(), Card2CardActivity.this);
+                        dialog.configure(1, destCardInput.getText().toString(), Card2CardActivity.this);
                     } catch (Exception e) {
                     }
                 }
@@ -225,10 +225,10 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
                         amountInput.setSelection(start + num);
 
                 } catch (NumberFormatException nfe) {
-                    ServerRequests.sendErrorLog(Card2CardActivity.this, AppController.getPreferences().getUserToken(), nfe, getClass().getName(), "editAmount.addTextChangedListener");
+                    ServerRequests.sendErrorLog(Card2CardActivity.this, AppController.getPreferences().getTokenId(), nfe, getClass().getName(), "editAmount.addTextChangedListener");
 
                 } catch (ParseException nfe) {
-                    ServerRequests.sendErrorLog(Card2CardActivity.this, AppController.getPreferences().getUserToken(), nfe, getClass().getName(), "editAmount.addTextChangedListener");
+                    ServerRequests.sendErrorLog(Card2CardActivity.this, AppController.getPreferences().getTokenId(), nfe, getClass().getName(), "editAmount.addTextChangedListener");
                 }
                 amountInput.addTextChangedListener(this);
             }
@@ -347,7 +347,7 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
 
                     sourceCardInput.addTextChangedListener(this);
                 } catch (Exception nfe) {
-                    ServerRequests.sendErrorLog(Card2CardActivity.this, AppController.getPreferences().getUserToken(), nfe, getClass().getName(), "editFirstCardNumber.addTextChangedListener_afterChanged");
+                    ServerRequests.sendErrorLog(Card2CardActivity.this, AppController.getPreferences().getTokenId(), nfe, getClass().getName(), "editFirstCardNumber.addTextChangedListener_afterChanged");
                 }
             }
         });
@@ -453,7 +453,7 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
 
                     destCardInput.addTextChangedListener(this);
                 } catch (Exception nfe) {
-                    ServerRequests.sendErrorLog(Card2CardActivity.this, AppController.getPreferences().getUserToken(), nfe, getClass().getName(), "editFirstCardNumber.addTextChangedListener_afterChanged");
+                    ServerRequests.sendErrorLog(Card2CardActivity.this, AppController.getPreferences().getTokenId(), nfe, getClass().getName(), "editFirstCardNumber.addTextChangedListener_afterChanged");
                 }
             }
         });
@@ -539,7 +539,7 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
                                 secondPassword), this);
             }
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserToken(), e, Card2CardActivity.class.getName(), "showBalanceBtn.setOnClickListener");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, Card2CardActivity.class.getName(), "showBalanceBtn.setOnClickListener");
         }
     }
 
@@ -643,7 +643,7 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
             dialogBuilder.setView(dialogView);
             dialog = dialogBuilder.show();
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(Card2CardActivity.this, AppController.getPreferences().getUserToken(), e, Card2CardActivity.class.getName(), "showExitDialog");
+            ServerRequests.sendErrorLog(Card2CardActivity.this, AppController.getPreferences().getTokenId(), e, Card2CardActivity.class.getName(), "showExitDialog");
 
         }
     }
@@ -1136,7 +1136,7 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
                 }
             }
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(Card2CardActivity.this, AppController.getPreferences().getUserToken(), e, Card2CardActivity.class.getName(), "showCardBalanceResult");
+            ServerRequests.sendErrorLog(Card2CardActivity.this, AppController.getPreferences().getTokenId(), e, Card2CardActivity.class.getName(), "showCardBalanceResult");
         }
 
         dialogBuilder.setView(dialogView);
@@ -1245,7 +1245,7 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
             parcelItem.setSubtitle(TextFormatter.toEnglishDigits(subtitle));
 
             RecordItem temp = EntityMapper.toSavedDestination(parcelItem);
-            RecordItem recordItem = AppController.getService().findByTitle(temp.getTitle());
+            RecordItem recordItem = AppController.getService().findCardByNumber(temp.getTitle());
 
             btnRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1253,12 +1253,12 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
                     // Looked up again at click time, since a record may have been saved after the
                     // dialog opened.
                     RecordItem temp = EntityMapper.toSavedDestination(parcelItem);
-                    RecordItem recordItem = AppController.getService().findByTitle(temp.getTitle());
+                    RecordItem recordItem = AppController.getService().findCardByNumber(temp.getTitle());
 
                     // Either branch brings back MainActivity and closes the receipt. Only the
                     // toast differs.
                     if (recordItem == null) {
-                        AppController.getService().saveRecord(temp);
+                        AppController.getService().saveCard(temp);
                         Toast.makeText(mContext, "با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
                         Intent returnIntent = new Intent(Card2CardActivity.this, MainActivity.class);
                         returnIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1294,7 +1294,7 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
             }
 
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(mContext, AppController.getPreferences().getUserToken(), e, Card2CardActivity.class.getName(), "showSaveCardInMyCardsDialog");
+            ServerRequests.sendErrorLog(mContext, AppController.getPreferences().getTokenId(), e, Card2CardActivity.class.getName(), "showSaveCardInMyCardsDialog");
 
         }
     }

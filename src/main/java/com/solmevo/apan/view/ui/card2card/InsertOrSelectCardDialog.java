@@ -25,13 +25,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import base.common.app.module.view.adapter.CardAdapter;
-import base.common.app.module.model.CardInfo;
-import base.common.app.module.model.SavedCard;
+import app.card.adapter.CardListAdapter;
+import app.main.core.feature.item.ParcelItem;
+import app.main.core.feature.item.RecordItem;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.infrastracture.DigitConverter;
-import com.solmevo.apan.infrastracture.validation.CardValidator;
+import com.solmevo.apan.infrastracture.validation.InputValidators;
 import com.solmevo.apan.view.AppController;
 
 import java.util.ArrayList;
@@ -41,14 +41,14 @@ import java.util.List;
  * Dialog for typing a card number or picking one of the saved cards. The chosen card is passed to
  * the listener given in setData, together with that call's request code.
  */
-public class InsertOrSelectCardDialog extends DialogFragment implements CardAdapter.OnCardClickListener {
+public class InsertOrSelectCardDialog extends DialogFragment implements CardListAdapter.CardClickListener {
 
     /**
      * requestCode is the same value passed to setData, so one listener can tell several dialogs
      * apart.
      */
-    public interface OnCardSelectedListener{
-        void onCardSelected(CardInfo card,int requestCode);
+    public interface CardSelectionListener{
+        void onCardSelected(ParcelItem card,int requestCode);
     }
 
     // digits of the card number as typed, without separators
@@ -62,13 +62,13 @@ public class InsertOrSelectCardDialog extends DialogFragment implements CardAdap
     // true once the bank of the entered prefix has been recognized
     private boolean bankLogoShown = false;
 
-    private List<SavedCard> resData;
+    private List<RecordItem> resData;
     private RecyclerView recyclerView;
-    private OnCardSelectedListener onCardNoGet;
-    private CardInfo card = null;
+    private CardSelectionListener onCardNoGet;
+    private ParcelItem card = null;
     private int requestCode = 0;
     private String cardNo_Owner;
-    private ArrayList<CardInfo> UserCards = null;
+    private ArrayList<ParcelItem> UserCards = null;
 
     public InsertOrSelectCardDialog() {
         // Required empty public constructor
@@ -230,13 +230,13 @@ public class InsertOrSelectCardDialog extends DialogFragment implements CardAdap
         // Saved cards are copied into CardInfo objects carrying id, number, owner and bank name.
         // Positions in this list are the row positions that onCardClick receives.
         UserCards = new ArrayList<>();
-        resData =  AppController.getInstance().getSavedCards();
-        for (SavedCard item:resData){
-            CardInfo obj = new CardInfo();
-            obj.setId(item.getId());
-            obj.setCardNumber(item.getCardNumber());
-            obj.setOwnerName(item.getOwnerName());
-            obj.setBankName(item.getBankName());
+        resData =  AppController.getService().getCards();
+        for (RecordItem item:resData){
+            ParcelItem obj = new ParcelItem();
+            obj.setCode(item.getCode());
+            obj.setTitle(item.getTitle());
+            obj.setSubtitle(item.getSubtitle());
+            obj.setDescription(item.getDescription());
 
             UserCards.add(obj);
         }
@@ -248,9 +248,9 @@ public class InsertOrSelectCardDialog extends DialogFragment implements CardAdap
             textViewInstructions.setVisibility(View.GONE);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        RecyclerView.Adapter<CardAdapter.CardViewHolder> adapter = new CardAdapter(getActivity(), UserCards, this);
+        RecyclerView.Adapter<CardListAdapter.CardViewHolder> adapter = new CardListAdapter(getActivity(), UserCards, this);
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         botOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,9 +265,9 @@ public class InsertOrSelectCardDialog extends DialogFragment implements CardAdap
                         // A new CardInfo is made when no saved card has been picked, so a typed
                         // number carries no id, owner or bank name.
                         if(card==null){
-                            card=new CardInfo();
+                            card=new ParcelItem();
                         }
-                        card.setCardNumber(cardNoFormated);
+                        card.setTitle(cardNoFormated);
 
                         // onCardNoGet is set only by setData, which must be called before this
                         // button can be used.
@@ -409,7 +409,7 @@ public class InsertOrSelectCardDialog extends DialogFragment implements CardAdap
      * Must be called before the dialog is shown. The listener receives every result along with
      * requestCode. cardNo_Owner, when non-empty, pre-fills the field and may contain dashes.
      */
-    public void setData(int requestCode, String cardNo_Owner,OnCardSelectedListener listener) {
+    public void configure(int requestCode, String cardNo_Owner,CardSelectionListener listener) {
         this.onCardNoGet = listener;
         this.requestCode = requestCode;
         this.cardNo_Owner = cardNo_Owner;
@@ -429,7 +429,7 @@ public class InsertOrSelectCardDialog extends DialogFragment implements CardAdap
         String cardNo = DigitConverter.toLatinDigits(etCardNo.getText().toString()).replace("-", "");
         if (!cardNo.equals("") && (cardNo.length() == 16 || cardNo.length() == 19)) {
 
-            if (!CardValidator.isValidCardNumber( cardNo)) {
+            if (!InputValidators.isValidCardNumber( cardNo)) {
                 etCardNo.setError("شماره کارت نامعتبر است");
             } else {
                 etCardNo.setError(null);

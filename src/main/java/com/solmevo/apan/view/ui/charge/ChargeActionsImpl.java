@@ -6,7 +6,7 @@ import app.ewallet.request.SubscriberApiRequest;
 
 import com.solmevo.apan.model.EWalletModels.apiResponseModel.DataModel;
 import com.solmevo.apan.model.chargeModel.PaymentMethodModel;
-import com.solmevo.apan.view.interactor.ChargeView;
+import com.solmevo.apan.view.payment.ChargeView;
 
 import java.util.List;
 

@@ -57,7 +57,7 @@ import java.util.List;
 
 public class ChargeActivity
         extends AppCompatActivity
-        implements ChargeView, PayTypeAdapter.PayTypeClickListener, PaymentCallback,
+        implements ChargeView, PayTypeAdapter.PayTypeClickListener, ChargeMarker,
         SubscriberApiRequest.AccountCallback, PaymentTypeDialog.PaymentTypeCallback {
     /**
      * Shared by all instances and read when building the pay intent: "1" Irancell, "2" Hamrah
@@ -72,7 +72,7 @@ public class ChargeActivity
     private DiscreteScrollView chargeRecycler;
     private EditText phoneInput;
     private ImageView ownNumberButton;
-    private PaymentPresenter presenter;
+    private ChargeScreen presenter;
     private PaymentTypeDialog eWalletDialog;
     private long destServiceId;
     private String phoneNumber;
@@ -154,10 +154,10 @@ public class ChargeActivity
     private void requestPaymentMethods() {
         try {
             DialogHelper.LoadingDialog.show(this, getResources().getString(R.string.processing));
-            presenter.requestPaymentMethods(this);
+            presenter.onStart(this);
         } catch (Exception e) {
             ServerRequests.sendErrorLog(this, AppController.getPreferences()
-                            .getToken(),
+                            .getTokenId(),
                     e, ChargeActivity.class.getName(),
                     "  callPaymentMethodsApi"
             );
@@ -307,7 +307,7 @@ public class ChargeActivity
             }
         } catch (Exception e) {
             ServerRequests.sendErrorLog(this, AppController.getPreferences()
-                            .getToken(),
+                            .getTokenId(),
                     e, ChargeActivity.class.getName(),
                     "  numberValidation"
             );
@@ -464,7 +464,7 @@ public class ChargeActivity
             startActivity(payIntent);
         } catch (Exception e) {
             ServerRequests.sendErrorLog(this, AppController.getPreferences()
-                            .getToken(),
+                            .getTokenId(),
                     e, ChargeActivity.class.getName(),
                     "onShetabi"
             );
@@ -472,7 +472,7 @@ public class ChargeActivity
     }
 
     @Override
-    public void onChargeRequestFailed() {
+    public void onFailure2() {
         LoadingDialog.dismiss();
         showDialog(
                 GlobalMessageDialogFragment.newInstanceWithRetry(
@@ -481,7 +481,7 @@ public class ChargeActivity
                         null,
                         null,
                         null,
-                        () -> presenter.requestCharge(getApplicationContext(), Long.valueOf(destServiceId),
+                        () -> presenter.onProgress(getApplicationContext(), Long.valueOf(destServiceId),
                                 Long.valueOf(selectedCharge.getCode() * 10000L))
                 )
         );
@@ -556,7 +556,7 @@ public class ChargeActivity
         SessionHelper.logout(this, 0);
         // Keeps an existing presenter if the activity already has one.
         if (presenter == null) {
-            presenter = new PaymentMethodsPresenter(this);
+            presenter = new ChargeScreenImpl(this);
         }
         initViews();
         // Defaults to 0 when the caller gives no destination service. It is passed to the payment
@@ -630,7 +630,7 @@ public class ChargeActivity
         ownNumberButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                phoneInput.setText("" + AppController.getService().getUserInfo().getMobileNumber());
+                phoneInput.setText("" + AppController.getService().getProfile().getMobile());
             }
         });
         phoneInput.addTextChangedListener(new TextWatcher() {
@@ -694,7 +694,7 @@ public class ChargeActivity
                     phoneInput.addTextChangedListener(this);
                 } catch (Exception e) {
                     ServerRequests.sendErrorLog(ChargeActivity.this, AppController.getPreferences()
-                                    .getToken(),
+                                    .getTokenId(),
                             e, getClass().getName(),
                             " mPhoneNumber.addTextChangedListener_afterChanged"
                     );
@@ -800,7 +800,7 @@ public class ChargeActivity
                         null,
                         null,
                         null,
-                        () -> presenter.requestPaymentMethods(this)
+                        () -> presenter.onStart(this)
                 )
         );
     }
@@ -853,7 +853,7 @@ public class ChargeActivity
                     selectedCharge = taliyaCharges.get(0);
                     break;
             }
-            ChargeSpinnerAdapter chargeSpinnerAdapter = new ChargeSpinnerAdapter(
+            ChargeItemAdapter chargeSpinnerAdapter = new ChargeItemAdapter(
                     this,
                     charges,
                     0
@@ -906,7 +906,7 @@ public class ChargeActivity
                             } catch (Exception e) {
                                 ServerRequests.sendErrorLog(
                                         ChargeActivity.this, AppController.getPreferences()
-                                                        .getToken(),
+                                                        .getTokenId(),
                                         e, getClass().getName(),
                                         "  mChargeRecyclerView.addScrollStateChangeListener_onScrollEnd"
                                 );
@@ -917,7 +917,7 @@ public class ChargeActivity
             chargeAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             ServerRequests.sendErrorLog(this, AppController.getPreferences()
-                            .getToken(),
+                            .getTokenId(),
                     e, ChargeActivity.class.getName(),
                     "  initChargeAdapter"
             );
@@ -1002,7 +1002,7 @@ public class ChargeActivity
                 null,
                 null,
                 null,
-                () -> presenter.requestPaymentMethods(this)
+                () -> presenter.onStart(this)
         ));
     }
 

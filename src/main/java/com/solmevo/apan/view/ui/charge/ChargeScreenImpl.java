@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.solmevo.apan.model.EWalletModels.apiResponseModel.DataModel;
 import com.solmevo.apan.model.chargeModel.PaymentMethodModel;
-import com.solmevo.apan.view.interactor.ChargeView;
+import com.solmevo.apan.view.payment.ChargeView;
 
 import java.util.List;
 

@@ -84,7 +84,7 @@ public class PaymentMethodsApi {
                                         // throws on unboxing.
                                         Float ver = finalResultApiModel.get(0).getMessageModels().get(0).getVer();
                                         if (ver != 0)
-                                            AppController.getPreferences().setVersion(ver);
+                                            AppController.getPreferences().setNewVersionMenu(ver);
                                         // The config is marked loaded before the error code is
                                         // switched on, so it is set even when -2 or another code
                                         // reports failure.
@@ -118,7 +118,7 @@ public class PaymentMethodsApi {
                                     }
                                 } catch (Exception e) {
                                     paymentMethodsCallback.onOperationFailed();
-                                    ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserId(), e, getClass().getName(), "SubscriberApiRequest.returnPaymentMethods");
+                                    ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), e, getClass().getName(), "SubscriberApiRequest.returnPaymentMethods");
                                 }
                             } else {
                                 paymentMethodsCallback.onRequestFailed();
@@ -135,7 +135,7 @@ public class PaymentMethodsApi {
             paymentMethodsCallback.onRequestFailed();
 
             DialogHelper.LoadingDialog.dismiss();
-            ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserId(), e, context.getClass().getName(), " SubscriberApiRequest.returnPaymentMethods");
+            ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), e, context.getClass().getName(), " SubscriberApiRequest.returnPaymentMethods");
         }
     }
 

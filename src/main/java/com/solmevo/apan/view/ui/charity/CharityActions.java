@@ -3,8 +3,8 @@ package com.solmevo.apan.view.ui.charity;
 import android.content.Context;
 
 import com.solmevo.apan.model.terminal.TerminalInfoModel;
-import com.solmevo.apan.view.interactor.ChargeView;
-import com.solmevo.apan.view.interactor.PaymentCallback;
+import com.solmevo.apan.view.payment.ChargeView;
+import com.solmevo.apan.view.payment.PaymentCallback;
 
 /**
  * Adds terminal verification to the payment-method flow in PaymentCallback.

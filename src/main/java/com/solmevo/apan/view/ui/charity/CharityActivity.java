@@ -1,6 +1,6 @@
 package com.solmevo.apan.view.ui.charity;
 
-import a.b.d.a.n;
+import android.support.v4.app.FragmentManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -109,7 +109,7 @@ public class CharityActivity extends AppCompatActivity implements CharityView, P
         try {
 
             DialogHelper.LoadingDialog.dismiss();
-            paymentSession.e0();
+            paymentSession.dismiss();
             Intent intent = new Intent(CharityActivity.this, PrePayActivity.class);
             intent.putExtra("isShetabiPayment", true);
             intent.putExtra("title", terminal.getShopName());
@@ -123,7 +123,7 @@ public class CharityActivity extends AppCompatActivity implements CharityView, P
             intent.putExtra("useAdvantageCheckBox", false);
             startActivity(intent);
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserId(), e, CharityActivity.class.getName(), "onshetabi");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, CharityActivity.class.getName(), "onshetabi");
         }
     }
 
@@ -214,9 +214,9 @@ public class CharityActivity extends AppCompatActivity implements CharityView, P
                         amountField.setSelection(amountField.getText().length() - 1);
 
                 } catch (NumberFormatException nfe) {
-                    ServerRequests.sendErrorLog(CharityActivity.this, AppController.getPreferences().getUserId(), nfe, getClass().getName(), "editAmount.addTextChangedListener_afterChanged");
+                    ServerRequests.sendErrorLog(CharityActivity.this, AppController.getPreferences().getTokenId(), nfe, getClass().getName(), "editAmount.addTextChangedListener_afterChanged");
                 } catch (ParseException e) {
-                    ServerRequests.sendErrorLog(CharityActivity.this, AppController.getPreferences().getUserId(), e, getClass().getName(), "  editAmount.addTextChangedListener_afterChanged");
+                    ServerRequests.sendErrorLog(CharityActivity.this, AppController.getPreferences().getTokenId(), e, getClass().getName(), "  editAmount.addTextChangedListener_afterChanged");
                 }
 
                 // Runs after either catch too, so a parse failure does not leave the field
@@ -246,11 +246,11 @@ public class CharityActivity extends AppCompatActivity implements CharityView, P
         // Kept so PrePayActivity receives the same gateway reference id in both onSuccess and
         // onServiceConfirmed.
         this.gatewayRefId = gatewayRefId;
-        n fm = T();
+        FragmentManager fm = getSupportFragmentManager();
         paymentSession =
                 PaymentTypeDialog.newInstance(destServiceId, amount, (ArrayList<PaymentMethodModel>) chargeItems, this);
         paymentSession.setListeners(this, CharityActivity.this);
-        paymentSession.a(fm, "");
+        paymentSession.show(fm, "");
     }
 
     @Override
@@ -259,7 +259,7 @@ public class CharityActivity extends AppCompatActivity implements CharityView, P
         // Only "-1" offers a retry, which re-verifies the terminal. Any other message finishes the
         // screen.
         if (message.equals("-1"))
-            showDialog(GlobalMessageDialogFragment.newInstance("خطا", osi, null,
+            showDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", osi, null,
                     this::finish, null, () -> presenter.verifyTerminal(CharityActivity.this, merchantTerminalHash)));
         else showDialog(GlobalMessageDialogFragment.newInstance("خطا", osi, null,
                 this::finish));
@@ -268,14 +268,14 @@ public class CharityActivity extends AppCompatActivity implements CharityView, P
     @Override
     public void showLoading() {
         DialogHelper.LoadingDialog.dismiss();
-        showDialog(GlobalMessageDialogFragment.newInstance("خطا", getResources().getString(R.string.server_error), null,
+        showDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", getResources().getString(R.string.server_error), null,
                 null, null, () -> presenter.onStart(this)));
     }
 
     @Override
     public void hideLoading() {
         DialogHelper.LoadingDialog.dismiss();
-        showDialog(GlobalMessageDialogFragment.newInstance("خطا", getResources().getString(R.string.error_in_operation), null,
+        showDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", getResources().getString(R.string.error_in_operation), null,
                 null, null, () -> presenter.onStart(this)));
     }
 
@@ -293,7 +293,7 @@ public class CharityActivity extends AppCompatActivity implements CharityView, P
     @Override
     public void onSuccess(DataModel dataModel) {
         DialogHelper.LoadingDialog.dismiss();
-        paymentSession.e0();
+        paymentSession.dismiss();
         Intent intent = new Intent(CharityActivity.this, PrePayActivity.class);
         intent.putExtra("listOfEWallets", dataModel);
         intent.putExtra("title", terminal.getShopName());
@@ -318,7 +318,7 @@ public class CharityActivity extends AppCompatActivity implements CharityView, P
     @Override
     public void onFailure2() {
         DialogHelper.LoadingDialog.dismiss();
-        showDialog(GlobalMessageDialogFragment.newInstance("خطا", "خطا در برقراری ارتباط با سرور، لطفا اتصال خود با اینترنت را بررسی نمایید و سپس مجددا تلاش کنید", null,
+        showDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", "خطا در برقراری ارتباط با سرور، لطفا اتصال خود با اینترنت را بررسی نمایید و سپس مجددا تلاش کنید", null,
                 null, null, () -> presenter.onProgress(CharityActivity.this, destServiceId, amount)));
     }
 

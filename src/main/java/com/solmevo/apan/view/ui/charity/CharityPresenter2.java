@@ -12,7 +12,7 @@ import java.util.List;
  * Sits between the view and a CharityPresenter: screen calls are passed on to the interactor, and
  * its listener callbacks are passed back to the view.
  */
-public class CharityPresenter2 implements CharityScreen, CharityActions.Listener{
+public class CharityPresenter2 implements CharityScreen, CharityActions.CharityListener{
 
     private CharityActions interactor;
     private CharityView view;

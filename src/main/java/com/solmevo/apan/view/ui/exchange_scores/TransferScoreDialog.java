@@ -208,7 +208,7 @@ public class TransferScoreDialog extends DialogFragment implements SubscriberApi
                                                            }
                                                            editPhoneNumber.addTextChangedListener(this);
                                                        } catch (Exception e) {
-                                                           ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getUserToken(), e, getClass().getName(), "editAccountNumber.addTextChangedListener");
+                                                           ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), e, getClass().getName(), "editAccountNumber.addTextChangedListener");
                                                        }
                                                    }
 
@@ -264,10 +264,10 @@ public class TransferScoreDialog extends DialogFragment implements SubscriberApi
                         editAmount.setSelection(editAmount.getText().length() - 1);
                     }
                 } catch (NumberFormatException nfe) {
-                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getUserToken(), nfe, getClass().getName(), "editAmount.addTextChangedListener");
+                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), nfe, getClass().getName(), "editAmount.addTextChangedListener");
 
                 } catch (ParseException e) {
-                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getUserToken(), e, getClass().getName(), "editAmount.addTextChangedListener");
+                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), e, getClass().getName(), "editAmount.addTextChangedListener");
 
                 }
                 // Runs after both catches, so a parse failure still leaves the watcher attached.
@@ -416,7 +416,7 @@ public class TransferScoreDialog extends DialogFragment implements SubscriberApi
     private boolean validateInputs(EditText editPhoneNumber, EditText editAmount) {
         mobileNumber = TextFormatter.normalize(editPhoneNumber.getText().toString());
         String editAmountString = TextFormatter.normalize(editAmount.getText().toString());
-        String ownExchangeNumber = AppController.getService().getProfile().getMobileNumber();
+        String ownExchangeNumber = AppController.getService().getProfile().getMobile();
 
         // Catches empty input before parseLong. Other zero forms such as "00" are caught by the
         // amount check below.

@@ -38,7 +38,7 @@ import app.ui.factor.FactorAdapter;
 import app.main.core.feature.item.ParcelItem;
 import app.main.core.feature.item.RecordItem;
 
-import b.d.c.u;
+import com.google.zxing.WriterException;
 import com.squareup.otto.Subscribe;
 
 import com.solmevo.apan.R;
@@ -162,7 +162,7 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
                 }
             }
         } catch (Exception e) {
-            ServerRequests.logError(this, AppController.getInstance().getSession(), e, ChargeBuyFactorActivity.class.getName(), "setFinalPaymentFactorValues");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, ChargeBuyFactorActivity.class.getName(), "setFinalPaymentFactorValues");
         }
         //set to recycler view
         FactorAdapter factorAdapter = new FactorAdapter(visibleServiceContents);
@@ -177,7 +177,7 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
      */
     private void fillFactorValues() {
         factorResultView.setText(resultForShow.getResultText());
-        transactionDescriptionView.setText(TextFormatter.format(resultForShow.getDescription()));
+        transactionDescriptionView.setText(TextFormatter.format(resultForShow.getTitle()));
         transactionTypeView.setText(resultForShow.getTransactionType());
         transactionDateView.setText(TextFormatter.format(resultForShow.getDate()));
         transactionPriceView.setText(TextFormatter.format(resultForShow.getAmount()) + "ریال");
@@ -218,9 +218,9 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
                 transactionDescriptionView.setTextColor(Color.parseColor("#00c853"));
                 try {
                     loadQrIntoView(resultForShow.getTrackingCode() + "", successImageView);
-                } catch (u e) {
+                } catch (WriterException e) {
                     e.printStackTrace();
-                    ServerRequests.logError(ChargeBuyFactorActivity.this, AppController.getInstance().getSession(), e, ChargeBuyFactorActivity.class.getName(), " generateQRAndsetToImageView(hashId);onResume");
+                    ServerRequests.sendErrorLog(ChargeBuyFactorActivity.this, AppController.getPreferences().getTokenId(), e, ChargeBuyFactorActivity.class.getName(), " generateQRAndsetToImageView(hashId);onResume");
                 }
                 break;
             case "ناموفق":
@@ -231,7 +231,7 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
     }
 
     @Override
-    public void onScoreUpdateFailed() {
+    public void onAuthFailed() {
         DialogHelper.LoadingDialog.dismiss();
         Toast.makeText(this, "خطا در بروز رسانی امتیاز", Toast.LENGTH_SHORT).show();
 
@@ -329,7 +329,7 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
 
         // The description must be non-null. The return button appears only for this one
         // description, and onReturn compares against the same text.
-        if (resultForShow.getDescription().equals("رمز حساب اشتباه است")) {
+        if (resultForShow.getTitle().equals("رمز حساب اشتباه است")) {
             returnButton.setEnabled(true);
             returnButton.setVisibility(View.VISIBLE);
         } else {
@@ -350,7 +350,7 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
                 RecordItem model;
                 model = EntityMapper.toSavedDestination(destinationModel);
 
-                if (AppController.getDatabase().findSavedCard(model.getTitle()) == null) {
+                if (AppController.getService().findCardByNumber(model.getTitle()) == null) {
                     // The dialog itself navigates to the main screen on either button.
                     showSaveCardDialog(this, saveCardModel.getTitle(), saveCardModel.getDescription(), saveCardModel.getSubtitle());
 
@@ -410,7 +410,7 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
 
     public void onReturn(View view) {
         DialogHelper.LoadingDialog.dismiss();
-        if (resultForShow.getDescription().equals("رمز حساب اشتباه است")) {
+        if (resultForShow.getTitle().equals("رمز حساب اشتباه است")) {
             finish();
         } else {
             // Services 5 and 6 go back to the wallet list. The flags clear the task, so neither
@@ -601,7 +601,7 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
 
             imageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
-            ServerRequests.logError(this, AppController.getInstance().getSession(), e, ChargeBuyFactorActivity.class.getName(), "showImagePdfWebDialog");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, ChargeBuyFactorActivity.class.getName(), "showImagePdfWebDialog");
         }
     }
 
@@ -609,7 +609,7 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
      * An exception of type u thrown while creating the bitmap reaches the caller. Only a failure
      * while setting the bitmap is caught here.
      */
-    private void loadQrIntoView(String qrString, ImageView imageView) throws u {
+    private void loadQrIntoView(String qrString, ImageView imageView) throws WriterException {
         Bitmap bitmap = QrCodeUtil.createQrBitmap(qrString);
         try {
             imageView.setImageBitmap(bitmap);
@@ -645,8 +645,8 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
 
                     // The card is checked again before inserting, so this dialog never stores the
                     // same title twice.
-                    if (AppController.getDatabase().findSavedCard(model.getTitle()) == null) {
-                        AppController.getDatabase().insertSavedCard(model);
+                    if (AppController.getService().findCardByNumber(model.getTitle()) == null) {
+                        AppController.getService().saveCard(model);
 
                         Toast.makeText(context, "با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
 
@@ -687,7 +687,7 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
             saveCardDialog = dialogBuilder.show();
 
         } catch (Exception e) {
-            ServerRequests.logError(context, AppController.getInstance().getSession(), e, ChargeBuyFactorActivity.class.getName(), "showSaveCardInMyCardsDialog");
+            ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), e, ChargeBuyFactorActivity.class.getName(), "showSaveCardInMyCardsDialog");
         }
     }
 

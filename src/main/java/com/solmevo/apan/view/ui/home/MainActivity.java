@@ -24,6 +24,12 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.hhl.gridpagersnaphelper.GridPagerSnapHelper;
+import com.hhl.gridpagersnaphelper.GridPagerUtils;
+import com.hhl.gridpagersnaphelper.transform.ThreeRowDataTransform;
+import com.hhl.recyclerviewindicator.CirclePageIndicator;
+
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.DialogHelper;
 import com.solmevo.apan.global.SessionHelper;
@@ -33,7 +39,7 @@ import com.solmevo.apan.infrastracture.error.ServerRequests;
 import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.dialog.GlobalMessageDialogFragment;
 import com.solmevo.apan.view.ui.Ewallet.EWalletListActivity;
-import com.solmevo.apan.view.ui.Ewallet.register.CustomerRegisterDialog;
+import com.solmevo.apan.view.ui.Ewallet.customer.CustomerRegisterDialog;
 import com.solmevo.apan.view.ui.QR.QRActivity;
 import com.solmevo.apan.view.ui.about.AboutActivity;
 import com.solmevo.apan.view.ui.balance.CardBalanceDialog;
@@ -50,7 +56,7 @@ import com.solmevo.apan.view.ui.otp.OTPActivity;
 import com.solmevo.apan.view.ui.otp.OtpCallback;
 import com.solmevo.apan.view.ui.otp.OtpSetDialogFragment;
 import com.solmevo.apan.view.ui.pre_login.PreLoginActivity;
-import com.solmevo.apan.view.ui.profile.UpdatePositionActivity;
+import com.solmevo.apan.view.ui.profile.ProfileActivity;
 import com.solmevo.apan.view.ui.report.shetabi.ShetabiReportActivity;
 import com.solmevo.apan.view.ui.setting.password.SettingActivity;
 import com.solmevo.apan.view.ui.shop.NearMeActivity;
@@ -63,7 +69,7 @@ import app.localstore.MenuItem2;
 
 import java.util.List;
 
-public class MainActivity extends AppCompatActivity implements MainView, ServerRequests.MenuVersionCallback,
+public class MainActivity extends AppCompatActivity implements MainView, ServerRequests.SessionListener,
         MainMenuAdapter.OnMenuItemClickListener, ServerRequests.TokenCallback, ServerRequests.MessageCallback
 {
     CirclePageIndicator pageIndicator;
@@ -106,20 +112,20 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
             // In a horizontal GridLayoutManager the span count is the number of rows, so items
             // fill three rows and scroll sideways.
             featureRecyclerView.setLayoutManager(new GridLayoutManager(this, spanCount, GridLayoutManager.HORIZONTAL, false));
-            b.e.a.a_2 decoration = new b.e.a.a_2();
-            decoration.b(3);
-            decoration.a(3);
-            decoration.a(featureRecyclerView);
+            GridPagerSnapHelper decoration = new GridPagerSnapHelper();
+            decoration.setRow(3);
+            decoration.setColumn(3);
+            decoration.attachToRecyclerView(featureRecyclerView);
 
             // Each cell gets an equal share of the screen width, rounded down by integer division.
             // For example, 1080 px / 3 = 360 px, and 1081 px also gives 360 px.
-            int itemWidth = ScreenUtils.getScreenWidth(this) / spanCount;
+            int itemWidth = DisplayUtils.getScreenWidth(this) / spanCount;
 
-            services = AppController.getService().getMainMenuItems();
+            services = AppController.getService().getRootMenuItems();
             // services is replaced by the returned list, and the adapter gets that same list.
             // onItemClick indexes into services by adapter position, so both must stay the same
             // list. onItemClick also skips null entries at a position.
-            services = b.e.a.b_2.a(new b.e.a.e.b_2<MenuItem2>(spanCount), services);
+            services = GridPagerUtils.transformAndFillEmptyData(new ThreeRowDataTransform<MenuItem2>(spanCount), services);
             featureRecyclerView.setAdapter(new MainMenuAdapter(this, services, itemWidth, this));
 
             pageIndicator.setRecyclerView(featureRecyclerView);
@@ -164,8 +170,8 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
     private void setupDrawer() {
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null, 0, 0) {
             @Override
-            public void a(View view) {
-                super.a(view);
+            public void onDrawerOpened(View view) {
+                super.onDrawerOpened(view);
 
                 TextView exitText = drawerLayout.findViewById(R.id.exit_text);
                 // The exit listener is attached to the drawer's view each time this runs,
@@ -179,8 +185,8 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
             }
 
             @Override
-            public void a(View view, float offset) {
-                super.a(view, offset);
+            public void onDrawerSlide(View view, float offset) {
+                super.onDrawerSlide(view, offset);
 
                 nameText = drawerLayout.findViewById(R.id.text_name);
                 phoneText = drawerLayout.findViewById(R.id.text_phone);
@@ -188,17 +194,17 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
                 try {
                     // The header is rebound each time this runs. A missing user or phone number is
                     // swallowed, so the header keeps its old text and the drawer stays usable.
-                    nameText.setText(AppController.getService().getUser().getFirstName() + " " + AppController.getService().getUser().getLastName());
+                    nameText.setText(AppController.getService().getProfile().getPostalCode() + " " + AppController.getService().getProfile().getCity());
 
                     String formattedPhoneNumber = TextFormatter.formatPhoneNumber(
-                            AppController.getService().getUser().getMobileNumber()
+                            AppController.getService().getProfile().getMobile()
                     );
                     phoneText.setText(formattedPhoneNumber);
                 } catch (Exception e) {
                 }
             }
         };
-        drawerLayout.a(actionBarDrawerToggle);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
     }
 
 
@@ -239,12 +245,12 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
                 }
             });
 
-            builder.b(dialogView);
+            builder.setView(dialogView);
 
-            exitDialog = builder.c();
+            exitDialog = builder.show();
         } catch (Exception e) {
             // Logged under the label "showExitDialog", which showUpdateDialog also uses.
-            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getUserId(), e, MainActivity.class.getName(), "showExitDialog");
+            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getTokenId(), e, MainActivity.class.getName(), "showExitDialog");
         }
     }
 
@@ -268,11 +274,11 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
 
         notificationTitle.setText(message);
         android.support.v7.app.AlertDialog.Builder notificationBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-        notificationBuilder.b(notificationsView);
-        notificationBuilder.a(false);
-        notificationBuilder.a();
+        notificationBuilder.setView(notificationsView);
+        notificationBuilder.setCancelable(false);
+        notificationBuilder.create();
 
-        pushDialog = notificationBuilder.c();
+        pushDialog = notificationBuilder.show();
         pushDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -295,13 +301,13 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
     public void onSessionExpired() {
         try {
             // Check if the menu version differs from the available version
-            if (!AppController.getPreferences().getMenuVersion().equals(AppController.getPreferences().getServerMenuVersion())) {
+            if (!AppController.getPreferences().getCurrentVersionMenu().equals(AppController.getPreferences().getNewVersionMenu())) {
                 // Start the MenuUpdateActivity to handle the menu version update
                 startActivity(new Intent(this, MenuUpdateActivity.class));
             }
         } catch (Exception e) {
             // In case of an error, log it using ServerRequests
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserId(), e, MainActivity.class.getName(), "onGetMenuVersionSuccess");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, MainActivity.class.getName(), "onGetMenuVersionSuccess");
         }
     }
 
@@ -314,25 +320,26 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
 
         // Reset user-related preferences
         AppController.getPreferences().setWalletBalance("0");
-        AppController.getPreferences().setScoreBalance("0");
+        AppController.getPreferences().setUserAdvantage("0");
         AppController.getPreferences().setAccessToken(null);
         AppController.getPreferences().setRefreshToken(null);
-        AppController.getPreferences().setIsAuthorized(false);
-        AppController.getPreferences().setAuthorizationTime("");
-        AppController.getPreferences().setAuthorizationUser("");
-        AppController.getPreferences().setIsAuthorized(false);
+        AppController.getPreferences().markLoggedOut();
+        AppController.getPreferences().setNationalCode("");
+        AppController.getPreferences().setCustomerCode("");
+        AppController.getPreferences().markLoggedOut();
 
-        AppController.getService().clearDatabase();
+        AppController.getService().clearProfile();
+        AppController.getService().clearMenuItems();
 
-        AppController.getPreferences().setCrown(0);
+        AppController.getPreferences().setNumOfMessage(0);
 
-        AppController.getPreferences().setAuthorizationUser("");
+        AppController.getPreferences().setCustomerCode("");
 
         // Runs off the main thread
         new Thread(new Runnable() {
             @Override
             public void run() {
-                b.a.a.c_2.b(getApplication().getApplicationContext()).a();
+                Glide.get(getApplication().getApplicationContext()).clearDiskCache();
             }
         }).start();
 
@@ -348,7 +355,7 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
 
     public void refreshAdvantage() {
         // A null advantage shows as "0".
-        String advantage = AppController.getPreferences().getAdvantage();
+        String advantage = AppController.getPreferences().getUserAdvantage();
         if (advantage == null)
             setTextView(advantageText, "0");
         else
@@ -369,8 +376,8 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.e(5)) {
-            drawerLayout.a(5);
+        if (drawerLayout.isDrawerOpen(5)) {
+            drawerLayout.closeDrawer(5);
         } else {
             // Exit needs two presses within 2000 ms. The first press arms the flag and shows the
             // snackbar, and the delayed runnable disarms it. For example, presses at 0 ms and 1500
@@ -394,7 +401,7 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
         try {
             startActivity(new Intent(this, MyCardActivity.class));
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getUserId(), e, MainActivity.class.getName(), "onCardDrawerClick");
+            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getTokenId(), e, MainActivity.class.getName(), "onCardDrawerClick");
         }
     }
 
@@ -417,11 +424,11 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
     }
 
     public void onDrawerClick(View view) {
-        drawerLayout.g(5);
+        drawerLayout.openDrawer(5);
         nameText = (TextView) drawerLayout.findViewById(R.id.text_name);
-        nameText.setText(AppController.getService().getUser().getFirstName() + " " + AppController.getService().getUser().getLastName());
+        nameText.setText(AppController.getService().getProfile().getPostalCode() + " " + AppController.getService().getProfile().getCity());
         phoneText = (TextView) drawerLayout.findViewById(R.id.text_phone);
-        phoneText.setText(TextFormatter.formatPhoneNumber(AppController.getService().getUser().getMobileNumber()));
+        phoneText.setText(TextFormatter.formatPhoneNumber(AppController.getService().getProfile().getMobile()));
         TextView exit = drawerLayout.findViewById(R.id.exit_text);
         exit.setOnClickListener(v -> showLogoutDialog());
     }
@@ -442,10 +449,10 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
             // helpDialog is read when tapped, after the assignment below has run.
             helpmain.setOnClickListener(v -> helpDialog.dismiss());
             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(MainActivity.this);
-            builder.b(helpView);
-            helpDialog = builder.c();
+            builder.setView(helpView);
+            helpDialog = builder.show();
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getUserId(), e, MainActivity.class.getName(), "onHelpClick");
+            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getTokenId(), e, MainActivity.class.getName(), "onHelpClick");
         }
     }
 
@@ -459,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
             // plain text, are logged instead of crashing.
             startActivity(Intent.createChooser(share, getResources().getString(R.string.inviteFriend)));
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getUserId(), e, MainActivity.class.getName(), "onInviteFriend");
+            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getTokenId(), e, MainActivity.class.getName(), "onInviteFriend");
         }
     }
 
@@ -472,8 +479,8 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
     }
 
     public void onNearMeBtnClick(View view) {
-        String updated = AppController.getPreferences().getUpdateMessage();
-        String url = AppController.getPreferences().getUpdateUrl();
+        String updated = AppController.getPreferences().getNotificationMessage();
+        String url = AppController.getPreferences().getUpdateLink();
         // Same update gate as openMenuItem: a pending message with a URL replaces opening
         // NearMeActivity.
         if (updated != null && !updated.equals("") && url != null && !url.equals(""))
@@ -492,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
     }
 
     public void onPositionClick(View view) {
-        startActivity(new Intent(this, UpdatePositionActivity.class));
+        startActivity(new Intent(this, ProfileActivity.class));
     }
 
     public void onQR(View view) {
@@ -508,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
         super.onResume();
         try {
             SessionHelper.logout(this, 0);
-            int message_count = AppController.getPreferences().getUnreadMessageCount();
+            int message_count = AppController.getPreferences().getNumOfMessage();
             // The badge is hidden at zero and otherwise shows the formatted count.
             if (message_count != 0) {
                 messageCountText.setText(TextFormatter.formatNumber("" + message_count));
@@ -517,19 +524,19 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
                 messageCountText.setVisibility(View.GONE);
             }
 
-            String pushMessage = AppController.getPreferences().getPushMessage();
+            String pushMessage = AppController.getPreferences().getDataNotificationMessage();
             // The message is shown once and then cleared in preferences, so it does not come back
             // on the next resume.
             if (pushMessage != null) {
                 showPushNotificationDialog(pushMessage);
-                AppController.getPreferences().setPushMessage(null);
+                AppController.getPreferences().setDataNotificationMessage(null);
             }
 
             // A null Float from preferences throws in the comparison below. The catch then logs it
             // and skips the rest of this method, including the advantage text.
-            Float localVersion = AppController.getPreferences().getMenuVersion();
-            Float serviceMenuVersion = AppController.getPreferences().getServerMenuVersion();
-            Integer cardUpdateFlag = AppController.getPreferences().getCardUpdateFlag();
+            Float localVersion = AppController.getPreferences().getCurrentVersionMenu();
+            Float serviceMenuVersion = AppController.getPreferences().getNewVersionMenu();
+            Integer cardUpdateFlag = AppController.getPreferences().getNewInfoAccount();
 
             // A version mismatch only forces the update screen for a logged-in user. MainActivity
             // is finished so Back does not return to a stale menu.
@@ -545,13 +552,13 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
                 finish();
             }
 
-            String advantage = AppController.getPreferences().getAdvantage();
+            String advantage = AppController.getPreferences().getUserAdvantage();
             // Unlike refreshAdvantage, a null advantage is passed straight through here and not
             // replaced by "0".
             setTextView(advantageText, advantage);
 
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getUserId(), e, MainActivity.class.getName(), "onResume");
+            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getTokenId(), e, MainActivity.class.getName(), "onResume");
         }
     }
 
@@ -588,15 +595,15 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
 
     // Menu codes: 0 e-wallet, 1 QR, 2 suggestion, 3 setting, 4 about, 5 report, 6 messages, 7 transfer score
     private void openMenuItem(final int menuCode) {
-        String updated = AppController.getPreferences().getUpdateMessage();
-        String url = AppController.getPreferences().getUpdateUrl();
+        String updated = AppController.getPreferences().getNotificationMessage();
+        String url = AppController.getPreferences().getUpdateLink();
         // Any pending update with both a message and a URL blocks every menu code and shows a
         // forced update dialog.
         if (updated != null && !updated.equals("") && url != null && !url.equals(""))
             showUpdateDialog(updated, url, 1);
         else {
             try {
-                String getCustomerNumber = AppController.getService().getUser().getCustomerNumber();
+                String getCustomerNumber = AppController.getService().getProfile().getAddress();
                 Intent intent = null;
                 // A user without a customer number can still open codes 2 to 7. Codes 0 and 1
                 // first ask the user to register as a customer.
@@ -694,14 +701,14 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
             } catch (Exception e) {
                 // Every failure here is logged under the label "onEWalletDrawerClick", whichever
                 // menu code was used.
-                ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getUserId(), e, MainActivity.class.getName(), "onEWalletDrawerClick");
+                ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getTokenId(), e, MainActivity.class.getName(), "onEWalletDrawerClick");
             }
         }
     }
 
     @Override
     public void onItemClick(int position) {
-        if (drawerLayout.e(5))
+        if (drawerLayout.isDrawerOpen(5))
             return;
         if (services.get(position) != null)
             onServiceClick(services.get(position).getMenuId());
@@ -713,8 +720,8 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
     }
 
     public void onServiceClick(final long menuId) {
-        String updated = AppController.getPreferences().getUpdateMessage();
-        String url = AppController.getPreferences().getUpdateUrl();
+        String updated = AppController.getPreferences().getNotificationMessage();
+        String url = AppController.getPreferences().getUpdateLink();
         // Unlike openMenuItem, only null is checked here. An empty message or URL still opens the
         // update dialog, so the service is skipped whenever both values are non-null.
         if (updated != null && url != null)
@@ -724,7 +731,7 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
 
                 // If no item matches menuId, s is null. The calls below then throw, and the outer
                 // catch shows the no-content message.
-                MenuItem2 s = AppController.getService().getMenuItem(menuId);
+                MenuItem2 s = AppController.getService().findMenuItem(menuId);
                 String actionUrl = s.getUrl();
                 String route = s.getRoute();
 
@@ -733,7 +740,7 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
                     case 4:
                         // Level 4 opens a submenu keyed by the item's sort order, but only if that
                         // parent has children. Otherwise it shows the no-content message.
-                        if (AppController.getService().getSubMenuItems(s.getSortOrder().intValue()).size() != 0)
+                        if (AppController.getService().getChildMenuItems(s.getSortOrder().intValue()).size() != 0)
                             openSubMenu(s.getSortOrder().intValue());
                         else
                             showMessageDialog(GlobalMessageDialogFragment
@@ -840,7 +847,7 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
                                 // message.
                                 String secretKey = "";
                                 try {
-                                    secretKey = AppController.getService().getOtpInfo().getSecretKey();
+                                    secretKey = AppController.getService().getSecretKey().getSecretKey();
                                 } catch (Exception ignored) {
                                 }
                                 try {
@@ -857,7 +864,7 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
 
                                         FragmentManager holder = this.getSupportFragmentManager();
 
-                                        otpFragmentDialog.setFragmentManagerHolder(holder);
+                                        otpFragmentDialog.setFragmentManager(holder);
 
                                         otpFragmentDialog.setResultListener(new OtpCallback() {
                                             @Override
@@ -927,7 +934,7 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
             startActivity(intent);
         } catch (Exception e) {
             // Logged under the label "hasSubMenu".
-            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getUserId(), e, MainActivity.class.getName(), "hasSubMenu");
+            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getTokenId(), e, MainActivity.class.getName(), "hasSubMenu");
         }
     }
 
@@ -953,13 +960,13 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
 
 
         try {
-            if (!(AppController.getPreferences().getMenuVersion().equals(AppController.getPreferences().getServerMenuVersion()))) {
+            if (!(AppController.getPreferences().getCurrentVersionMenu().equals(AppController.getPreferences().getNewVersionMenu()))) {
                 Intent intent = new Intent(MainActivity.this, MenuUpdateActivity.class);
                 startActivity(intent);
             }
         } catch (Exception e) {
             // Logged under the label "onGetMenuVersionSuccess", which onSessionExpired also uses.
-            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getUserId(), e, MainActivity.class.getName(), "onGetMenuVersionSuccess");
+            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getTokenId(), e, MainActivity.class.getName(), "onGetMenuVersionSuccess");
         }
 
         // The update dialog only opens for a non-empty message. force_update from the server
@@ -1011,7 +1018,7 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
 
             TextView text = (TextView) dialogView.findViewById(R.id.text);
             text.setText(updated);
-            builder.a(false);
+            builder.setCancelable(false);
 
             btnRetry.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1045,11 +1052,11 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
                 }
             });
 
-            builder.b(dialogView);
+            builder.setView(dialogView);
 
-            exitDialog = builder.c();
+            exitDialog = builder.show();
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getUserId(), e, MainActivity.class.getName(), "showExitDialog");
+            ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getTokenId(), e, MainActivity.class.getName(), "showExitDialog");
         }
     }
 

@@ -91,7 +91,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
                     // An interrupt only skips this tick's display. The loop goes on and i still
                     // counts down.
                     e.printStackTrace();
-                    ServerRequests.sendErrorLog(LoginActivity.this, AppController.getPreferences().getUserInfo(), e, CountdownThread.class.getName(), "CounterAccessCodeWait");
+                    ServerRequests.sendErrorLog(LoginActivity.this, AppController.getPreferences().getTokenId(), e, CountdownThread.class.getName(), "CounterAccessCodeWait");
                 }
 
             }
@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
             });
         } catch (final Exception e) {
             showMessageDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", e.getMessage(), null, null, null, null));
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserInfo(), e, LoginActivity.class.getName(), "changeBtnLoginStatusToDefault_ btnLogin.post");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, LoginActivity.class.getName(), "changeBtnLoginStatusToDefault_ btnLogin.post");
         }
         try {
             phoneNumberInput.post(new Runnable() {
@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
             });
         } catch (final Exception e) {
             showMessageDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", e.getMessage(), null, null, null, null));
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserInfo(), e, LoginActivity.class.getName(), "changeBtnLoginStatusToDefault_editPhoneNumber.post");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, LoginActivity.class.getName(), "changeBtnLoginStatusToDefault_editPhoneNumber.post");
         }
     }
 
@@ -152,7 +152,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
                     loginButton.setText(getResources().getString(R.string.send_access_code_again));
 
                 } catch (Exception e) {
-                    ServerRequests.sendErrorLog(LoginActivity.this, AppController.getPreferences().getUserInfo(), e, getClass().getName(), "changeBtnLoginStatusToError");
+                    ServerRequests.sendErrorLog(LoginActivity.this, AppController.getPreferences().getTokenId(), e, getClass().getName(), "changeBtnLoginStatusToError");
                 }
             }
         });
@@ -160,7 +160,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
             loginButton.setBackground(getResources().getDrawable(R.drawable.login_btn_err));
             loginButton.setText(getResources().getString(R.string.send_access_code_again));
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserInfo(), e, LoginActivity.class.getName(), "changeBtnLoginStatusToError");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, LoginActivity.class.getName(), "changeBtnLoginStatusToError");
         }
     }
 
@@ -177,7 +177,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
             countdownThread = new CountdownThread();
             countdownThread.start();
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserInfo(), e, LoginActivity.class.getName(), "changeLoginBtnStatusForAccessCode");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, LoginActivity.class.getName(), "changeLoginBtnStatusForAccessCode");
         }
     }
 
@@ -218,7 +218,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
             titleText = findViewById(R.id.preLoginLogoText);
         } catch (Exception e) {
             showMessageDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", e.getMessage(), null, null, null, null));
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserInfo(), e, LoginActivity.class.getName(), "initViews");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, LoginActivity.class.getName(), "initViews");
         }
     }
 
@@ -239,7 +239,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
 
         } catch (Exception e) {
             showMessageDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", e.getMessage(), null, null, null, null));
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserInfo(), e, LoginActivity.class.getName(), "loginValidation");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, LoginActivity.class.getName(), "loginValidation");
         }
         return proceedToNext;
     }
@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
         long remainTime = 0;
         long timeDifference = 0;
         try {
-            long lastTime = AppController.getPreferences().getLoginLockTime();
+            long lastTime = AppController.getPreferences().getActivationInvalidTime();
             Date d1 = new Date(currentTime);
             Date d2 = new Date(lastTime);
 
@@ -264,7 +264,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
             }
         } catch (Exception e) {
             DialogHelper.LoadingDialog.dismiss();
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserInfo(), e, LoginActivity.class.getName(), "remainTimeForNextLogin");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, LoginActivity.class.getName(), "remainTimeForNextLogin");
         }
         return remainTime;
     }
@@ -272,21 +272,21 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
     @Override
     public void navigateToMain() {
         DialogHelper.LoadingDialog.dismiss();
-        ServerRequests.sendLogWithVersionCheck(this, AppController.getPreferences().getUserInfo(), new Exception("ورود به برنامه"), "ورود", "ورود به برنامه", LoginActivity.this);
+        ServerRequests.sendLogWithVersionCheck(this, AppController.getPreferences().getTokenId(), new Exception("ورود به برنامه"), "ورود", "ورود به برنامه", LoginActivity.this);
         try {
             // Both branches save the login state, start a session and open MainActivity. The flags
             // reuse a MainActivity already in the task instead of stacking another.
             if (AppController.getPreferences().isLoggedIn()) {
-                AppController.getPreferences().saveLoginState();
-                AppController.getPreferences().startSession();
+                AppController.getPreferences().markLoggedIn();
+                AppController.getPreferences().refreshLastActivity();
                 Intent mapsActivity = new Intent(LoginActivity.this, MainActivity.class);
                 mapsActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(mapsActivity);
                 finish();
 
             } else {
-                AppController.getPreferences().saveLoginState();
-                AppController.getPreferences().startSession();
+                AppController.getPreferences().markLoggedIn();
+                AppController.getPreferences().refreshLastActivity();
                 loginStep = 2;
                 Intent mapsActivity = new Intent(LoginActivity.this, MainActivity.class);
                 mapsActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -294,7 +294,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
                 finish();
             }
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(LoginActivity.this, AppController.getPreferences().getUserInfo(), e, LoginActivity.class.getName(), "onSecondLoginSuccesed");
+            ServerRequests.sendErrorLog(LoginActivity.this, AppController.getPreferences().getTokenId(), e, LoginActivity.class.getName(), "onSecondLoginSuccesed");
         }
     }
 
@@ -437,14 +437,14 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
                         }
                         phoneNumberInput.addTextChangedListener(this);
                     } catch (Exception e) {
-                        ServerRequests.sendErrorLog(LoginActivity.this, AppController.getPreferences().getUserInfo(), e, getClass().getName(), "editPhoneNumber.addTextChangedListener btnLogin.post");
+                        ServerRequests.sendErrorLog(LoginActivity.this, AppController.getPreferences().getTokenId(), e, getClass().getName(), "editPhoneNumber.addTextChangedListener btnLogin.post");
                     }
                 }
             });
 
         } catch (final Exception e) {
             showMessageDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", e.getMessage(), null, null, null, null));
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserInfo(), e, LoginActivity.class.getName(), "editPhoneNumber.addTextChangedListener btnLogin.post");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, LoginActivity.class.getName(), "editPhoneNumber.addTextChangedListener btnLogin.post");
         }
 
     }
@@ -457,10 +457,10 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
         long currentTime = System.currentTimeMillis();
         long ts = 0;
         try {
-            ts = AppController.getPreferences().getLoginLockTime();
+            ts = AppController.getPreferences().getActivationInvalidTime();
 
         } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserInfo(), e, LoginActivity.class.getName(), "checkNumberOfEnteredActivationCode");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, LoginActivity.class.getName(), "checkNumberOfEnteredActivationCode");
         }
         if (ts == 0) {
             if (attemptNumberOfEnteredActivationCode <= 3) {
@@ -469,20 +469,20 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
                 try {
                     // Stores the moment of the lock and denies this attempt. Later calls measure
                     // the five minutes from this time.
-                    AppController.getPreferences().setLoginLockTime(currentTime);
+                    AppController.getPreferences().setActivationInvalidTime(currentTime);
                 } catch (Exception e) {
                     DialogHelper.LoadingDialog.dismiss();
-                    ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserInfo(), e, LoginActivity.class.getName(), "checkNumberOfEnteredActivationCode");
+                    ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, LoginActivity.class.getName(), "checkNumberOfEnteredActivationCode");
                 }
             }
         } else {
             if (getRemainTimeForNextLogin() == 0) {
                 try {
                     // The five minutes are over, so the lock is cleared.
-                    AppController.getPreferences().setLoginLockTime(0);
+                    AppController.getPreferences().setActivationInvalidTime(0);
                 } catch (Exception e) {
                     DialogHelper.LoadingDialog.dismiss();
-                    ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserInfo(), e, LoginActivity.class.getName(), "checkNumberOfEnteredActivationCode");
+                    ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, LoginActivity.class.getName(), "checkNumberOfEnteredActivationCode");
                 }
             }
             if (getRemainTimeForNextLogin() < 1)

@@ -15,43 +15,43 @@ public class LoginServiceAdapter implements LoginService, SubscriberApiRequest.F
 
     @Override
     public void requestAccessCode(Context context, String phoneNumber) {
-        SubscriberApiRequest.sendFirstLogin(context, phoneNumber, this);
+        SubscriberApiRequest.firstLogin(context, phoneNumber, this);
     }
 
     @Override
     public void submitLogin(Context context, String accessCode, String phoneNumber, String deviceId) {
-        SubscriberApiRequest.sendSecondLogin(context, accessCode, phoneNumber, deviceId, this);
+        SubscriberApiRequest.secondLoginPhase(context, accessCode, phoneNumber, deviceId, this);
 
     }
 
     @Override
-    public void onTokenReceived(String token) {
+    public void onAccessCodeReceived(String token) {
         // The token from the first login is passed on as the access code for the second step.
         callback.onAccessCodeReceived(token);
     }
 
     @Override
-    public void onLoginRejected(String errMessage) {
+    public void onLoginError(String errMessage) {
         callback.onLoginError(errMessage);
     }
 
     @Override
-    public void onError(String errMessage) {
+    public void onErrorMessage(String errMessage) {
         callback.onErrorMessage(errMessage);
     }
 
     @Override
-    public void onSuccess() {
+    public void onLoginSuccess() {
         callback.onLoginSuccess();
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onOperationError() {
         callback.onOperationError();
     }
 
     @Override
-    public void onRetryFailed() {
+    public void onLoginRetryError() {
         callback.onLoginRetryError();
     }
 }

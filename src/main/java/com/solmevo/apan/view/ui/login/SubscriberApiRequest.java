@@ -6,7 +6,6 @@ import android.util.Base64;
 
 import app.localstore.MenuItem2;
 import app.localstore.UserProfile;
-import app.data.local.entity.response.DataItem;
 import app.mapper.EntityMapper;
 
 import com.solmevo.apan.R;
@@ -48,7 +47,7 @@ public class SubscriberApiRequest {
         secretKey = CryptoUtil.generateAesKey();
         String encryptedKey = CryptoUtil.encryptRsa(baseContext, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
         String encryptedSubscriberInfo = SubscriberToJson.encrypSubscriberInfo(loginDeviceModel, secretKey);
-        String devInfo = Settings.Secure.getString(baseContext.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.appVersion;
+        String devInfo = Settings.Secure.getString(baseContext.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO;
 
         SubscriberApiCalls.requestFirstLoginPhase(encryptedKey, encryptedSubscriberInfo, devInfo, new Callback<String>() {
             @Override
@@ -69,7 +68,7 @@ public class SubscriberApiRequest {
                             listener.onLoginError(errorString);
                             break;
                         case 8:
-                            DataItem dataModel = (DataItem) baseApiModel.getDataModel().get(0);
+                            LoginDataModel dataModel = (LoginDataModel) baseApiModel.getDataModel().get(0);
                             String tokenId = dataModel.getTokenId();
                             listener.onAccessCodeReceived(tokenId);
                             break;
@@ -81,7 +80,7 @@ public class SubscriberApiRequest {
 
                 } catch (Exception e) {
                     listener.onOperationError();
-                    ServerRequests.sendErrorLog(baseContext, AppController.getPreferences().getSubscriberId(), e, getClass().getName(), "SubscriberApiRequest" + ".firstLogin");
+                    ServerRequests.sendErrorLog(baseContext, AppController.getPreferences().getTokenId(), e, getClass().getName(), "SubscriberApiRequest" + ".firstLogin");
                 }
             }
 
@@ -103,7 +102,7 @@ public class SubscriberApiRequest {
         secretKey = CryptoUtil.generateAesKey();
         String encryptedKey = CryptoUtil.encryptRsa(baseContext, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
         String encryptedSubscriberInfo = SubscriberToJson.encrypSubscriberInfo(loginDeviceModel, secretKey);
-        String devInfo = Settings.Secure.getString(baseContext.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.appVersion;
+        String devInfo = Settings.Secure.getString(baseContext.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO;
 
         SubscriberApiCalls.requestSecondLoginPhase(encryptedKey, encryptedSubscriberInfo, devInfo, new Callback<String>() {
             @Override
@@ -112,38 +111,37 @@ public class SubscriberApiRequest {
                 if (response.code() == 200) {
                     String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body());
                     try {
-                        AppController.init(baseContext);
-                        AppController.getPreferences().setScore("0");
-                        AppController.getPreferences().setTotalScore("0");
+                        AppController.getPreferences().setUserAdvantage("0");
+                        AppController.getPreferences().setUserAdvantageRial("0");
 
                         List<ResponseModel> responseModels = SubscriberToJson.convertJsonToMenuModel(decryptedResponse);
-                        Integer errorCode = ((MessageModel) responseModels.get(0).getMessages().get(0)).getErrorCode();
-                        Float resultVersion = ((MessageModel) responseModels.get(0).getMessages().get(0)).getVer();
-                        AppController.getPreferences().setVersion(resultVersion);
-                        AppController.getPreferences().setLastVersion(resultVersion);
-                        AppController.getPreferences().setMenuUpdated(true);
-                        String errorString = ((MessageModel) responseModels.get(0).getMessages().get(0)).getErrorString();
+                        Integer errorCode = ((MessageModel) responseModels.get(0).getMessageModel().get(0)).getErrorCode();
+                        Float resultVersion = ((MessageModel) responseModels.get(0).getMessageModel().get(0)).getVer();
+                        AppController.getPreferences().setNewVersionMenu(resultVersion);
+                        AppController.getPreferences().setCurrentVersionMenu(resultVersion);
+                        AppController.getPreferences().setUpdateSuccessful(true);
+                        String errorString = ((MessageModel) responseModels.get(0).getMessageModel().get(0)).getErrorString();
 
                         if (errorCode == 8) {
 
-                            String encKey = ((LoginDataModel) responseModels.get(0).getData().get(0)).getEncKey();
-                            String xorKey = ((LoginDataModel) responseModels.get(0).getData().get(0)).getXorKey();
+                            String encKey = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getEncKey();
+                            String xorKey = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getXorKey();
                             AppController.getPreferences().setEncKey(encKey);
                             AppController.getPreferences().setXorKey(xorKey);
 
                             //score
-                            List<ScoreItemModel> scoreItems = ((ScoresModel) ((LoginDataModel) responseModels.get(0).getData().get(0)).getScores().get(0)).getScoreItems();
+                            List<ScoreItemModel> scoreItems = ((ScoresModel) ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getCustomerAccounts().get(0)).getScores();
                             if (scoreItems != null) {
-                                AppController.getPreferences().setScore(scoreItems.get(0).getScore().toString());
-                                AppController.getPreferences().setTotalScore(scoreItems.get(0).getTotalScore().toString());
+                                AppController.getPreferences().setUserAdvantage(scoreItems.get(0).getScore().toString());
+                                AppController.getPreferences().setUserAdvantageRial(scoreItems.get(0).getTotalScore().toString());
                             } else {
-                                AppController.getPreferences().setScore("0");
-                                AppController.getPreferences().setTotalScore("0");
+                                AppController.getPreferences().setUserAdvantage("0");
+                                AppController.getPreferences().setUserAdvantageRial("0");
                             }
 
                             //sync
-                            List<MenuModel> menuModels = ((LoginDataModel) responseModels.get(0).getData().get(0)).getMenus();
-                            List<MenuItemModel> menuItemModels = ((LoginDataModel) responseModels.get(0).getData().get(0)).getMenuItems();
+                            List<MenuModel> menuModels = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getMenu();
+                            List<MenuItemModel> menuItemModels = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getCustomerMenu();
                             syncSubscribers(menuModels, menuItemModels);
 
                             if (menuModels == null || menuModels.size() < 1) {
@@ -152,16 +150,15 @@ public class SubscriberApiRequest {
                                 return;
                             }
 
-                            CustomerInfoModel customerInfoModel = (CustomerInfoModel) ((LoginDataModel) responseModels.get(0).getData().get(0)).getCustomerInfos().get(0);
+                            CustomerInfoModel customerInfoModel = (CustomerInfoModel) ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getInfo().get(0);
                             syncSubscriber(customerInfoModel);
 
-                            String serverIp = ((LoginDataModel) responseModels.get(0).getData().get(0)).getServerIp();
+                            String serverIp = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getServerIp();
                             AppController.getPreferences().setServerIp(serverIp);
 
-                            String clientTokenId = ((LoginDataModel) responseModels.get(0).getData().get(0)).getClientTokenId();
-                            AppController.getPreferences().setClientTokenId(clientTokenId);
+                            String clientTokenId = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getClientTokenId();
+                            AppController.getPreferences().saveTokenId(clientTokenId);
 
-                            AppController.getDatabase().finishSync();
                             listener.onLoginSuccess();
 
 
@@ -179,7 +176,7 @@ public class SubscriberApiRequest {
                     } catch (Exception e) {
                         LoadingDialog.dismiss();
                         listener.onLoginRetryError();
-                        ServerRequests.sendErrorLog(baseContext, AppController.getPreferences().getSubscriberId(), e, getClass().getName(), "SubscriberApiRequest" + ".secondLoginPhase");
+                        ServerRequests.sendErrorLog(baseContext, AppController.getPreferences().getTokenId(), e, getClass().getName(), "SubscriberApiRequest" + ".secondLoginPhase");
                     }
 
                 } else {
@@ -200,7 +197,7 @@ public class SubscriberApiRequest {
     private static void syncSubscriber(CustomerInfoModel customerInfoModel) {
         try {
             UserProfile userProfile = EntityMapper.toProfileRecord(customerInfoModel);
-            AppController.getDatabase().insertProfile(userProfile);
+            AppController.getService().saveProfile(userProfile);
 
         } catch (Exception e) {
             LoadingDialog.dismiss();
@@ -220,7 +217,7 @@ public class SubscriberApiRequest {
 
                 } else {
                     MenuItem2 menu = EntityMapper.toTransaction(menuModel);
-                    AppController.getDatabase().insertMenu(menu);
+                    AppController.getService().saveMenuItem(menu);
                 }
             }
 
@@ -234,7 +231,7 @@ public class SubscriberApiRequest {
 
                 } else {
                     MenuItem2 menuItem = EntityMapper.toTransactionFromSummary(menuItemModel);
-                    AppController.getDatabase().insertMenu(menuItem);
+                    AppController.getService().saveMenuItem(menuItem);
                 }
             }
 

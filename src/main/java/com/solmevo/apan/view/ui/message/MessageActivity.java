@@ -122,9 +122,9 @@ public class MessageActivity extends AppCompatActivity implements SubscriberApiR
         newsList.get(selectedPosition).setIsRead(true);
         // The counter is clamped at zero. Opening an already-read message still decrements it
         // while it is above zero.
-        int unreadCount = AppController.getPreferences().getUnreadMessageCount();
+        int unreadCount = AppController.getPreferences().getNumOfMessage();
         if (unreadCount > 0) {
-            AppController.getPreferences().setUnreadMessageCount(unreadCount - 1);
+            AppController.getPreferences().setNumOfMessage(unreadCount - 1);
         }
         adapter.notifyDataSetChanged();
         showExitDialog(news.getDescription());
@@ -156,7 +156,7 @@ public class MessageActivity extends AppCompatActivity implements SubscriberApiR
             cancelButton.setText("بازگشت");
             TextView title = layout.findViewById(R.id.text);
             title.setText(text);
-            builder.a(false);
+            builder.setCancelable(false);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -166,8 +166,8 @@ public class MessageActivity extends AppCompatActivity implements SubscriberApiR
             });
 
 
-            builder.b(layout);
-            dialog = builder.c();
+            builder.setView(layout);
+            dialog = builder.show();
         } catch (Exception e) {
             ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, MessageActivity.class.getName(), "showExitDialog");
         }

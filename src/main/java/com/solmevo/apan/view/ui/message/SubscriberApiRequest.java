@@ -53,7 +53,7 @@ public class SubscriberApiRequest {
      */
     public static void fetchNews(Context context, Integer nidPersonMessage, NewsListListener listener) {
         String token = AppController.getPreferences().getTokenId();
-        String mobile = AppController.getService().getUserInfo().getMobile();
+        String mobile = AppController.getService().getProfile().getMobile();
         SubscriberMessagesAuthModel requestModel = new SubscriberMessagesAuthModel(token, mobile, 0);
         // A fresh AES key is made per request. It travels RSA-encrypted as Base64, while the
         // payload is encrypted with the key itself.
@@ -117,7 +117,7 @@ public class SubscriberApiRequest {
      */
     public static void fetchNewsDetail(Context context, Integer nidPersonMessage, NewsDetailListener listener) {
         String token = AppController.getPreferences().getTokenId();
-        String mobile = AppController.getService().getUserInfo().getMobile();
+        String mobile = AppController.getService().getProfile().getMobile();
         SubscriberMessagesAuthModel requestModel = new SubscriberMessagesAuthModel(token, mobile, nidPersonMessage);
         key = CryptoUtil.generateAesKey();
         SubscriberApiCalls.requestMessageDetail(CryptoUtil.encryptRsa(context, Base64.encodeToString(key.getEncoded(), Base64.DEFAULT)), SubscriberToJson.encrypSubscriberInfo(requestModel, key), Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new Callback<String>() {

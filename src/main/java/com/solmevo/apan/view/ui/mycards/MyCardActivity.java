@@ -89,7 +89,7 @@ public class MyCardActivity extends AppCompatActivity implements CardAdapter.Car
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         CardAdapter adapter = new CardAdapter(this,cards,0, this);
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -153,7 +153,7 @@ public class MyCardActivity extends AppCompatActivity implements CardAdapter.Car
                     editExpMonth.addTextChangedListener(this);
                 } catch (Exception ex) {
 
-                    ServerRequests.reportError(MyCardActivity.this, AppController.getSettings().getUserId(), ex, getClass().getName()
+                    ServerRequests.sendErrorLog(MyCardActivity.this, AppController.getPreferences().getTokenId(), ex, getClass().getName()
                             , "editPhoneNumber.addTextChangedListener btnLogin.post");
 
                 }
@@ -194,7 +194,7 @@ public class MyCardActivity extends AppCompatActivity implements CardAdapter.Car
                     editExpYear.addTextChangedListener(this);
                 } catch (Exception ex) {
 
-                    ServerRequests.reportError(MyCardActivity.this, AppController.getSettings().getUserId(), ex, getClass().getName()
+                    ServerRequests.sendErrorLog(MyCardActivity.this, AppController.getPreferences().getTokenId(), ex, getClass().getName()
                             , "editPhoneNumber.addTextChangedListener btnLogin.post");
 
                 }
@@ -208,8 +208,8 @@ public class MyCardActivity extends AppCompatActivity implements CardAdapter.Car
         if (position != -1) {
             String cardNumber = cards.get(position).getTitle();
             cardNumber = cardNumber.replace("-", "");
-            editExpMonth.setText(cards.get(position).getExpMonth());
-            editExpYear.setText(cards.get(position).getExpYear());
+            editExpMonth.setText(cards.get(position).getDescription());
+            editExpYear.setText(cards.get(position).getSubtitle());
             for(int i=0; i<cardNumber.length();  i++)
             {
                 cardDigits.add(""+cardNumber.charAt(i));
@@ -395,7 +395,7 @@ public class MyCardActivity extends AppCompatActivity implements CardAdapter.Car
 
                 if (isCorrect.equals("") || (!(isCorrect.length() == 16)) && !(isCorrect.length() == 19)) {
                     editCardNumber.setError("شماره کارت باید 16 رقم باشد");
-                } else if (!(InputValidators.isValidCard(isCorrect))) {
+                } else if (!(InputValidators.isValidCardNumber(isCorrect))) {
                     editCardNumber.setError("شماره کارت نامعتبر است");
                 }
 
@@ -410,14 +410,14 @@ public class MyCardActivity extends AppCompatActivity implements CardAdapter.Car
                             ParcelItem cardParcelItem = new ParcelItem();
                             // The card number is stored as shown, with dashes and Persian digits.
                             // The month and year are stored in Persian digits.
-                            cardParcelItem.setCardNumber(editCardNumber.getText().toString());
-                            cardParcelItem.setExpMonth(TextFormatter.toPersianNumbers(editExpMonth.getText().toString()));
-                            cardParcelItem.setExpYear(TextFormatter.toPersianNumbers(editExpYear.getText().toString()));
-                            RecordItem card = ((EntityMapper) null).toRecord(cardParcelItem);
+                            cardParcelItem.setTitle(editCardNumber.getText().toString());
+                            cardParcelItem.setDescription(TextFormatter.toPersianNumbers(editExpMonth.getText().toString()));
+                            cardParcelItem.setSubtitle(TextFormatter.toPersianNumbers(editExpYear.getText().toString()));
+                            RecordItem card = EntityMapper.toSavedDestination(cardParcelItem);
                           // A new card is rejected when findCard already returns a record with the
                           // same title.
                           if(position == -1){
-                             if ( AppController.getService().findCard(card.getTitle()) !=null) {
+                             if ( AppController.getService().findCardByNumber(card.getTitle()) !=null) {
                                 editCardNumber.setError("کارتی با این شماره قبلا ثبت شده است");
                                 return;
                              } else {
@@ -434,7 +434,7 @@ public class MyCardActivity extends AppCompatActivity implements CardAdapter.Car
                               RecordItem existCard = null;
                               if(!originalCardNumber.equals(editCardNumber.getText().toString())){
 
-                                 existCard = AppController.getService().findCard(card.getTitle());
+                                 existCard = AppController.getService().findCardByNumber(card.getTitle());
 
                               }
                               if ( existCard !=null) {
@@ -452,7 +452,7 @@ public class MyCardActivity extends AppCompatActivity implements CardAdapter.Car
 
                             CardAdapter adapter = new CardAdapter(MyCardActivity.this,cards,0, MyCardActivity.this);
                             recyclerView.setAdapter(adapter);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
                             dialog.dismiss();
 
                         } else {
@@ -469,8 +469,8 @@ public class MyCardActivity extends AppCompatActivity implements CardAdapter.Car
         // The view above is wrapped in a dialog and stored in the dialog field. The OK and Cancel
         // handlers read that field when they run.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(v);
-        dialog = builder.c();
+        builder.setView(v);
+        dialog = builder.show();
         dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // A transparent window background lets the layout's own background define the dialog's
         // look.
@@ -551,7 +551,7 @@ public class MyCardActivity extends AppCompatActivity implements CardAdapter.Car
                         recyclerView.setLayoutManager(new LinearLayoutManager(MyCardActivity.this));
                         CardAdapter adapter = new CardAdapter(MyCardActivity.this,cards,0,MyCardActivity.this);
                         recyclerView.setAdapter(adapter);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                         cardDigits.clear();
                         dialog.dismiss();
 
@@ -563,10 +563,10 @@ public class MyCardActivity extends AppCompatActivity implements CardAdapter.Car
                         dialog.dismiss();
                     }
                 });
-                builder.b(v);
-                dialog = builder.c();
+                builder.setView(v);
+                dialog = builder.show();
             } catch (Exception e) {
-                ServerRequests.reportError(MyCardActivity.this, AppController.getSettings().getUserId(), e, MyCardActivity.class.getName()
+                ServerRequests.sendErrorLog(MyCardActivity.this, AppController.getPreferences().getTokenId(), e, MyCardActivity.class.getName()
                         , "onDelCardClickListener");
 
             }

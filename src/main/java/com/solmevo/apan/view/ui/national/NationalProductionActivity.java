@@ -1,6 +1,6 @@
 package com.solmevo.apan.view.ui.national;
 
-import a.b.d.a.s;
+import android.support.v4.app.FragmentTransaction;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -32,9 +32,9 @@ public class NationalProductionActivity extends AppCompatActivity implements Nat
      * than 1.
      */
     private void initial() {
-        s fragmentTransaction = T().a();
-        fragmentTransaction.a(R.id.national_production_containerItems, NationalSubItemsFragment.newInstance("0", "1"));
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.national_production_containerItems, NationalSubItemsFragment.newInstance("0", "1"));
+        fragmentTransaction.commit();
     }
 
     /**
@@ -44,13 +44,13 @@ public class NationalProductionActivity extends AppCompatActivity implements Nat
     @Subscribe
     public void onBtnOfTransactionRecyclerViewClicked(Integer item) {
        if (item==1){
-           s fragmentTransaction = T().a();
-           fragmentTransaction.a(R.id.national_production_containerItems, NationalSubItemsFragment.newInstance("1", "0"));
-           fragmentTransaction.a();
+           FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+           fragmentTransaction.replace(R.id.national_production_containerItems, NationalSubItemsFragment.newInstance("1", "0"));
+           fragmentTransaction.commit();
        }else {
-           s fragmentTransaction = T().a();
-           fragmentTransaction.a(R.id.national_production_containerItems, NationalSubItemsFragment.newInstance("0", "1"));
-           fragmentTransaction.a();
+           FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+           fragmentTransaction.replace(R.id.national_production_containerItems, NationalSubItemsFragment.newInstance("0", "1"));
+           fragmentTransaction.commit();
        }
     }
 

@@ -1,6 +1,6 @@
 package com.solmevo.apan.view.ui.national;
 
-import a.b.d.a.i;
+import android.support.v4.app.Fragment;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +22,7 @@ import java.util.List;
  * Shows a horizontal strip of top-level groups above a three-column grid of subgroups. The first
  * argument chooses data set A or B.
  */
-public class NationalSubItemsFragment extends i {
+public class NationalSubItemsFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     private String param;
@@ -40,7 +40,7 @@ public class NationalSubItemsFragment extends i {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -133,13 +133,13 @@ public class NationalSubItemsFragment extends i {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -147,16 +147,16 @@ public class NationalSubItemsFragment extends i {
      * the equals call throws NullPointerException.
      */
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
 
         // Horizontal and not reversed, so the first group sits at the start edge.
         LinearLayoutManager horizontalLayoutManagaer
-                = new LinearLayoutManager(m(), LinearLayoutManager.HORIZONTAL, false);
+                = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         totalGroupRecyclerView.setLayoutManager(horizontalLayoutManagaer);
 
         // Three columns, so the nine subgroup items fill exactly three rows.
-        GridLayoutManager gridLayoutManager =new GridLayoutManager(m(), 3);
+        GridLayoutManager gridLayoutManager =new GridLayoutManager(getContext(), 3);
         subGroupRecyclerView.setLayoutManager(gridLayoutManager);
         if (param.equals("0")) {
             populateTotalGroupsA();
@@ -164,32 +164,32 @@ public class NationalSubItemsFragment extends i {
             // The third adapter argument is 0 for the strip and 1 for the grid, and the fourth is
             // 0 for set A and 1 for set B. The adapter field ends up holding only the grid's
             // adapter.
-            adapter = new NationalAdapter(m(),totalGroupItems,0,0);
+            adapter = new NationalAdapter(getContext(),totalGroupItems,0,0);
             totalGroupRecyclerView.setAdapter(adapter);
-            adapter = new NationalAdapter(m(),subGroupItems,1,0);
+            adapter = new NationalAdapter(getContext(),subGroupItems,1,0);
             subGroupRecyclerView.setAdapter(adapter);
         }else {
             populateTotalGroupsB();
             populateSubGroupsB();
-            adapter = new NationalAdapter(m(),totalGroupItems,0,1);
+            adapter = new NationalAdapter(getContext(),totalGroupItems,0,1);
             totalGroupRecyclerView.setAdapter(adapter);
-            adapter = new NationalAdapter(m(),subGroupItems,1,1);
+            adapter = new NationalAdapter(getContext(),subGroupItems,1,1);
             subGroupRecyclerView.setAdapter(adapter);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A null bundle leaves param null, which the view setup cannot handle.
-        if (k() != null) {
-            param = k().getString(ARG_PARAM1);
-            String mParam2 = k().getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            param = getArguments().getString(ARG_PARAM1);
+            String mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_national_sub_items, container, false);
@@ -200,8 +200,8 @@ public class NationalSubItemsFragment extends i {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
         } else {

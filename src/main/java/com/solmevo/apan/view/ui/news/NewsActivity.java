@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.j;
-import b.a.a.o.o.i;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.main.core.event.EventBus;
 import app.ui.news.NewsAdapter;
 import com.squareup.otto.Subscribe;
@@ -190,10 +190,10 @@ public class NewsActivity extends AppCompatActivity implements NewsApiRequest.Ne
         ImageView imgNews = view.findViewById(R.id.imgNews);
 
         // The image URL is the base URL and image name joined by "/".
-        j<Drawable> thumbnail = b.a.a.c_2.a(this).a(
+        RequestBuilder<Drawable> thumbnail = com.bumptech.glide.Glide.with(this).load(
                 (newsResults.get(index).getBaseImageUrl()) + "/" + newsResults.get(index).getImageName());
-        thumbnail.a(new b.a.a.s.e_2().a(i.a));
-        thumbnail.a(imgNews);
+        thumbnail.apply(new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL));
+        thumbnail.into(imgNews);
 
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -215,8 +215,8 @@ public class NewsActivity extends AppCompatActivity implements NewsApiRequest.Ne
         newsDetails.setText(newsResults.get(index).getDescription());
         newsDetails.setMovementMethod(new ScrollingMovementMethod());
         builder = new AlertDialog.Builder(this);
-        builder.b(view);
-        dialog = builder.c();
+        builder.setView(view);
+        dialog = builder.show();
     }
 
     @Override

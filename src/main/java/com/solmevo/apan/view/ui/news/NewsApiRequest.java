@@ -82,7 +82,7 @@ public class NewsApiRequest {
                         // Parse or lookup exceptions are also reported as null, then logged to the
                         // server.
                         callback.onNewsError(null);
-                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getToken(), e, getClass().getName(), "SubscriberApiRequest.returnNews");
+                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), e, getClass().getName(), "SubscriberApiRequest.returnNews");
                     }
                 }else {
                     // Non-200 responses are handled the same way as network failures.

@@ -11,6 +11,14 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
         throw null;
     }
 
+    /**
+     * Like startAuth, always throws a NullPointerException; its only callers hold a
+     * FingerprintCallback field that is never assigned, so they never reach it.
+     */
+    public void isLockedOut() {
+        throw null;
+    }
+
     public interface AuthListener {
     }
 }

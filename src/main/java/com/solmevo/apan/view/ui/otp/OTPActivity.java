@@ -16,17 +16,18 @@ import com.solmevo.apan.global.SessionHelper;
 import com.solmevo.apan.infrastracture.SubscriberToJson;
 import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.ui.QR.ScannerActivity;
+import com.amnix.materiallockview.MaterialLockView;
 
 /**
  * Screen for the OTP flow. On create it logs the session out and, unless started with "isFromOtp",
  * opens OtpSetDialogFragment. It finishes once a listener reports success.
  */
-public class OTPActivity extends android.support.v7.app.e_2 implements OtpCallback {
+public class OTPActivity extends android.support.v7.app.AppCompatActivity implements OtpCallback {
     private String storedPattern;
     private MaterialLockView patternLockView;
     private TextView operationText;
     private Button scanQrButton;
-    private android.support.v7.app.d_2 scanDialog;
+    private android.support.v7.app.AlertDialog scanDialog;
 
     private void initViews() {
         operationText = findViewById(R.id.textPatternOperation);
@@ -69,7 +70,7 @@ public class OTPActivity extends android.support.v7.app.e_2 implements OtpCallba
 
                         // The parsed token goes to the entry dialog, which asks for the activation
                         // code and PIN.
-                        OtpEntryDialog.newInstance("",tokenInfo).a(T(),"");
+                        OtpEntryDialog.newInstance("",tokenInfo).show(getSupportFragmentManager(),"");
 
                     }
 
@@ -101,9 +102,8 @@ public class OTPActivity extends android.support.v7.app.e_2 implements OtpCallba
 
         initViews();
 
-        String tmp = AppController.getPreferences().getPasscode();
+        String tmp = AppController.getPreferences().getOtpPinHashed();
         String tmp2 = AppController.getPreferences().getPattern();
-        AppController.getPreferences().loadState();
 
         // The dialog mode is 1 when neither a passcode nor a pattern is stored and 6 when either
         // is. Starting with "isFromOtp" skips the dialog entirely.
@@ -112,18 +112,18 @@ public class OTPActivity extends android.support.v7.app.e_2 implements OtpCallba
 
                 OtpSetDialogFragment orderFactorDialogFragment = OtpSetDialogFragment.newInstance(1);
 
-                a.b.d.a.n supportFragmentManager = T();
-                orderFactorDialogFragment.setFragmentManager(T());
+                android.support.v4.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
+                orderFactorDialogFragment.setFragmentManager(getSupportFragmentManager());
                 orderFactorDialogFragment.setResultListener(this);
-                orderFactorDialogFragment.a(supportFragmentManager, "");
+                orderFactorDialogFragment.show(supportFragmentManager, "");
             } else {
 
                 OtpSetDialogFragment orderFactorDialogFragment = OtpSetDialogFragment.newInstance(6);
 
-                a.b.d.a.n supportFragmentManager = T();
-                orderFactorDialogFragment.setFragmentManager(T());
+                android.support.v4.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
+                orderFactorDialogFragment.setFragmentManager(getSupportFragmentManager());
                 orderFactorDialogFragment.setResultListener(this);
-                orderFactorDialogFragment.a(supportFragmentManager, "");
+                orderFactorDialogFragment.show(supportFragmentManager, "");
             }
         }
         else
@@ -154,7 +154,7 @@ public class OTPActivity extends android.support.v7.app.e_2 implements OtpCallba
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // The scanner starts only if the camera permission itself is held, not just
                     // because grantResults reports a grant.
-                    if(android.support.v4.content.a_2.a(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED )
+                    if(android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED )
                     {
                         Intent intent = new Intent(this,ScannerActivity.class);
                         startActivityForResult(intent, 12501);
@@ -196,7 +196,7 @@ public class OTPActivity extends android.support.v7.app.e_2 implements OtpCallba
     public void onScanQRClick(View v) {
 
 
-        if (android.support.v4.content.a_2.a(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_dialog_success, null);
 
 
@@ -209,16 +209,16 @@ public class OTPActivity extends android.support.v7.app.e_2 implements OtpCallba
 
 
 
-            android.support.v7.app.d_2.a_2 dialogBuilder = new android.support.v7.app.d_2.a_2(this);
-            dialogBuilder.b(view);
-            scanDialog = dialogBuilder.c();
+            android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+            dialogBuilder.setView(view);
+            scanDialog = dialogBuilder.show();
 
 
             addFilter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     scanDialog.dismiss();
-                    a.b.d.a.a_2.a(OTPActivity.this, new String[]{Manifest.permission.CAMERA}, 12313);
+                    android.support.v4.app.ActivityCompat.requestPermissions(OTPActivity.this, new String[]{Manifest.permission.CAMERA}, 12313);
 
                 }
             });

@@ -26,7 +26,7 @@ import com.solmevo.apan.view.AppController;
  * Shows the current one-time code, regenerating it and redrawing a circular countdown every
  * second, and copies the code when any of three views is tapped.
  */
-public class OtpDisplayFragment extends a.b.d.a.i implements OtpCallback {
+public class OtpDisplayFragment extends android.support.v4.app.Fragment implements OtpCallback {
     /**
      * Static, so the value computed from the system animator scale in a(View, Bundle) is shared by
      * every instance.
@@ -57,16 +57,15 @@ public class OtpDisplayFragment extends a.b.d.a.i implements OtpCallback {
             @Override
             public void run() {
                 // Calculate elapsed time in seconds
-                AppController.getPreferences().refresh();
-                Long otpTime = AppController.getPreferences().getLastOtpTime();
+                Long otpTime = AppController.getPreferences().getPatternTimeValue();
                 // Whole seconds since the stored time. With 1000 stored and a current epoch second
                 // of 1030, this gives 30.
                 Long elapsedTime = ((System.currentTimeMillis() / 1000) - otpTime);
                 // Stays 30 when the stored label matches none of the four options, including an
                 // empty label.
                 int maxTime = 30;
-                int otpCount = AppController.getPreferences().getAttemptCount();
-                String otpPeriod = AppController.getPreferences().getOtpPeriodSetting();
+                int otpCount = AppController.getPreferences().getNumberPattern();
+                String otpPeriod = AppController.getPreferences().getOtpLockTime();
                 int periodIndex;
                 // The setting is stored as its display label, so the label is mapped to an index
                 // and then to seconds: "60 ثانیه" gives index 1 and 60.
@@ -121,22 +120,22 @@ public class OtpDisplayFragment extends a.b.d.a.i implements OtpCallback {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroy() {
+        super.onDestroy();
         // Removes every pending post on this handler, which stops both self-rescheduling
         // runnables.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
         listener.onOtpStep(12);
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         startCountdown();
     }
 
@@ -157,47 +156,47 @@ public class OtpDisplayFragment extends a.b.d.a.i implements OtpCallback {
         OtpDisplayFragment fragment = new OtpDisplayFragment();
         Bundle args = new Bundle();
         args.putInt("type", otpDisplayType);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         new Handler();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.generation_otp_layout, container, false);
     }
 
     @Override
-    public void a(final View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(final View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         // Reads back the value stored under "type" by newInstance. It defaults to 0, and only 8
         // changes copy behaviour.
-        otpType = k().getInt("type", 0);
+        otpType = getArguments().getInt("type", 0);
         qrIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final OtpSetDialogFragment nextDialog = OtpSetDialogFragment.newInstance(9);
-                final a.b.d.a.n fragmentManagerHolder = ((android.support.v7.app.e_2) d()).T();
+                final android.support.v4.app.FragmentManager fragmentManagerHolder = ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportFragmentManager();
                 nextDialog.setFragmentManager(fragmentManagerHolder);
                 nextDialog.setResultListener(OtpDisplayFragment.this);
-                nextDialog.a(fragmentManagerHolder, "");
+                nextDialog.show(fragmentManagerHolder, "");
             }
         });
-        final String secret = AppController.getDataManager().getOtpInfo().getSecretKey();
-        pinCode = AppController.getDataManager().getOtpInfo().getPinCode();
-        otpLength = AppController.getDataManager().getOtpInfo().getOtpLength();
-        otpPeriod = AppController.getDataManager().getOtpInfo().getOtpPeriod();
+        final String secret = AppController.getService().getSecretKey().getSecretKey();
+        pinCode = AppController.getService().getSecretKey().getPinCode();
+        otpLength = AppController.getService().getSecretKey().getOtpLength();
+        otpPeriod = AppController.getService().getSecretKey().getOtpPeriod();
         // The stored period is in milliseconds. "30000" gives 30 seconds, and a non-numeric value
         // throws NumberFormatException.
-        final Long period = Long.parseLong(AppController.getDataManager().getOtpInfo().getOtpPeriod()) / 1000;
+        final Long period = Long.parseLong(AppController.getService().getSecretKey().getOtpPeriod()) / 1000;
         showOtp(secret);
-        float durationScale = Settings.Global.getFloat(d().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0.0f);
+        float durationScale = Settings.Global.getFloat(getActivity().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 0.0f);
         // A scale of 0 or a missing setting counts as 1. A scale of 0.5 gives 2000 ms, so the bar
         // animation keeps pace with the one-second tick.
         animatorDuration = (long) (1000 / (durationScale == 0.0f ? 1f : durationScale));
@@ -220,9 +219,9 @@ public class OtpDisplayFragment extends a.b.d.a.i implements OtpCallback {
                 // The first half of the window uses the normal drawable. Later seconds of 30 or
                 // fewer switch to red, and any other value keeps the current drawable.
                 if (currentSecond <= period && currentSecond > period / 2) {
-                    progressBar.setProgressDrawable(y().getDrawable(R.drawable.circular));
+                    progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.circular));
                 } else if (currentSecond <= 30 && currentSecond >= 0) {
-                    progressBar.setProgressDrawable(y().getDrawable(R.drawable.circular_red));
+                    progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.circular_red));
                 }
                 showOtp(secret);
                 // Reschedules itself about once a second until the handler is cleared.
@@ -243,7 +242,7 @@ public class OtpDisplayFragment extends a.b.d.a.i implements OtpCallback {
                     handler.removeCallbacksAndMessages(null);
                     listener.onOtpStep(11);
                 }
-                ClipboardManager clipboard = (ClipboardManager) d().getSystemService(d().CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("رمز دوم یکبار مصرف", TextFormatter.toPlainText(copyOtpText));
                 clipboard.setPrimaryClip(clip);
                 copyCount++;
@@ -251,7 +250,7 @@ public class OtpDisplayFragment extends a.b.d.a.i implements OtpCallback {
                 if (copyCount >= 2) {
                     return;
                 }
-                Toast.makeText(m(), "رمز شما با موفقیت کپی شد", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "رمز شما با موفقیت کپی شد", Toast.LENGTH_LONG).show();
             }
         });
         copyArea.setOnClickListener(new View.OnClickListener() {
@@ -263,14 +262,14 @@ public class OtpDisplayFragment extends a.b.d.a.i implements OtpCallback {
                     handler.removeCallbacksAndMessages(null);
                     listener.onOtpStep(11);
                 }
-                ClipboardManager clipboard = (ClipboardManager) d().getSystemService(d().CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("رمز دوم یکبار مصرف", TextFormatter.toPlainText(copyOtpText));
                 clipboard.setPrimaryClip(clip);
                 copyCount++;
                 if (copyCount >= 2) {
                     return;
                 }
-                Toast.makeText(m(), "رمز شما با موفقیت کپی شد", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "رمز شما با موفقیت کپی شد", Toast.LENGTH_LONG).show();
             }
         });
         otpText.setOnClickListener(new View.OnClickListener() {
@@ -282,14 +281,14 @@ public class OtpDisplayFragment extends a.b.d.a.i implements OtpCallback {
                     handler.removeCallbacksAndMessages(null);
                     listener.onOtpStep(11);
                 }
-                ClipboardManager clipboard = (ClipboardManager) d().getSystemService(d().CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("رمز دوم یکبار مصرف", TextFormatter.toPlainText(copyOtpText));
                 clipboard.setPrimaryClip(clip);
                 copyCount++;
                 if (copyCount >= 2) {
                     return;
                 }
-                Toast.makeText(m(), "رمز شما با موفقیت کپی شد", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "رمز شما با موفقیت کپی شد", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -22,7 +22,7 @@ import com.solmevo.apan.view.dialog.GlobalMessageDialogFragment;
  * Takes the activation code and PIN for a scanned token. On success it stores the secret key and
  * opens OtpSetDialogFragment in mode 4.
  */
-public class OtpEntryDialog extends a.b.d.a.h implements OtpRequester.OtpRequestCallback , OtpCallback {
+public class OtpEntryDialog extends android.support.v4.app.DialogFragment implements OtpRequester.OtpRequestCallback , OtpCallback {
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "qrOTPModel";
@@ -91,16 +91,16 @@ public class OtpEntryDialog extends a.b.d.a.h implements OtpRequester.OtpRequest
 
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
 
     }
 
     @Override
-    public void R() {
-        super.R();
-        super.R();
-        DisplayMetrics dm = y().getDisplayMetrics();
+    public void onStart() {
+        super.onStart();
+        super.onStart();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
 
         float percentht = 100;
         float percentwdth = 100;
@@ -111,10 +111,10 @@ public class OtpEntryDialog extends a.b.d.a.h implements OtpRequester.OtpRequest
         // laid out at 1080 by 1920.
         float DialogHeight=   Math.round(dm.heightPixels * percentht / 100);
         float DialogWidth=   Math.round(dm.widthPixels * percentwdth / 100);
-        f0().getWindow().setLayout((int) DialogWidth, (int) DialogHeight);
+        getDialog().getWindow().setLayout((int) DialogWidth, (int) DialogHeight);
         // The transparent window lets the layout's own background show across the full-screen
         // window.
-        f0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
 
@@ -130,7 +130,7 @@ public class OtpEntryDialog extends a.b.d.a.h implements OtpRequester.OtpRequest
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putParcelable(ARG_PARAM2, param2);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -145,28 +145,28 @@ public class OtpEntryDialog extends a.b.d.a.h implements OtpRequester.OtpRequest
        TextInputLayout textInputLayoutBillId1 = view.findViewById(R.id.textInputLayoutBillId1);
 
         // createFromAsset throws if "irsans.ttf" is missing from the assets.
-        Typeface font = Typeface.createFromAsset(d().getAssets(), "irsans.ttf");
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "irsans.ttf");
         textInputLayoutBillId.setTypeface(font);
         textInputLayoutBillId1.setTypeface(font);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(2, R.style.AppTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, R.style.AppTheme);
 
         // Without arguments qrOtpModel stays null and the pay button dereferences it, so create
         // this dialog through newInstance.
-        if (k() != null) {
-            k().getString(ARG_PARAM1);
-            qrOtpModel = k().getParcelable(ARG_PARAM2);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            qrOtpModel = getArguments().getParcelable(ARG_PARAM2);
 
         }
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.code_verification_otp_enter_layuot, container, false);
     }
 
@@ -176,12 +176,12 @@ public class OtpEntryDialog extends a.b.d.a.h implements OtpRequester.OtpRequest
                 "خطا",
                 warning,
                 "باشه",
-                this::e0));
+                this::dismiss));
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
 
         payButton.setOnClickListener(new View.OnClickListener() {
@@ -191,10 +191,10 @@ public class OtpEntryDialog extends a.b.d.a.h implements OtpRequester.OtpRequest
                 if (flag) {
                     OtpModel otpModel = new OtpModel(activationCode,qrOtpModel.getToken(),pinCode,qrOtpModel.getCif());
                     SubscriberToJson.modelToSimpleJson(otpModel);
-                    DialogHelper.LoadingDialog.show(d(), y().getString(R.string.processing));
+                    DialogHelper.LoadingDialog.show(getActivity(), getResources().getString(R.string.processing));
                     // OtpRequester reports back through this dialog's onSuccess, onError or
                     // onWarning.
-                    OtpRequester.requestOtp(d(),qrOtpModel.getCif(),activationCode,qrOtpModel.getToken(),pinCode,OtpEntryDialog.this);
+                    OtpRequester.requestOtp(getActivity(),qrOtpModel.getCif(),activationCode,qrOtpModel.getToken(),pinCode,OtpEntryDialog.this);
                 }
             }
         });
@@ -205,7 +205,7 @@ public class OtpEntryDialog extends a.b.d.a.h implements OtpRequester.OtpRequest
 
         // The period saved to preferences is a fixed display text, independent of the otpPeriod
         // received from the server.
-        AppController.getPreferences().setOtpPeriod("60 ثانیه");
+        AppController.getPreferences().setOtpLockTime("60 ثانیه");
 
 
         SecretKeyStorModel secretKeyStorModel = new SecretKeyStorModel();
@@ -219,7 +219,7 @@ public class OtpEntryDialog extends a.b.d.a.h implements OtpRequester.OtpRequest
         // If reading the stored key fails, the new key takes its place, which sends a non-empty
         // key down the update path instead of save.
         try {
-            t = AppController.getDatabase().getSecretKeyModel().getSecretKey();
+            t = AppController.getService().getSecretKey().getSecretKey();
         }
         catch (Exception e)
         {
@@ -231,32 +231,32 @@ public class OtpEntryDialog extends a.b.d.a.h implements OtpRequester.OtpRequest
         if (!t.equals("")&&!t.isEmpty()) {
             // The update and save branches differ only in this call; both treat a return of 0 as
             // success.
-            int valid = AppController.getDatabase().updateSecretKey(secretKeyStorModel);
+            int valid = AppController.getService().updateSecretKey(secretKeyStorModel);
             if(valid ==0)
             {
-                AppController.getPreferences().setOtpActivated(true);
+                AppController.getPreferences().setOtpEnabled(true);
                 OtpSetDialogFragment orderFactorDialogFragment = OtpSetDialogFragment.newInstance(4);
 
                 // The next dialog is shown on the activity's fragment manager before this one
                 // dismisses itself with e0().
-                a.b.d.a.n supportFragmentManager = d().T();
-                orderFactorDialogFragment.setFragmentManager(l());
+                android.support.v4.app.FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+                orderFactorDialogFragment.setFragmentManager(getChildFragmentManager());
                 orderFactorDialogFragment.setResultListener(this);
-                orderFactorDialogFragment.a(supportFragmentManager, "");
-                e0();
+                orderFactorDialogFragment.show(supportFragmentManager, "");
+                dismiss();
             }
         }else {
 
-            int valid = AppController.getDatabase().saveSecretKey(secretKeyStorModel);
+            int valid = AppController.getService().insertSecretKey(secretKeyStorModel);
             if(valid ==0) {
-                AppController.getPreferences().setOtpActivated(true);
+                AppController.getPreferences().setOtpEnabled(true);
                 OtpSetDialogFragment orderFactorDialogFragment = OtpSetDialogFragment.newInstance(4);
 
-                a.b.d.a.n supportFragmentManager = d().T();
-                orderFactorDialogFragment.setFragmentManager(l());
+                android.support.v4.app.FragmentManager supportFragmentManager = getActivity().getSupportFragmentManager();
+                orderFactorDialogFragment.setFragmentManager(getChildFragmentManager());
                 orderFactorDialogFragment.setResultListener(this);
-                orderFactorDialogFragment.a(supportFragmentManager, "");
-                e0();
+                orderFactorDialogFragment.show(supportFragmentManager, "");
+                dismiss();
             }
         }
     }
@@ -267,7 +267,7 @@ public class OtpEntryDialog extends a.b.d.a.h implements OtpRequester.OtpRequest
                 "خطا",
                 error,
                 "باشه",
-                this::e0));
+                this::dismiss));
 
     }
 
@@ -276,7 +276,7 @@ public class OtpEntryDialog extends a.b.d.a.h implements OtpRequester.OtpRequest
      * Message dialogs are shown on the activity's fragment manager, not this fragment's.
      */
     private void showMessage(GlobalMessageDialogFragment dialogMessage) {
-        dialogMessage.show(d().getFragmentManager(), "");
+        dialogMessage.show(getActivity().getFragmentManager(), "");
     }
 
     @Override

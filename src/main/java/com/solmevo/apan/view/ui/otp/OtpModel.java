@@ -92,6 +92,6 @@ public class OtpModel implements Parcelable {
         mPin = pin;
         mCif = cif;
         TokenId= AppController.getPreferences().getTokenId();
-        Mobile = AppController.getDatabase().getUser().getMobile();
+        Mobile = AppController.getService().getProfile().getMobile();
     }
 }

@@ -1,6 +1,6 @@
 package com.solmevo.apan.view.ui.otp;
 
-import a.b.d.a.s;
+import android.support.v4.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.solmevo.apan.R;
 import com.solmevo.apan.view.AppController;
 
-public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragment.PatternSetCallback,
+public class OtpSetDialogFragment extends android.support.v4.app.DialogFragment implements PatternSetFragment.PatternSetCallback,
         OtpCallback {
 
     private int type;
@@ -33,26 +33,26 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
         OtpSetDialogFragment frag = new OtpSetDialogFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
-        frag.m(args);
+        frag.setArguments(args);
         return frag;
     }
 
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void R() {
-        super.R();
-        super.R();
-        DisplayMetrics metrics = y().getDisplayMetrics();
+    public void onStart() {
+        super.onStart();
+        super.onStart();
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
         float density = metrics.density;
         int width = Math.round(metrics.widthPixels * 100 / 100);
         int height = Math.round(metrics.heightPixels * 100 / 100);
-        f0().getWindow().setLayout(width, height);
-        f0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setLayout(width, height);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
@@ -60,23 +60,23 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
      */
     @Override
 
-    public Dialog n(Bundle savedInstanceState) {
-        return new Dialog(d(), g0()) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 backPressed = true;
                 switch (type) {
                     case 1:
-                        d().finish();
+                        getActivity().finish();
                         break;
                     case 4:
-                        d().finish();
+                        getActivity().finish();
                         break;
                     case 5:
                         dismiss();
                         break;
                     case 6:
-                        d().finish();
+                        getActivity().finish();
                         break;
                     default:
                         dismiss();
@@ -95,9 +95,9 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(2, R.style.AppTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, R.style.AppTheme);
 
     }
 
@@ -105,39 +105,48 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
         this.resultListener = resultListener;
     }
 
+    /**
+     * The fragment manager the caller shows this dialog on; kept for the caller, not read here.
+     */
+    private android.support.v4.app.FragmentManager fragmentManager;
+
+    public void setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
+    }
+
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.lock_set_otp_layout, container, false);
-        type = k().getInt("type");
+        type = getArguments().getInt("type");
         return view;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.otp_menu_layout, menu);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        h(false);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setCancelable(false);
         bindViews(view);
-        String otp_passwordTxt = AppController.getPreferences().getOtpPassword();
-        AppController.getPreferences().getLastExitTime();
-        AppController.getPreferences().getMaxTimeAllowed();
-        s fragmentTransaction ;
+        String otp_passwordTxt = AppController.getPreferences().getOtpPinHashed();
+        AppController.getPreferences().getPatternTime();
+        AppController.getPreferences().getOtpLockTime();
+        FragmentTransaction fragmentTransaction ;
         switch (type) {
             case 1:
                 titleView.setText("احراز هویت");
                 PatternSetFragment patternSetFragment = PatternSetFragment.newInstance("", "");
                 patternSetFragment.setCallback(this);
                 patternSetFragment.setListener(this);
-                fragmentTransaction = l().a();
-                fragmentTransaction.a(R.id.containerItems1, patternSetFragment);
-                fragmentTransaction.a();
-                patternButton.setBackground(y().getDrawable(R.drawable.bg_btn_set_pattern));
-                pinButton.setBackground(y().getDrawable(R.drawable.bg_btn_pin_white));
+                fragmentTransaction = getChildFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.containerItems1, patternSetFragment);
+                fragmentTransaction.commit();
+                patternButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_set_pattern));
+                pinButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_pin_white));
                 pinButton.setTextColor(Color.BLUE);
                 patternButton.setTextColor(Color.WHITE);
                 patternButton.setVisibility(View.VISIBLE);
@@ -148,9 +157,9 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
                 titleView.setText("رمز دوم پویا");
                 OtpDisplayFragment fragment = OtpDisplayFragment.newInstance(type);
                 fragment.setListener(this);
-                fragmentTransaction = l().a();
-                fragmentTransaction.a(R.id.containerItems1, fragment);
-                fragmentTransaction.a();
+                fragmentTransaction = getChildFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.containerItems1, fragment);
+                fragmentTransaction.commit();
                 patternButton.setVisibility(View.GONE);
                 pinButton.setVisibility(View.GONE);
                 break;
@@ -163,16 +172,16 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
                     PatternLockFragment patternLockFragment = PatternLockFragment.newInstance(type, "");
                     patternLockFragment.onLockChanged(this);
                     patternLockFragment.setResultListener(this);
-                    fragmentTransaction = l().a();
-                    fragmentTransaction.a(R.id.containerItems1, patternLockFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction = getChildFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.containerItems1, patternLockFragment);
+                    fragmentTransaction.commit();
                 } else {
                     PasswordLockFragment passwordFragment = PasswordLockFragment.newInstance(type, "");
                     passwordFragment.onLockChanged(this);
                     passwordFragment.setResultListener(this);
-                    fragmentTransaction = l().a();
-                    fragmentTransaction.a(R.id.containerItems1, passwordFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction = getChildFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.containerItems1, passwordFragment);
+                    fragmentTransaction.commit();
                 }
                 // falls through
             case 7:
@@ -183,16 +192,16 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
                     PatternLockFragment patternLockFragment = PatternLockFragment.newInstance(type, "");
                     patternLockFragment.onLockChanged(this);
                     patternLockFragment.setResultListener(this);
-                    fragmentTransaction = l().a();
-                    fragmentTransaction.a(R.id.containerItems1, patternLockFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction = getChildFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.containerItems1, patternLockFragment);
+                    fragmentTransaction.commit();
                 } else {
                     PasswordLockFragment passwordFragment = PasswordLockFragment.newInstance(type, "");
                     passwordFragment.onLockChanged(this);
                     passwordFragment.setResultListener(this);
-                    fragmentTransaction = l().a();
-                    fragmentTransaction.a(R.id.containerItems1, passwordFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction = getChildFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.containerItems1, passwordFragment);
+                    fragmentTransaction.commit();
                 }
                 // falls through
             case 6:
@@ -203,25 +212,25 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
                     PatternLockFragment patternLockFragment = PatternLockFragment.newInstance(type, "");
                     patternLockFragment.onLockChanged(this);
                     patternLockFragment.setResultListener(this);
-                    fragmentTransaction = l().a();
-                    fragmentTransaction.a(R.id.containerItems1, patternLockFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction = getChildFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.containerItems1, patternLockFragment);
+                    fragmentTransaction.commit();
                 } else {
                     PasswordLockFragment passwordFragment = PasswordLockFragment.newInstance(type, "");
                     passwordFragment.onLockChanged(this);
                     passwordFragment.setResultListener(this);
-                    fragmentTransaction = l().a();
-                    fragmentTransaction.a(R.id.containerItems1, passwordFragment);
-                    fragmentTransaction.a();
+                    fragmentTransaction = getChildFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.containerItems1, passwordFragment);
+                    fragmentTransaction.commit();
                 }
                 break;
             case 9:
                 titleView.setText("تنظیمات رمز دوم پویا");
                 OtpSettingFragment settingFragment = OtpSettingFragment.newInstance(type);
                 settingFragment.setResultListener(this);
-                fragmentTransaction = l().a();
-                fragmentTransaction.a(R.id.containerItems1, settingFragment);
-                fragmentTransaction.a();
+                fragmentTransaction = getChildFragmentManager().beginTransaction();
+                fragmentTransaction.add(R.id.containerItems1, settingFragment);
+                fragmentTransaction.commit();
                 patternButton.setVisibility(View.GONE);
                 pinButton.setVisibility(View.GONE);
                 break;
@@ -234,11 +243,11 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
                 PatternSetFragment patternFragment = PatternSetFragment.newInstance("", "");
                 patternFragment.setCallback(OtpSetDialogFragment.this);
                 patternFragment.setListener(OtpSetDialogFragment.this);
-                s fragmentTransaction1 = l().a();
-                fragmentTransaction1.a(R.id.containerItems1, patternFragment);
-                fragmentTransaction1.a();
-                patternButton.setBackground(y().getDrawable(R.drawable.bg_btn_set_pattern));
-                pinButton.setBackground(y().getDrawable(R.drawable.bg_btn_pin_white));
+                FragmentTransaction fragmentTransaction1 = getChildFragmentManager().beginTransaction();
+                fragmentTransaction1.add(R.id.containerItems1, patternFragment);
+                fragmentTransaction1.commit();
+                patternButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_set_pattern));
+                pinButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_pin_white));
                 pinButton.setTextColor(Color.BLUE);
                 patternButton.setTextColor(Color.WHITE);
             }
@@ -250,11 +259,11 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
                 SetPasswordFragment setPasswordFragment = SetPasswordFragment.newInstance("", "");
                 setPasswordFragment.setCallback(OtpSetDialogFragment.this);
                 setPasswordFragment.setResultListener(OtpSetDialogFragment.this);
-                s fragmentTransaction1 = l().a();
-                fragmentTransaction1.a(R.id.containerItems1, setPasswordFragment);
-                fragmentTransaction1.a();
-                pinButton.setBackground(y().getDrawable(R.drawable.bg_btn_set_pin));
-                patternButton.setBackground(y().getDrawable(R.drawable.bg_btn_pattern_white));
+                FragmentTransaction fragmentTransaction1 = getChildFragmentManager().beginTransaction();
+                fragmentTransaction1.add(R.id.containerItems1, setPasswordFragment);
+                fragmentTransaction1.commit();
+                pinButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_set_pin));
+                patternButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_pattern_white));
                 patternButton.setTextColor(Color.BLUE);
                 pinButton.setTextColor(Color.WHITE);
             }
@@ -262,19 +271,19 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
 
     }
 
-    public void onDialogEvent(a.b.d.a.n event) {
+    public void onDialogEvent(android.support.v4.app.FragmentManager event) {
 
     }
 
     @Override
     public void onPatternSaved() {
-        e0();
+        dismiss();
     }
 
     @Override
     public void onOtpResult(Boolean result) {
         resultListener.onOtpResult(result);
-        e0();
+        dismiss();
     }
 
     @Override
@@ -286,11 +295,11 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
             PatternSetFragment patternSetFragment = PatternSetFragment.newInstance("", "");
             patternSetFragment.setCallback(this);
             patternSetFragment.setListener(this);
-            s fragmentTransaction = l().a();
-            fragmentTransaction.a(R.id.containerItems1, patternSetFragment);
-            fragmentTransaction.a();
-            patternButton.setBackground(y().getDrawable(R.drawable.bg_btn_set_pattern));
-            pinButton.setBackground(y().getDrawable(R.drawable.bg_btn_pin_white));
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.containerItems1, patternSetFragment);
+            fragmentTransaction.commit();
+            patternButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_set_pattern));
+            pinButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_pin_white));
             pinButton.setTextColor(Color.BLUE);
             patternButton.setTextColor(Color.WHITE);
         }
@@ -298,23 +307,23 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
 
         switch (step) {
             case 11:
-                e0();
+                dismiss();
                 break;
             case 22:
-                Intent intent = new Intent(d(), OTPActivity.class);
+                Intent intent = new Intent(getActivity(), OTPActivity.class);
                 intent.putExtra("isFromOtp", true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                         Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                a(intent);
-                e0();
+                startActivity(intent);
+                dismiss();
                 break;
             case 12:
                 if (backPressed && type == 4)
-                    d().finish();
-                String otp_passwordTxt = AppController.getPreferences().getOtpPassword();
+                    getActivity().finish();
+                String otp_passwordTxt = AppController.getPreferences().getOtpPinHashed();
 
-                AppController.getPreferences().getLastExitTime();
-                AppController.getPreferences().getMaxTimeAllowed();
+                AppController.getPreferences().getPatternTime();
+                AppController.getPreferences().getOtpLockTime();
                 patternButton.setVisibility(View.GONE);
                 pinButton.setVisibility(View.GONE);
                 if (otp_passwordTxt.isEmpty()) {
@@ -322,17 +331,17 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
                     PatternLockFragment patternLockFragment = PatternLockFragment.newInstance(step, "");
                     patternLockFragment.onLockChanged(this);
                     patternLockFragment.setResultListener(this);
-                    s fragmentTransaction = l().a();
-                    fragmentTransaction.a(R.id.containerItems1, patternLockFragment);
-                    fragmentTransaction.a();
+                    FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.containerItems1, patternLockFragment);
+                    fragmentTransaction.commit();
                 } else {
                     titleView.setText("احراز هویت");
                     PasswordLockFragment passwordFragment = PasswordLockFragment.newInstance(step, "");
                     passwordFragment.onLockChanged(this);
                     passwordFragment.setResultListener(this);
-                    s fragmentTransaction = l().a();
-                    fragmentTransaction.a(R.id.containerItems1, passwordFragment);
-                    fragmentTransaction.a();
+                    FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                    fragmentTransaction.add(R.id.containerItems1, passwordFragment);
+                    fragmentTransaction.commit();
                 }
                 break;
             case 13:
@@ -340,11 +349,11 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
                 PatternSetFragment patternFragment = PatternSetFragment.newInstance("", "");
                 patternFragment.setCallback(this);
                 patternFragment.setListener(this);
-                s fragmentTransaction1 = l().a();
-                fragmentTransaction1.a(R.id.containerItems1, patternFragment);
-                fragmentTransaction1.a();
-                patternButton.setBackground(y().getDrawable(R.drawable.bg_btn_set_pattern));
-                pinButton.setBackground(y().getDrawable(R.drawable.bg_btn_pin_white));
+                FragmentTransaction fragmentTransaction1 = getChildFragmentManager().beginTransaction();
+                fragmentTransaction1.add(R.id.containerItems1, patternFragment);
+                fragmentTransaction1.commit();
+                patternButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_set_pattern));
+                pinButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_pin_white));
                 pinButton.setTextColor(Color.BLUE);
                 patternButton.setTextColor(Color.WHITE);
                 patternButton.setVisibility(View.VISIBLE);
@@ -355,16 +364,16 @@ public class OtpSetDialogFragment extends a.b.d.a.h implements PatternSetFragmen
                     titleView.setText("رمز پویا");
                     OtpDisplayFragment fragmentShowForChangPass = OtpDisplayFragment.newInstance(8);
                     fragmentShowForChangPass.setListener(this);
-                    s fragmentTransactionChangPass = l().a();
-                    fragmentTransactionChangPass.a(R.id.containerItems1, fragmentShowForChangPass);
-                    fragmentTransactionChangPass.a();
+                    FragmentTransaction fragmentTransactionChangPass = getChildFragmentManager().beginTransaction();
+                    fragmentTransactionChangPass.add(R.id.containerItems1, fragmentShowForChangPass);
+                    fragmentTransactionChangPass.commit();
                 } else {
                     titleView.setText("رمز پویا");
                     OtpDisplayFragment fragmentShow1 = OtpDisplayFragment.newInstance(step);
                     fragmentShow1.setListener(this);
-                    s fragmentTransactionShow1 = l().a();
-                    fragmentTransactionShow1.a(R.id.containerItems1, fragmentShow1);
-                    fragmentTransactionShow1.a();
+                    FragmentTransaction fragmentTransactionShow1 = getChildFragmentManager().beginTransaction();
+                    fragmentTransactionShow1.add(R.id.containerItems1, fragmentShow1);
+                    fragmentTransactionShow1.commit();
                 }
                 break;
         }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Settings screen with four rows. It is both the adapter's click listener and the OtpCallback
  * handed to the set dialog, so that dialog's results come back through onOtpResult and onOtpStep.
  */
-public class OtpSettingFragment extends a.b.d.a.i implements OtpSettingsAdapter.OptionClickListener, OtpCallback {
+public class OtpSettingFragment extends android.support.v4.app.Fragment implements OtpSettingsAdapter.OptionClickListener, OtpCallback {
 
     private RecyclerView recyclerView;
     private Dialog dialog;
@@ -39,8 +39,8 @@ public class OtpSettingFragment extends a.b.d.a.i implements OtpSettingsAdapter.
      */
     private void showExitDialog() {
         try {
-            final android.support.v7.app.d_2.a_2 builder = new android.support.v7.app.d_2.a_2(this.d());
-            LayoutInflater inflater = (LayoutInflater) this.d().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this.getActivity());
+            LayoutInflater inflater = (LayoutInflater) this.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View dialogView = inflater.inflate(R.layout.dialog_yes_no_layout, null);
 
             TextView dialogTitle = (TextView) dialogView.findViewById(R.id.dialog_yes_no_title);
@@ -56,8 +56,8 @@ public class OtpSettingFragment extends a.b.d.a.i implements OtpSettingsAdapter.
                     // A failed reset is only printed. Step 22 is still reported and the dialog is
                     // still closed.
                     try {
-                        AppController.getService().resetOtp();
-                        AppController.getPreferences().setOtpActive(false);
+                        AppController.getService().clearSecretKey();
+                        AppController.getPreferences().setOtpEnabled(false);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -76,10 +76,10 @@ public class OtpSettingFragment extends a.b.d.a.i implements OtpSettingsAdapter.
             });
 
 
-            builder.b(dialogView);
-            dialog = builder.c();
+            builder.setView(dialogView);
+            dialog = builder.show();
         } catch (Exception e) {
-            ServerRequests.logException(d(), AppController.getPreferences().getUserToken(), e,
+            ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), e,
                     OtpSettingFragment.class.getName(), "showExitDialog");
         }
     }
@@ -96,21 +96,21 @@ public class OtpSettingFragment extends a.b.d.a.i implements OtpSettingsAdapter.
         OtpSettingFragment fragment = new OtpSettingFragment();
         Bundle args = new Bundle();
         args.putInt("type", pageType);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void P() {
-        super.P();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         try {
             if (optionAdapter != null) {
-                optionAdapter.c();
+                optionAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -122,7 +122,7 @@ public class OtpSettingFragment extends a.b.d.a.i implements OtpSettingsAdapter.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_otp_setting_layout, container, false);
     }
 
@@ -134,7 +134,7 @@ public class OtpSettingFragment extends a.b.d.a.i implements OtpSettingsAdapter.
     @Override
     public void onItemClick(int pos) {
         try {
-            optionAdapter.c();
+            optionAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,13 +144,13 @@ public class OtpSettingFragment extends a.b.d.a.i implements OtpSettingsAdapter.
                 // suffix form that the switch below compares against. Both places must use the
                 // same raw strings.
                 final String[] items = {TextFormatter.localizeDigits("30 " + "ثانیه"), TextFormatter.localizeDigits("60 " + "ثانیه"), TextFormatter.localizeDigits("90 " + "ثانیه"), TextFormatter.localizeDigits("120 " + "ثانیه")};
-                AlertDialog.Builder builder = new AlertDialog.Builder(this.d());
-                Typeface.createFromAsset(d().getAssets(), "irsans.ttf");
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity());
+                Typeface.createFromAsset(getActivity().getAssets(), "irsans.ttf");
 
                 builder.setTitle("انتخاب بازه زمانی قفل صفحه");
                 // Falls back to the second option when the stored value is unknown
                 int clickedItem = 1;
-                switch (AppController.getPreferences().getLockDuration()) {
+                switch (AppController.getPreferences().getOtpLockTime()) {
                     case "30 " + "ثانیه":
                         clickedItem = 0;
                         break;
@@ -181,27 +181,27 @@ public class OtpSettingFragment extends a.b.d.a.i implements OtpSettingsAdapter.
                         // whole seconds, e.g. 5000 ms stores 5.
                         switch (selectedOption) {
                             case 0:
-                                AppController.getPreferences().setLockDuration("30 " + "ثانیه");
-                                AppController.getPreferences().setBackgroundTime(Long.valueOf(0L));
-                                AppController.getPreferences().setLastActiveTime(Long.valueOf(System.currentTimeMillis() / 1000));
+                                AppController.getPreferences().setOtpLockTime("30 " + "ثانیه");
+                                AppController.getPreferences().savePatternTime(Long.valueOf(0L));
+                                AppController.getPreferences().setPatternTime(Long.valueOf(System.currentTimeMillis() / 1000));
                                 break;
                             case 1:
-                                AppController.getPreferences().setLockDuration("60 " + "ثانیه");
-                                AppController.getPreferences().setBackgroundTime(Long.valueOf(0L));
-                                AppController.getPreferences().setLastActiveTime(Long.valueOf(System.currentTimeMillis() / 1000));
+                                AppController.getPreferences().setOtpLockTime("60 " + "ثانیه");
+                                AppController.getPreferences().savePatternTime(Long.valueOf(0L));
+                                AppController.getPreferences().setPatternTime(Long.valueOf(System.currentTimeMillis() / 1000));
                                 break;
                             case 2:
-                                AppController.getPreferences().setLockDuration("90 " + "ثانیه");
-                                AppController.getPreferences().setBackgroundTime(Long.valueOf(0L));
-                                AppController.getPreferences().setLastActiveTime(Long.valueOf(System.currentTimeMillis() / 1000));
+                                AppController.getPreferences().setOtpLockTime("90 " + "ثانیه");
+                                AppController.getPreferences().savePatternTime(Long.valueOf(0L));
+                                AppController.getPreferences().setPatternTime(Long.valueOf(System.currentTimeMillis() / 1000));
                                 break;
                             case 3:
-                                AppController.getPreferences().setLockDuration("120 " + "ثانیه");
-                                AppController.getPreferences().setBackgroundTime(Long.valueOf(0L));
-                                AppController.getPreferences().setLastActiveTime(Long.valueOf(System.currentTimeMillis() / 1000));
+                                AppController.getPreferences().setOtpLockTime("120 " + "ثانیه");
+                                AppController.getPreferences().savePatternTime(Long.valueOf(0L));
+                                AppController.getPreferences().setPatternTime(Long.valueOf(System.currentTimeMillis() / 1000));
                                 break;
                         }
-                        optionAdapter.c();
+                        optionAdapter.notifyDataSetChanged();
                         dialog.dismiss();
                     }
                 });
@@ -226,10 +226,10 @@ public class OtpSettingFragment extends a.b.d.a.i implements OtpSettingsAdapter.
                 OtpSetDialogFragment otpSetDialogFragment = OtpSetDialogFragment.newInstance(7);
                 // The set dialog reports back to this fragment, so its result arrives in
                 // onOtpResult and onOtpStep.
-                a.b.d.a.n ft_otp = ((android.support.v7.app.e_2) this.d()).T();
+                android.support.v4.app.FragmentManager ft_otp = ((android.support.v7.app.AppCompatActivity) this.getActivity()).getSupportFragmentManager();
                 otpSetDialogFragment.onDialogEvent(ft_otp);
                 otpSetDialogFragment.setResultListener(OtpSettingFragment.this);
-                otpSetDialogFragment.a(ft_otp, "");
+                otpSetDialogFragment.show(ft_otp, "");
                 break;
             case 2:
                 showExitDialog();
@@ -252,28 +252,28 @@ public class OtpSettingFragment extends a.b.d.a.i implements OtpSettingsAdapter.
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        Bundle bundle = k();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle bundle = getArguments();
         bundle.getInt("type");
         bindViews(view);
 
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(d()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ArrayList<String> optionList = new ArrayList<>();
         optionList.add("بازه زمانی قفل صفحه");
         optionList.add("روش احراز هویت");
         optionList.add("فعالسازی مجدد");
         optionList.add("تماس با بانک");
 
-        optionAdapter = new OtpSettingsAdapter(this.d(), optionList, this);
+        optionAdapter = new OtpSettingsAdapter(this.getActivity(), optionList, this);
         recyclerView.setAdapter(optionAdapter);
-        optionAdapter.c();
+        optionAdapter.notifyDataSetChanged();
     }
 
 
     private void showMessage(GlobalMessageDialogFragment globalMessageDialog) {
-        FragmentManager ft = this.d().getFragmentManager();
+        FragmentManager ft = this.getActivity().getFragmentManager();
         globalMessageDialog.show(ft, "");
     }
 
@@ -284,7 +284,7 @@ public class OtpSettingFragment extends a.b.d.a.i implements OtpSettingsAdapter.
     @Override
     public void onOtpResult(Boolean result) {
         try {
-            optionAdapter.c();
+            optionAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,7 +294,7 @@ public class OtpSettingFragment extends a.b.d.a.i implements OtpSettingsAdapter.
     @Override
     public void onOtpStep(int step) {
         try {
-            optionAdapter.c();
+            optionAdapter.notifyDataSetChanged();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Settings list whose rows are fixed by position: 0 period, 1 lock type, 2 and 3 icon-only rows.
  */
-public class OtpSettingsAdapter extends RecyclerView.g<OtpSettingsAdapter.OptionViewHolder> {
+public class OtpSettingsAdapter extends RecyclerView.Adapter<OtpSettingsAdapter.OptionViewHolder> {
     private ArrayList<String> items;
     private Context context;
     private OptionClickListener listener;
@@ -30,43 +30,42 @@ public class OtpSettingsAdapter extends RecyclerView.g<OtpSettingsAdapter.Option
     }
 
     @Override
-    public void b(OptionViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(OptionViewHolder viewHolder, final int position) {
         String optionText = items.get(position);
         // Rows past position 3 get only this title, with no icon or value.
         viewHolder.titleText.setText(optionText + "");
         switch (position) {
             case 0:
-                String defaultPeriod = AppController.getPreferences().getOtpPeriodSetting();
+                String defaultPeriod = AppController.getPreferences().getOtpLockTime();
                 // An empty stored period displays as 60 seconds, but only for display.
                 if (defaultPeriod.isEmpty()) {
                     defaultPeriod = "60 ثانیه";
                 }
                 viewHolder.valueText.setText(TextFormatter.toDisplayText(defaultPeriod));
-                Drawable lockIcon = a.b.e.c.a.b_2.c(context, R.drawable.ic_lock_time);
+                Drawable lockIcon = android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_lock_time);
                 viewHolder.titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, lockIcon, null);
                 break;
             case 1:
                 // Both values are read before reset() runs, so the row reflects the stored state
                 // at bind time.
-                String pattern = AppController.getPreferences().getPatternValue();
-                String pin = AppController.getPreferences().getPinValue();
-                AppController.getPreferences().reset();
+                String pattern = AppController.getPreferences().getPattern();
+                String pin = AppController.getPreferences().getOtpPinHashed();
                 // An empty PIN shows the PIN label; otherwise an empty pattern shows the pattern
                 // label. If neither is empty the value text is left unchanged.
                 if (pin.isEmpty())
                     viewHolder.valueText.setText("پین");
                 else if (pattern.isEmpty())
                     viewHolder.valueText.setText("الگو");
-                Drawable lockIcon2 = a.b.e.c.a.b_2.c(context, R.drawable.ic_authentication);
+                Drawable lockIcon2 = android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_authentication);
                 viewHolder.titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, lockIcon2, null);
                 break;
             case 2:
-                Drawable lockIcon3 = a.b.e.c.a.b_2.c(context, R.drawable.ic_reset);
+                Drawable lockIcon3 = android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_reset);
                 viewHolder.titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, lockIcon3, null);
                 viewHolder.valueText.setText("");
                 break;
             case 3:
-                Drawable lockIcon4 = a.b.e.c.a.b_2.c(context, R.drawable.ic_contact_bank);
+                Drawable lockIcon4 = android.support.v7.content.res.AppCompatResources.getDrawable(context, R.drawable.ic_contact_bank);
                 viewHolder.titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, lockIcon4, null);
                 viewHolder.valueText.setText("");
                 break;
@@ -81,13 +80,13 @@ public class OtpSettingsAdapter extends RecyclerView.g<OtpSettingsAdapter.Option
     }
 
     @Override
-    public OptionViewHolder b(ViewGroup parent, int viewType) {
+    public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_opt_setting_fragment, parent, false);
         return new OptionViewHolder(view);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -95,7 +94,7 @@ public class OtpSettingsAdapter extends RecyclerView.g<OtpSettingsAdapter.Option
         void onItemClick(int position);
     }
 
-    public class OptionViewHolder extends RecyclerView.c0 {
+    public class OptionViewHolder extends RecyclerView.ViewHolder {
         private TextView titleText, valueText;
         private ConstraintLayout container;
 

@@ -23,7 +23,7 @@ import com.solmevo.apan.view.AppController;
  * Password unlock screen. Wrong attempts are counted in preferences, so the count and any lockout
  * survive leaving and reopening the screen.
  */
-public class PasswordLockFragment extends a.b.d.a.i implements FingerprintCallback.AuthListener {
+public class PasswordLockFragment extends android.support.v4.app.Fragment implements FingerprintCallback.AuthListener {
 
 
     private TextView statusText;
@@ -42,13 +42,12 @@ public class PasswordLockFragment extends a.b.d.a.i implements FingerprintCallba
         countdownTask = new Runnable() {
             @Override
             public void run() {
-                AppController.getPreferences().refreshLockState();
-                Long lastFailDate = AppController.getPreferences().getLastActiveTime();
+                Long lastFailDate = AppController.getPreferences().getPatternTimeValue();
                 // Seconds since the last failure. For example, a failure at 1000 with now at 1120
                 // gives 120, shown as 180 seconds left.
                 Long diffTime = System.currentTimeMillis() / 1000 - lastFailDate;
                 if (diffTime == 300) {
-                    AppController.getPreferences().setFailCount(0);
+                    AppController.getPreferences().setNumberPattern(0);
                     passwordField.setEnabled(true);
                     confirmButton.setEnabled(true);
 
@@ -83,12 +82,12 @@ public class PasswordLockFragment extends a.b.d.a.i implements FingerprintCallba
         PasswordLockFragment fragment = new PasswordLockFragment();
         Bundle args = new Bundle();
         args.putInt("type", pageType);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
-    public void L() {
-        super.L();
+    public void onDestroy() {
+        super.onDestroy();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintCallback lockController = this.lockController;
             if (lockController != null && lockedOut) {
@@ -99,8 +98,8 @@ public class PasswordLockFragment extends a.b.d.a.i implements FingerprintCallba
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
     }
 
 
@@ -110,7 +109,7 @@ public class PasswordLockFragment extends a.b.d.a.i implements FingerprintCallba
         statusText = (TextView) view.findViewById(R.id.textPatternOperation);
         ImageView image = (ImageView) view.findViewById(R.id.imageView11);
         TextInputLayout inputLayout = (TextInputLayout) view.findViewById(R.id.textInputLayoutRepeatPassword);
-        Typeface iransanslight = Typeface.createFromAsset(d().getAssets(), "irsans.ttf");
+        Typeface iransanslight = Typeface.createFromAsset(getActivity().getAssets(), "irsans.ttf");
         inputLayout.setTypeface(iransanslight);
     }
 
@@ -119,7 +118,7 @@ public class PasswordLockFragment extends a.b.d.a.i implements FingerprintCallba
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.lock_show_layout, container, false);
     }
 
@@ -128,23 +127,23 @@ public class PasswordLockFragment extends a.b.d.a.i implements FingerprintCallba
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        InputMethodManager imm = (InputMethodManager) d().getSystemService(
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Activity.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
 
-        Bundle bundle = k();
+        Bundle bundle = getArguments();
 
         fragmentType = bundle.getInt("type");
         bindViews(view);
         handler = new Handler();
 
-        AppController.getPreferences().getPassword();
+        AppController.getPreferences().getOtpPinHashed();
 
         // Any count outside 0..4 means locked out, and the fifth wrong attempt brings the count to
         // 5.
-        int failNo = AppController.getPreferences().getFailCount();
+        int failNo = AppController.getPreferences().getNumberPattern();
 
         if (failNo > 4 || failNo < 0) {
             passwordField.setEnabled(false);
@@ -158,7 +157,7 @@ public class PasswordLockFragment extends a.b.d.a.i implements FingerprintCallba
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodManager imm = (InputMethodManager) d().getSystemService(
+                InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
                 checkPassword();
@@ -175,25 +174,25 @@ public class PasswordLockFragment extends a.b.d.a.i implements FingerprintCallba
             passwordField.setError("رمز عبور نمی تواند خالی باشد");
         } else {
             passwordField.setError(null);
-            String change_password = AppController.getPreferences().hash(enteredPassword);
-            int failNo = AppController.getPreferences().getFailCount();
+            String change_password = AppController.getPreferences().md5(enteredPassword);
+            int failNo = AppController.getPreferences().getNumberPattern();
             // While locked out, entries are neither compared nor counted; the countdown is
             // restarted instead.
             if (failNo > 4 || failNo < 0) {
                 startCountdown();
             } else {
-                String savedPassword = AppController.getPreferences().getPassword();
+                String savedPassword = AppController.getPreferences().getOtpPinHashed();
 
                 // An empty stored password never matches, so with nothing stored every attempt
                 // counts as wrong. The entered text is hashed first because the comparison is
                 // against the stored hashed form.
                 if (!savedPassword.equals("") && savedPassword.equals(change_password)) {
-                    AppController.getPreferences().setFailCount(0);
-                    AppController.getPreferences().setBackgroundTime(Long.valueOf(0L));
-                    AppController.getPreferences().setLastActiveTime(Long.valueOf(System.currentTimeMillis() / 1000));
+                    AppController.getPreferences().setNumberPattern(0);
+                    AppController.getPreferences().savePatternTime(Long.valueOf(0L));
+                    AppController.getPreferences().setPatternTime(Long.valueOf(System.currentTimeMillis() / 1000));
                     // Success routes by state: OTP active with type 7 gives step 13, OTP active
                     // otherwise gives 10, and OTP inactive gives 11.
-                    if (AppController.getPreferences().isOtpActive()) {
+                    if (AppController.getPreferences().isOtpEnabled()) {
                         if (fragmentType == 7) {
                             resultListener.onOtpStep(13);
                         } else {
@@ -203,8 +202,8 @@ public class PasswordLockFragment extends a.b.d.a.i implements FingerprintCallba
                         resultListener.onOtpStep(11);
                     }
                 } else {
-                    int failt_no = AppController.getPreferences().getFailCount() + 1;
-                    AppController.getPreferences().setFailCount(failt_no);
+                    int failt_no = AppController.getPreferences().getNumberPattern() + 1;
+                    AppController.getPreferences().setNumberPattern(failt_no);
 
                     // Remaining tries are 5 minus the new count, e.g. the third wrong attempt
                     // shows 2.
@@ -212,8 +211,8 @@ public class PasswordLockFragment extends a.b.d.a.i implements FingerprintCallba
                     if (failt_no > 4 || failt_no < 0) {
                         // Stamping the failure time in seconds starts the 300-second window from
                         // this attempt.
-                        AppController.getPreferences().setBackgroundTime(Long.valueOf(0L));
-                        AppController.getPreferences().setLastActiveTime(Long.valueOf(System.currentTimeMillis() / 1000));
+                        AppController.getPreferences().savePatternTime(Long.valueOf(0L));
+                        AppController.getPreferences().setPatternTime(Long.valueOf(System.currentTimeMillis() / 1000));
                         startCountdown();
                     }
                 }

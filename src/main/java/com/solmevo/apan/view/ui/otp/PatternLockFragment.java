@@ -14,12 +14,13 @@ import com.solmevo.apan.infrastracture.TextFormatter;
 import com.solmevo.apan.view.AppController;
 
 import java.util.List;
+import com.amnix.materiallockview.MaterialLockView;
 
 /**
  * Pattern unlock screen that shares the fail count and the 300-second lockout stored in
  * preferences with the password screen.
  */
-public class PatternLockFragment extends a.b.d.a.i implements FingerprintCallback.AuthListener {
+public class PatternLockFragment extends android.support.v4.app.Fragment implements FingerprintCallback.AuthListener {
 
 
     private TextView statusText;
@@ -36,13 +37,12 @@ public class PatternLockFragment extends a.b.d.a.i implements FingerprintCallbac
         countdownTask = new Runnable() {
             @Override
             public void run() {
-                AppController.getPreferences().refreshLockState();
-                Long lastFailDate = AppController.getPreferences().getLastActiveTime();
+                Long lastFailDate = AppController.getPreferences().getPatternTimeValue();
                 // Seconds since the last failure. For example, 60 elapsed leaves 240 in the
                 // message.
                 Long diffTime = System.currentTimeMillis() / 1000 - lastFailDate;
                 if (diffTime == 300) {
-                    AppController.getPreferences().setFailCount(0);
+                    AppController.getPreferences().setNumberPattern(0);
                     patternView.disableInput();
                     patternView.enableInput();
                     patternView.clearPattern();
@@ -70,7 +70,7 @@ public class PatternLockFragment extends a.b.d.a.i implements FingerprintCallbac
         // The saved pattern is read once here. A pattern changed while this listener is active is
         // seen only after setupPatternListener runs again.
         final String savedPattern = AppController.getPreferences().getPattern();
-        final int failNo = AppController.getPreferences().getFailCount();
+        final int failNo = AppController.getPreferences().getNumberPattern();
         // A count outside 0..4 starts the countdown as soon as the view is set up.
         if (failNo > 4 || failNo < 0) {
             startCountdown();
@@ -81,8 +81,8 @@ public class PatternLockFragment extends a.b.d.a.i implements FingerprintCallbac
             public void onPatternDetected(List<MaterialLockView.Cell> list, String hashed) {
                 // The string from the view is passed through hash before it is compared with the
                 // stored pattern.
-                String enterdPattern = AppController.getPreferences().hash(hashed);
-                int failNo = AppController.getPreferences().getFailCount();
+                String enterdPattern = AppController.getPreferences().md5(hashed);
+                int failNo = AppController.getPreferences().getNumberPattern();
                 if (failNo > 4 || failNo < 0) {
                     startCountdown();
                 } else {
@@ -90,10 +90,10 @@ public class PatternLockFragment extends a.b.d.a.i implements FingerprintCallbac
                     // success, OTP active with type 7 gives step 13, OTP active otherwise gives
                     // 10, and OTP inactive gives 11.
                     if (!savedPattern.equals("") && enterdPattern.equals(savedPattern)) {
-                        AppController.getPreferences().setFailCount(0);
-                        AppController.getPreferences().setBackgroundTime(Long.valueOf(0L));
-                        AppController.getPreferences().setLastActiveTime(Long.valueOf(System.currentTimeMillis() / 1000));
-                        if (AppController.getPreferences().isOtpActive()) {
+                        AppController.getPreferences().setNumberPattern(0);
+                        AppController.getPreferences().savePatternTime(Long.valueOf(0L));
+                        AppController.getPreferences().setPatternTime(Long.valueOf(System.currentTimeMillis() / 1000));
+                        if (AppController.getPreferences().isOtpEnabled()) {
                             if (fragmentType == 7) {
                                 resultListener.onOtpStep(13);
                             } else {
@@ -104,16 +104,16 @@ public class PatternLockFragment extends a.b.d.a.i implements FingerprintCallbac
                         }
                     } else {
                         patternView.setDisplayMode(MaterialLockView.DisplayMode.Wrong);
-                        int failt_no = AppController.getPreferences().getFailCount() + 1;
-                        AppController.getPreferences().setFailCount(failt_no);
+                        int failt_no = AppController.getPreferences().getNumberPattern() + 1;
+                        AppController.getPreferences().setNumberPattern(failt_no);
                         patternView.clearPattern();
 
                         statusText.setText("الگوی وارد شده اشتباه می باشد تعداد دفعات باقیمانده " + (TextFormatter.localizeDigits("" + (5 - failt_no))));
                         // The fifth wrong pattern stamps the failure time in seconds, and the
                         // countdown measures from that time.
                         if (failt_no > 4 || failt_no < 0) {
-                            AppController.getPreferences().setBackgroundTime(Long.valueOf(0L));
-                            AppController.getPreferences().setLastActiveTime(Long.valueOf(System.currentTimeMillis() / 1000));
+                            AppController.getPreferences().savePatternTime(Long.valueOf(0L));
+                            AppController.getPreferences().setPatternTime(Long.valueOf(System.currentTimeMillis() / 1000));
                             startCountdown();
                         }
                     }
@@ -133,12 +133,12 @@ public class PatternLockFragment extends a.b.d.a.i implements FingerprintCallbac
         PatternLockFragment fragment = new PatternLockFragment();
         Bundle args = new Bundle();
         args.putInt("type", pageType);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
-    public void L() {
-        super.L();
+    public void onDestroy() {
+        super.onDestroy();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintCallback lockController = this.lockController;
             if (lockController != null && lockedOut) {
@@ -149,8 +149,8 @@ public class PatternLockFragment extends a.b.d.a.i implements FingerprintCallbac
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
     }
 
     private void bindViews(View view) {
@@ -161,14 +161,14 @@ public class PatternLockFragment extends a.b.d.a.i implements FingerprintCallbac
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_pattern_show_layout, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        Bundle bundle = k();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        Bundle bundle = getArguments();
 
         fragmentType = bundle.getInt("type");
         bindViews(view);

@@ -11,11 +11,12 @@ import com.solmevo.apan.R;
 import com.solmevo.apan.view.AppController;
 
 import java.util.List;
+import com.amnix.materiallockview.MaterialLockView;
 
 /**
  * Two-step pattern entry: draw, then repeat. The pattern is stored only when both match.
  */
-public class PatternSetFragment extends a.b.d.a.i {
+public class PatternSetFragment extends android.support.v4.app.Fragment {
     private OtpCallback listener;
     private PatternSetCallback callback;
     private TextView operationText;
@@ -35,12 +36,12 @@ public class PatternSetFragment extends a.b.d.a.i {
     public static PatternSetFragment newInstance(String param1, String param2) {
         PatternSetFragment fragment = new PatternSetFragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         return inflater.inflate(R.layout.pattern_set_otp_layout, container, false);
@@ -59,13 +60,13 @@ public class PatternSetFragment extends a.b.d.a.i {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         patternView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override
             public void onPatternDetected(List<MaterialLockView.Cell> pattern, String SimplePattern) {
-                int countAttampt = AppController.getPreferences().getAttemptCount();
+                int countAttampt = AppController.getPreferences().getNumberPattern();
                 // Input is ignored unless the stored attempt count is between 0 and 4.
                 if (countAttampt <= 4 && countAttampt >= 0) {
                     attemptCount++;
@@ -84,17 +85,17 @@ public class PatternSetFragment extends a.b.d.a.i {
                     } else if (attemptCount == 2) {
                         // Patterns are compared by their SimplePattern strings, not cell lists.
                         if (SimplePattern.equals(firstPattern)) {
-                            AppController.getPreferences().setPatternValue(SimplePattern);
+                            AppController.getPreferences().setPatternHashed(SimplePattern);
                             // A saved pattern clears the stored PIN, so only one lock method
                             // remains.
-                            AppController.getPreferences().setPinValue("");
+                            AppController.getPreferences().setOtpPinHashed("");
 
-                            AppController.getPreferences().setPatternEnabled(false);
+                            AppController.getPreferences().setOtpPinEnabled(false);
                             patternView.clearPattern();
                             // A successful save resets the stored attempt count that gates input
                             // above.
-                            AppController.getPreferences().setAttemptCount(0);
-                            Toast.makeText(PatternSetFragment.this.d(), "الگو با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
+                            AppController.getPreferences().setNumberPattern(0);
+                            Toast.makeText(PatternSetFragment.this.getActivity(), "الگو با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
                             attemptCount = 0;
                             // callback and listener must both be set before a matching repeat, or
                             // this throws NullPointerException.

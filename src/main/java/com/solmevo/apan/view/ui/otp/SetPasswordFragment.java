@@ -14,7 +14,7 @@ import com.solmevo.apan.R;
 import com.solmevo.apan.infrastracture.validation.InputValidators;
 import com.solmevo.apan.view.AppController;
 
-public class SetPasswordFragment extends a.b.d.a.i {
+public class SetPasswordFragment extends android.support.v4.app.Fragment {
 
     private EditText etCurrentPassword, etNewPassword, etRepeatNewPassword;
     private OtpCallback resultListener;
@@ -25,7 +25,7 @@ public class SetPasswordFragment extends a.b.d.a.i {
 
     private void bindViews(View view) {
 
-        Typeface tf = Typeface.createFromAsset(d().getAssets(), "irsans.ttf");
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "irsans.ttf");
 
         etCurrentPassword = (EditText) view.findViewById(R.id.editCurrentPassword);
         etNewPassword = (EditText) view.findViewById(R.id.editNewPassword);
@@ -46,7 +46,7 @@ public class SetPasswordFragment extends a.b.d.a.i {
 
 
     private boolean submitNewPassword() {
-        AppController.getPreferences().getOtpPassword();
+        AppController.getPreferences().getOtpPinHashed();
         String strCurrentPassword = etCurrentPassword.getText().toString().trim();
         String strNewPassword = etNewPassword.getText().toString().trim();
         String strRepeatPassword = etRepeatNewPassword.getText().toString().trim();
@@ -63,10 +63,10 @@ public class SetPasswordFragment extends a.b.d.a.i {
                     etRepeatNewPassword.setError("رمز بدرستی تکرار نشده است");
                     return false;
                 } else if (strNewPassword.equals(strRepeatPassword)) {
-                    AppController.getPreferences().setOtpPassword(strNewPassword);
-                    AppController.getPreferences().setOtpPattern("");
-                    AppController.getPreferences().setOtpLockEnabled(true);
-                    Toast.makeText(d(), "ثبت رمز با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
+                    AppController.getPreferences().setOtpPinHashed(strNewPassword);
+                    AppController.getPreferences().setPatternHashed("");
+                    AppController.getPreferences().setOtpPinEnabled(true);
+                    Toast.makeText(getActivity(), "ثبت رمز با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
                     resultListener.onOtpResult(false);
                     callback.onPatternSaved();
                 }
@@ -81,12 +81,12 @@ public class SetPasswordFragment extends a.b.d.a.i {
     public static SetPasswordFragment newInstance(String param1, String param2) {
         SetPasswordFragment fragment = new SetPasswordFragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.pin_set_otp_layout, container, false);
     }
 
@@ -100,8 +100,8 @@ public class SetPasswordFragment extends a.b.d.a.i {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         bindViews(view);
 

@@ -7,7 +7,7 @@ import com.solmevo.apan.R;
 /**
  * Opens OtpSetDialogFragment in mode 0. Unlike OTPActivity, it registers no result listener.
  */
-public class TestActivity  extends android.support.v7.app.e_2 {
+public class TestActivity  extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -15,8 +15,8 @@ public class TestActivity  extends android.support.v7.app.e_2 {
 
         OtpSetDialogFragment verificationDialogFragment = OtpSetDialogFragment.newInstance(0);
 
-        a.b.d.a.n supportFragmentManager = T();
-        verificationDialogFragment.setFragmentManager(T());
-        verificationDialogFragment.a(supportFragmentManager, "");
+        android.support.v4.app.FragmentManager supportFragmentManager = getSupportFragmentManager();
+        verificationDialogFragment.setFragmentManager(getSupportFragmentManager());
+        verificationDialogFragment.show(supportFragmentManager, "");
     }
 }

@@ -70,8 +70,8 @@ public class PaymentFacade implements PaymentScreen, PaymentActions.PaymentCallb
     }
 
     @Override
-    public void onServiceResult(PaymentResult paymentResult, List<ServiceContentResult> serviceContentResults) {
-        listener.onServiceResult(paymentResult, serviceContentResults);
+    public void onSuccess(PaymentResult paymentResult, List<ServiceContentResult> serviceContentResults) {
+        listener.onSuccess(paymentResult, serviceContentResults);
     }
 
 }

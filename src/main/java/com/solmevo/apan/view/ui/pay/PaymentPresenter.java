@@ -53,8 +53,8 @@ public class PaymentPresenter implements PaymentActions, SubscriberApiRequest.Tr
         // Token and profile values are read only here, so later changes are not seen by this
         // instance.
         this.tokenId = AppController.getPreferences().getTokenId();
-        eNidCustomer = AppController.getService().getUserProfile().geteNidCustomer();
-        mobile = AppController.getService().getUserProfile().getMobile();
+        eNidCustomer = AppController.getService().getProfile().getAddress();
+        mobile = AppController.getService().getProfile().getMobile();
         this.callback = callback;
         timeInMillis = System.currentTimeMillis();
     }
@@ -64,7 +64,7 @@ public class PaymentPresenter implements PaymentActions, SubscriberApiRequest.Tr
      * carries no pin.
      */
     private String accountPinEncrypted(String accountPin) {
-        String token = AppController.getPreferences().getEncryptionKey();
+        String token = AppController.getPreferences().getPinKey();
 
         String encryptedPin = null;
         if (accountPin != null && token != null) {
@@ -216,7 +216,7 @@ public class PaymentPresenter implements PaymentActions, SubscriberApiRequest.Tr
         // With a service, the stored eNidService is attached and sent as kind 5. Without one, the
         // service model is cleared and sent as kind 4.
         if (hasService) {
-            paymentServiceParameterModel.seteNidService(AppController.getPreferences().geteNidService());
+            paymentServiceParameterModel.seteNidService(AppController.getPreferences().getEnIdService());
             mobileTransactionModel.setServiceModel(paymentServiceParameterModel);
             SubscriberApiRequest.sendPaymentRequest(context, 1, mobileTransactionModel, 5, null, PaymentPresenter.this);
 
@@ -306,8 +306,8 @@ public class PaymentPresenter implements PaymentActions, SubscriberApiRequest.Tr
     }
 
     @Override
-    public void onServiceResult(PaymentResult paymentResult, List<ServiceContentResult> serviceContentResults) {
-        callback.onServiceResult(paymentResult, serviceContentResults);
+    public void onSuccess(PaymentResult paymentResult, List<ServiceContentResult> serviceContentResults) {
+        callback.onSuccess(paymentResult, serviceContentResults);
     }
 
 }

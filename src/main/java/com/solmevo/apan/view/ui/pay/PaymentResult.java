@@ -172,4 +172,30 @@ public class PaymentResult implements Parcelable {
     public Long getDiscount() {
         return discount;
     }
+    // The receipt screen reads the fields under their meaning: code is the result text ("موفق" or
+    // "ناموفق"), description the transaction type, message the date, fee the card or account
+    // number, balance the tracking code and discount the earned score.
+    public String getResultText() {
+        return code;
+    }
+
+    public String getTransactionType() {
+        return description;
+    }
+
+    public String getDate() {
+        return message;
+    }
+
+    public Long getAccountNumber() {
+        return fee;
+    }
+
+    public Long getTrackingCode() {
+        return balance;
+    }
+
+    public Long getAdvantage() {
+        return discount;
+    }
 }

@@ -22,7 +22,7 @@ import app.main.core.feature.item.ParcelItem;
 import app.ewallet.adapters.AccountSelectAdapter;
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.SessionHelper;
-import com.solmevo.apan.global.LoadingDialog;
+import com.solmevo.apan.global.DialogHelper.LoadingDialog;
 import com.solmevo.apan.infrastracture.TextFormatter;
 import com.solmevo.apan.infrastracture.date.DateFormatter;
 import com.solmevo.apan.infrastracture.date.PersianDate;
@@ -315,7 +315,7 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
                         cardNumberField.addTextChangedListener(this);
 
                     } catch (Exception ex) {
-                        ServerRequests.sendErrorLog(PrePayActivity.this, AppController.getPreferences().getSession(), ex, getClass().getName(),
+                        ServerRequests.sendErrorLog(PrePayActivity.this, AppController.getPreferences().getTokenId(), ex, getClass().getName(),
                                 "editFirstCardNumber.addTextChangedListener_afterChanged");
                     }
                 }
@@ -555,7 +555,7 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
     private void showSecondPasswordOption() {
         String sharedKey = "";
         try {
-            sharedKey = AppController.getService().getSettings().getSecretKey();
+            sharedKey = AppController.getService().getSecretKey().getSecretKey();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -587,7 +587,7 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
             TextView padOptionText = (TextView) findViewById(R.id.textView70);
             padOptionText.setText("کاربر گرامی شما میتوانید جهت استفاده از رمز دوم پویا بانک انصار بدون خارج شدن از این صفحه آیکن مورد نظر را انتخاب نمایید");
             padOptionInfo.setText("استفاده از رمز پویا");
-            padOptionInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, a.b.e.c.a.b.c(this, R.drawable.ic_password), null);
+            padOptionInfo.setCompoundDrawablesWithIntrinsicBounds(null, null, android.support.v7.content.res.AppCompatResources.getDrawable(this, R.drawable.ic_password), null);
         } else {
             TextView padOptionInfo = (TextView) findViewById(R.id.textView19);
             TextView padOptionText = (TextView) findViewById(R.id.textView70);
@@ -665,7 +665,7 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
     }
 
     @Override
-    public void onRequestFailed() {
+    public void onFailure3() {
         LoadingDialog.dismiss();
 
         switch (serviceId) {
@@ -754,7 +754,7 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
      * open.
      */
     @Override
-    public void onServiceContentResult(PaymentResult result, List<ServiceContentResult> content) {
+    public void onSuccess(PaymentResult result, List<ServiceContentResult> content) {
         LoadingDialog.dismiss();
 
         try {
@@ -790,7 +790,7 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
             LoadingDialog.dismiss();
             showDialog(GlobalMessageDialogFragment.newInstance("خطا",
                     getResources().getString(R.string.server_error), "باشه", null));
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getSession(), e, PrePayActivity.class.getName(), "onRechargeSuccessed");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, PrePayActivity.class.getName(), "onRechargeSuccessed");
         }
     }
 
@@ -859,7 +859,7 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
                 }
             }
         } catch (NumberFormatException e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getSession(), e, PrePayActivity.class.getName(), "setValues");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, PrePayActivity.class.getName(), "setValues");
         }
         priceText.setText(TextFormatter.formatDisplay(formattedAmount) + " ریال");
     }

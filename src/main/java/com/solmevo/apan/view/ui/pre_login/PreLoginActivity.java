@@ -2,7 +2,7 @@ package com.solmevo.apan.view.ui.pre_login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.solmevo.apan.R;
@@ -12,7 +12,7 @@ import com.solmevo.apan.view.ui.register.RegisterActivity;
 /**
  * Entry screen before login that only routes to the register or login screen.
  */
-public class PreLoginActivity extends e_2 {
+public class PreLoginActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -145,7 +145,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
                 }
             });
         } catch (Exception ex) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getToken(),
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(),
                     ex, ProfileActivity.class.getName(), "editBDate.setOnFocusChangeListener");
         }
 
@@ -199,7 +199,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
                 }
             });
         } catch (Exception ex) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getToken(),
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(),
                     ex, ProfileActivity.class.getName(), "editBDate.editBDate.setOnClickListener");
         }
 
@@ -240,7 +240,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
             // create alert dialog
             dialog = alertDialogBuilder.show();
         } catch (Exception ex) {
-            ServerRequests.sendErrorLog(ProfileActivity.this, AppController.getPreferences().getToken(),
+            ServerRequests.sendErrorLog(ProfileActivity.this, AppController.getPreferences().getTokenId(),
                     ex, ProfileActivity.class.getName(), "showSelectProvinceCityDialog");
         }
     }
@@ -302,26 +302,26 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
      */
     private void showBirthDatePicker() {
         try {
-            ir.hamsaa.persiandatepicker.b_2 mDatePickerDialog;
-            mDatePickerDialog = new ir.hamsaa.persiandatepicker.b_2(this);
-            mDatePickerDialog.b(getResources().getString(R.string.datePickerOk));
-            mDatePickerDialog.a(getResources().getString(R.string.btn_cancel));
-            mDatePickerDialog.b(1296); //min year
-            mDatePickerDialog.a(1450); //max year
-            mDatePickerDialog.a(new ir.hamsaa.persiandatepicker.a_2() {
+            ir.hamsaa.persiandatepicker.PersianDatePickerDialog mDatePickerDialog;
+            mDatePickerDialog = new ir.hamsaa.persiandatepicker.PersianDatePickerDialog(this);
+            mDatePickerDialog.setPositiveButtonString(getResources().getString(R.string.datePickerOk));
+            mDatePickerDialog.setNegativeButton(getResources().getString(R.string.btn_cancel));
+            mDatePickerDialog.setMinYear(1296); //min year
+            mDatePickerDialog.setMaxYear(1450); //max year
+            mDatePickerDialog.setListener(new ir.hamsaa.persiandatepicker.Listener() {
                 @Override
-                public void a(ir.hamsaa.persiandatepicker.f.a_2 date) {
+                public void onDateSelected(ir.hamsaa.persiandatepicker.util.PersianCalendar date) {
                     try {
                         // Three numbers from the picked date, each turned into Persian digits and
                         // joined in this order with "/".
-                        birthDateEdit.setText(TextFormatter.toPersianDigits(Integer.toString(date.h())) + "/" +
-                                TextFormatter.toPersianDigits(Integer.toString(date.d())) + "/" +
-                                TextFormatter.toPersianDigits(Integer.toString(date.b())));
+                        birthDateEdit.setText(TextFormatter.toPersianDigits(Integer.toString(date.getPersianYear())) + "/" +
+                                TextFormatter.toPersianDigits(Integer.toString(date.getPersianMonth())) + "/" +
+                                TextFormatter.toPersianDigits(Integer.toString(date.getPersianDay())));
                         // The flag is set only if the text was set without throwing, so the save
                         // sends a picked date only when one is shown.
                         birthDateSelected = true;
                     } catch (Exception ex) {
-                        ServerRequests.sendErrorLog(ProfileActivity.this, AppController.getPreferences().getToken(),
+                        ServerRequests.sendErrorLog(ProfileActivity.this, AppController.getPreferences().getTokenId(),
                                 ex, getClass().getName(), "showPersianCalender_onSelected_1");
                     }
 
@@ -337,21 +337,21 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
                         // again.
                         addressEdit.requestFocus();
                     } catch (Exception ex) {
-                        ServerRequests.sendErrorLog(ProfileActivity.this, AppController.getPreferences().getToken(),
+                        ServerRequests.sendErrorLog(ProfileActivity.this, AppController.getPreferences().getTokenId(),
                                 ex, getClass().getName(), "showPersianCalender_onSelected_2");
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onDismissed() {
 
                 }
             });
-            mDatePickerDialog.a();
+            mDatePickerDialog.show();
 
 
         } catch (Exception ex) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getToken(),
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(),
                     ex, ProfileActivity.class.getName(), "showPersianCalender_total");
         }
     }
@@ -384,31 +384,31 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
      * birthDateSelected stays false here, so the date shown is only for display.
      */
     private void populateForm() {
-        UserProfile profile = AppController.getService().getUserProfile();
-        phoneEdit.setText(TextFormatter.toPersianDigits(profile.getPhoneNumber()));
-        nameEdit.setText(profile.getName());
-        familyEdit.setText(profile.getFamily());
-        if (profile.getBirthDate() != null) {
+        UserProfile profile = AppController.getService().getProfile();
+        phoneEdit.setText(TextFormatter.toPersianDigits(profile.getMobile()));
+        nameEdit.setText(profile.getPostalCode());
+        familyEdit.setText(profile.getCity());
+        if (profile.getProvince() != null) {
             // The stored value is parsed with the pattern yyyy-MM-dd'T'HH:mm:ss and shown as a
             // Persian date in Persian digits.
-            String birthDateGregorian = DateFormatter.toPersianDateString(profile.getBirthDate(), "yyyy-MM-dd'T'HH:mm:ss");
+            String birthDateGregorian = DateFormatter.toPersianDateString(profile.getProvince(), "yyyy-MM-dd'T'HH:mm:ss");
             birthDateEdit.setText(TextFormatter.toPersianDigits("" + birthDateGregorian));
         } else
             birthDateEdit.setText("---");
-        addressEdit.setText(profile.getAddress());
-        emailEdit.setText(profile.getEmail());
-        provinceEdit.setText(profile.getProvinceName());
-        cityEdit.setText(profile.getCityName());
+        addressEdit.setText(profile.getCountry());
+        emailEdit.setText(profile.getBirthDate());
+        provinceEdit.setText(profile.getCardType());
+        cityEdit.setText(profile.getSerial());
 
-        selectedProvinceId = profile.getProvinceId();
-        selectedCityId = profile.getCityId();
+        selectedProvinceId = profile.getAttempts();
+        selectedCityId = profile.getRetryCount();
         if (selectedProvinceId != null) {
             // Building the region from the stored ids lets the city picker open without choosing
             // the province again.
-            selectedRegion = new Province(selectedProvinceId, profile.getProvinceName());
+            selectedRegion = new Province(selectedProvinceId, profile.getCardType());
         }
         // Only a stored gender of 1 checks male. Any other value checks female.
-        if (profile.getGender() == (byte) 1) {
+        if (profile.getGenderCode() == (byte) 1) {
             maleRadio.setChecked(true);
         } else {
             femaleRadio.setChecked(true);
@@ -472,8 +472,8 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
                         // With no new date picked, the stored profile string is parsed and sent
                         // back, so saving other fields keeps the birth date as it was. If the
                         // profile has no birth date, date stays null and null is sent.
-                        if (AppController.getService().getUserProfile().getBirthDate() != null) {
-                            gDate = AppController.getService().getUserProfile().getBirthDate();
+                        if (AppController.getService().getProfile().getProvince() != null) {
+                            gDate = AppController.getService().getProfile().getProvince();
                             date = DateFormatter.parseDate(gDate, "yyyy-MM-dd'T'HH:mm:ss");
                         }
 
@@ -534,7 +534,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
                     cityEdit.setError(null);
             }
         } catch (Exception ex) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getToken(),
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(),
                     ex, ProfileActivity.class.getName(), "registerValidation");
         }
 
@@ -557,7 +557,7 @@ public class ProfileActivity extends AppCompatActivity implements ProfileView {
         else {
             // The stored profile date is parsed here, when the error is shown, so every retry
             // sends the same Date object.
-            Date date = DateFormatter.parseDate(AppController.getService().getUserProfile().getBirthDate(), "yyyy-MM-dd'T'HH:mm:ss");
+            Date date = DateFormatter.parseDate(AppController.getService().getProfile().getProvince(), "yyyy-MM-dd'T'HH:mm:ss");
             this.showDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", getResources().getString(R.string.server_error), null, null, null, () -> {
                 profileUpdater.submit(ProfileActivity.this, name, family, gender, date, selectedProvinceId, selectedCityId, address, email);
 

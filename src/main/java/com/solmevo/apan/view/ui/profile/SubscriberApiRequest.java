@@ -49,8 +49,8 @@ public class SubscriberApiRequest {
         // onResponse reads this shared field, not a copy. Another request from this class started
         // before the reply would replace the key used to decrypt it.
         aesKey = CryptoUtil.generateAesKey();
-        String mobile = AppController.getService().initService().getMobile();
-        String serial = AppController.getPreferences().getSerial();
+        String mobile = AppController.getService().getProfile().getMobile();
+        String serial = AppController.getPreferences().getTokenId();
         final Subscriber subscriber = new Subscriber(provinceId, cityId, serial, mobile, firstName, lastName, sexCode, birthDate, nationalId, email, true);
         // The header is the device's android_id, then "|", then AppInfo.APP_INFO. All three
         // methods send it the same way.
@@ -68,7 +68,7 @@ public class SubscriberApiRequest {
                                     try {
                                         // The reply is decrypted with the key sent in this
                                         // request, passed in the same Base64 form.
-                                        byte[] jsonByte = CryptoUtil.decryptAes(Base64.encodeToString(aesKey.getEncoded(), Base64.DEFAULT), response.body());
+                                        String jsonByte = CryptoUtil.decryptAes(Base64.encodeToString(aesKey.getEncoded(), Base64.DEFAULT), response.body());
                                         List<UpdateProfileResponseModel> userProfileResponse = SubscriberToJson.convertJsonToUpdateProfileModel(jsonByte);
                                         // Each get(0) throws on an empty list, and a null code
                                         // throws on unboxing. The catch below turns both into
@@ -82,7 +82,7 @@ public class SubscriberApiRequest {
                                             Float ver = userProfileResponse.get(0).getMessageModel().get(0).getVer();
                                             // The server version is stored for every code except
                                             // -3.
-                                            AppController.getPreferences().setVersion(ver);
+                                            AppController.getPreferences().setNewVersionMenu(ver);
                                             // Code 8 means success, -1 maps to onError, and any
                                             // other code maps to onFailure12.
                                             switch (errorCode) {
@@ -92,10 +92,10 @@ public class SubscriberApiRequest {
                                                         // A save failure is reported and logged here.
                                                         // Execution then continues to the lines after this
                                                         // catch.
-                                                        AppController.getService().saveCustomerInfo(new UserProfile(), customerInfoModel);
+                                                        AppController.getService().copyUserToProfile(new UserProfile(), customerInfoModel);
                                                     } catch (Exception e) {
                                                         callback.onFailure12();
-                                                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getSerial(), e, getClass().getName(), "SubscriberApiRequest.submitSubscriber");
+                                                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), e, getClass().getName(), "SubscriberApiRequest.submitSubscriber");
                                                     }
                                                     // Marks the profile complete so the app treats this
                                                     // subscriber's data as filled in.
@@ -112,7 +112,7 @@ public class SubscriberApiRequest {
                                         }
                                     } catch (Exception e) {
                                         callback.onFailure12();
-                                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getSerial(), e, getClass().getName(), "SubscriberApiRequest.submitSubscriber_total");
+                                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), e, getClass().getName(), "SubscriberApiRequest.submitSubscriber_total");
                                     }
                                 } else {
                                     // Any status other than 200 counts as an error, not as a
@@ -159,7 +159,7 @@ public class SubscriberApiRequest {
                                 DialogHelper.LoadingDialog.dismiss();
                                 if (response.code() == 200) {
                                     try {
-                                        byte[] jsonByte = CryptoUtil.decryptAes(Base64.encodeToString(aesKey.getEncoded(), Base64.DEFAULT), response.body());
+                                        String jsonByte = CryptoUtil.decryptAes(Base64.encodeToString(aesKey.getEncoded(), Base64.DEFAULT), response.body());
                                         List<ExchangeScoresResponse> userProfileResponse = SubscriberToJson.convertJsonToShowUserTransferInfoeModel(jsonByte);
                                         Integer errorCode = userProfileResponse.get(0).getMessageModels().get(0).getErrorCode();
                                         if (errorCode == -3) {
@@ -191,7 +191,7 @@ public class SubscriberApiRequest {
                                         }
                                     } catch (Exception e) {
                                         callback.onFailure9(null);
-                                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getSerial(), e, getClass().getName(), "SubscriberApiRequest.submitSubscriber_total");
+                                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), e, getClass().getName(), "SubscriberApiRequest.submitSubscriber_total");
                                     }
                                 } else {
                                     // Non-200 replies and network failures show the same fixed
@@ -236,7 +236,7 @@ public class SubscriberApiRequest {
                                 DialogHelper.LoadingDialog.dismiss();
                                 if (response.code() == 200) {
                                     try {
-                                        byte[] jsonByte = CryptoUtil.decryptAes(Base64.encodeToString(aesKey.getEncoded(), Base64.DEFAULT), response.body());
+                                        String jsonByte = CryptoUtil.decryptAes(Base64.encodeToString(aesKey.getEncoded(), Base64.DEFAULT), response.body());
                                         List<TransferScoreResponsmodel> userProfileResponse = SubscriberToJson.convertJsonToShowUserTransferScoreResponseModel(jsonByte);
                                         Integer errorCode = userProfileResponse.get(0).getMessageModel().get(0).getErrorCode();
                                         // The server's text is passed to onSuccess and to onError
@@ -264,7 +264,7 @@ public class SubscriberApiRequest {
                                                         // of 36.
                                                         total = score * Coefficient;
                                                         // Both values are stored as strings.
-                                                        AppController.getPreferences().setScore(score.toString());
+                                                        AppController.getPreferences().setUserAdvantage(score.toString());
                                                         AppController.getPreferences().setTotalScore(total.toString());
                                                     }
                                                     callback.onSuccess(message);
@@ -281,7 +281,7 @@ public class SubscriberApiRequest {
                                         }
                                     } catch (Exception e) {
                                         callback.onError(null);
-                                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getSerial(), e, getClass().getName(), "SubscriberApiRequest.submitSubscriber_total");
+                                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), e, getClass().getName(), "SubscriberApiRequest.submitSubscriber_total");
                                     }
                                 } else {
                                     // onFailure8 means only a non-200 status or a network failure.

@@ -24,8 +24,8 @@ public class RegisterPresenter implements RegisterContract, SubscriberApiRequest
     @Override
     public void submitSubscriber(Context context, Integer subscriberId, Integer yearId, String nationalCode, String firstName,
                                  String lastName, byte gender, Date birthDate, String email, String mobileNumber, boolean contractIsAccepted) {
-        Subscriber subscriber = new Subscriber(subscriberId, yearId, null, TextFormatter.normalize(nationalCode),
-                firstName,lastName, gender, birthDate, null, mobileNumber, false);
+        Subscriber subscriber = new Subscriber(subscriberId, yearId, null, TextFormatter.normalize(mobileNumber),
+                firstName,lastName, gender, birthDate, TextFormatter.normalize(nationalCode), email, false);
         SubscriberApiRequest.submitSubscriber(context, subscriber, this);
     }
 

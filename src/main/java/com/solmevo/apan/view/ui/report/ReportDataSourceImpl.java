@@ -13,7 +13,7 @@ import java.util.List;
  * Bridges TransactionService callbacks to the ReportCallback given at construction. Each service
  * outcome maps to exactly one callback method.
  */
-public class ReportDataSourceImpl implements ReportDataSource, TransactionService.TransactionListCallback {
+public class ReportDataSourceImpl implements ReportDataSource, TransactionListRequest.TransactionListCallback {
     private ReportDataSource.ReportCallback callback;
 
     public ReportDataSourceImpl(ReportDataSource.ReportCallback callback) {
@@ -24,12 +24,12 @@ public class ReportDataSourceImpl implements ReportDataSource, TransactionServic
     public void fetchByAccount(Context context, Account account, Date fromDate, Date toDate, int offset, int count) {
         // Filters by the account number as a string. fetchAll passes null in that slot and uses a
         // different service call.
-        TransactionService.getTransactionList(context, new SearchCustomerTransactionModel("", String.valueOf(account.getAccountNumber()), fromDate, toDate, offset, count), this);
+        TransactionListRequest.getTransactionList(context, new SearchCustomerTransactionModel("", String.valueOf(account.getAccountNumber()), fromDate, toDate, offset, count), this);
     }
 
     @Override
     public void fetchAll(Context context, Account account, Date fromDate, Date toDate, int offset, int count) {
-        TransactionService.getTransactionListForAccount(context, new SearchCustomerTransactionModel("", null, fromDate, toDate, offset, count), this);
+        TransactionListRequest.getTransactionListForAccount(context, new SearchCustomerTransactionModel("", null, fromDate, toDate, offset, count), this);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ReportDataSourceImpl implements ReportDataSource, TransactionServic
      * to onError.
      */
     @Override
-    public void onFailure15() {
+    public void onRequestFailed() {
         callback.showConnectionError();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.github.ybq.android.spinkit.h.o;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.DialogHelper;
 import com.solmevo.apan.global.SessionHelper;
@@ -95,7 +95,7 @@ public class ReportsActivity extends AppCompatActivity implements ReportView {
         accountTypeText = (TextView) findViewById(R.id.accountTypeText);
         balanceText = (TextView) findViewById(R.id.balanceText);
         progressBar = (ProgressBar) findViewById(R.id.spin_kit);
-        o spinKitDrawable = new o();
+        Wave spinKitDrawable = new Wave();
         progressBar.setIndeterminateDrawable(spinKitDrawable);
 
     }
@@ -297,19 +297,19 @@ public class ReportsActivity extends AppCompatActivity implements ReportView {
      */
     private void showDatePicker(final Button button) {
         try {
-            final ir.hamsaa.persiandatepicker.b_2 datePickerDialog;
-            datePickerDialog = new ir.hamsaa.persiandatepicker.b_2(this);
-            datePickerDialog.b(getResources().getString(R.string.datePickerOk));
-            datePickerDialog.a(getResources().getString(R.string.btn_cancel));
-            datePickerDialog.b(1396);
-            datePickerDialog.a(1450);
-            datePickerDialog.a(new ir.hamsaa.persiandatepicker.a_2() {
+            final ir.hamsaa.persiandatepicker.PersianDatePickerDialog datePickerDialog;
+            datePickerDialog = new ir.hamsaa.persiandatepicker.PersianDatePickerDialog(this);
+            datePickerDialog.setPositiveButtonString(getResources().getString(R.string.datePickerOk));
+            datePickerDialog.setNegativeButton(getResources().getString(R.string.btn_cancel));
+            datePickerDialog.setMinYear(1396);
+            datePickerDialog.setMaxYear(1450);
+            datePickerDialog.setListener(new ir.hamsaa.persiandatepicker.Listener() {
                 @Override
-                public void a(ir.hamsaa.persiandatepicker.f.a_2 date) {
+                public void onDateSelected(ir.hamsaa.persiandatepicker.util.PersianCalendar date) {
                     try {
-                        button.setText(TextFormatter.convertDigits(Integer.toString(date.h()))
-                                + "/" + TextFormatter.convertDigits(Integer.toString(date.d()))
-                                + "/" + TextFormatter.convertDigits(Integer.toString(date.b())));
+                        button.setText(TextFormatter.convertDigits(Integer.toString(date.getPersianYear()))
+                                + "/" + TextFormatter.convertDigits(Integer.toString(date.getPersianMonth()))
+                                + "/" + TextFormatter.convertDigits(Integer.toString(date.getPersianDay())));
                         if (button == fromDateButton) {
                             fromDateSelected = true;
                             try {
@@ -371,11 +371,11 @@ public class ReportsActivity extends AppCompatActivity implements ReportView {
                 }
 
                 @Override
-                public void a() {
+                public void onDismissed() {
 
                 }
             });
-            datePickerDialog.a();
+            datePickerDialog.show();
         } catch (Exception x) {
         }
     }

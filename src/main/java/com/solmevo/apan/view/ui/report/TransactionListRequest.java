@@ -43,7 +43,7 @@ public class TransactionListRequest {
         try {
             // The customer national id always comes from the logged-in user and overwrites
             // anything the caller put in the model.
-            searchCustomerTransactionModel.seteNidCustomer(AppController.getService().getUserData().getNationalId());
+            searchCustomerTransactionModel.seteNidCustomer(AppController.getService().getProfile().getAddress());
             secretKey = CryptoUtil.generateAesKey();
             // The AES key is Base64-encoded and RSA-wrapped for the server. The model itself is
             // encrypted with the same AES key, which also decrypts the reply.
@@ -110,7 +110,7 @@ public class TransactionListRequest {
                             // Decryption, parsing or missing message entries all end here, as a
                             // failure plus an error log.
                             callback.onRequestFailed();
-                            ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserId(), ex, this.getClass().getName(), "SubscriberApiRequest.returnCustomerTransactions");
+                            ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), ex, this.getClass().getName(), "SubscriberApiRequest.returnCustomerTransactions");
                         }
                     } else {
                         // A non-200 status reports failure without logging.
@@ -128,7 +128,7 @@ public class TransactionListRequest {
         } catch (Exception ex) {
             // Errors while building the request, such as key generation or RSA wrapping, are only
             // logged. No callback method runs and the loading dialog is not dismissed here.
-            ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserId(), ex, context.getClass().getName(), "getTransactionList");
+            ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), ex, context.getClass().getName(), "getTransactionList");
         }
     }
 
@@ -137,7 +137,7 @@ public class TransactionListRequest {
      */
     public static void getTransactionListForAccount(Context context, SearchCustomerTransactionModel searchCustomerTransactionModel, TransactionListCallback callback) {
         try {
-            AppController.getService().getUserData().getNationalId();
+            AppController.getService().getProfile().getAddress();
             // National id and account number are cleared, so the request carries neither filter.
             searchCustomerTransactionModel.seteNidCustomer(null);
             searchCustomerTransactionModel.setAccountNumber(null);
@@ -192,7 +192,7 @@ public class TransactionListRequest {
                             }
                         } catch (Exception ex) {
                             callback.onRequestFailed();
-                            ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserId(), ex, this.getClass().getName(), "SubscriberApiRequest.returnCustomerTransactions");
+                            ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), ex, this.getClass().getName(), "SubscriberApiRequest.returnCustomerTransactions");
                         }
                     } else {
                         callback.onRequestFailed();
@@ -207,7 +207,7 @@ public class TransactionListRequest {
                 }
             });
         } catch (Exception ex) {
-            ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserId(), ex, context.getClass().getName(), "getTransactionList");
+            ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), ex, context.getClass().getName(), "getTransactionList");
         }
     }
 

@@ -49,7 +49,7 @@ import java.util.List;
  * Map screen that lists shop types and shows nearby shops of the chosen type as markers. It is
  * also its presenter's view and the click listener for the shop type adapter.
  */
-public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, ShopAdapter.OnItemClickListener, NearShopsView {
+public class NearMeActivity extends android.support.v4.app.FragmentActivity implements OnMapReadyCallback, ShopAdapter.OnItemClickListener, NearShopsView {
 
     private List<ShopTypeItem> shopTypes;
 
@@ -99,7 +99,7 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
 
         typeface = Typeface.createFromAsset(getAssets(), "irsans.ttf");
 
-        SupportMapFragment mapFragment = (SupportMapFragment) T().a(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
         if (presenter == null) presenter = new NearShopsPresenterImpl(this);
@@ -128,12 +128,12 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
                     // Only fine location is ever requested, so only that grant is rechecked. The
                     // marker listener is attached here because onMapReady skipped it when no
                     // location permission was held.
-                    if (android.support.v4.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                             == PackageManager.PERMISSION_GRANTED) {
                         // If the map is not ready yet, onMapReady will find the permission granted
                         // and attach the listener itself.
                         if (googleMap != null) {
-                            googleMap.a(true);
+                            googleMap.setMyLocationEnabled(true);
                             googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                                 @Override
                                 public boolean onMarkerClick(Marker marker) {
@@ -144,7 +144,7 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
                                             // Shops are matched by exact double equality of
                                             // coordinates and the first match wins, so two shops
                                             // at the same point always open the first one.
-                                            if (nearShops.get(i).getLatitude() == markerLatLng.b && nearShops.get(i).getLongitude() == markerLatLng.c) {
+                                            if (nearShops.get(i).getLatitude() == markerLatLng.latitude && nearShops.get(i).getLongitude() == markerLatLng.longitude) {
                                                 shop = nearShops.get(i);
                                                 break;
                                             }
@@ -276,8 +276,8 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(layout);
-        filterDialog = builder.a();
+        builder.setView(layout);
+        filterDialog = builder.create();
         filterDialog.show();
 
     }
@@ -318,7 +318,7 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
         shopTypeRecyclerView.setLayoutManager(layoutManager);
         shopTypeRecyclerView.setItemAnimator(new DefaultItemAnimator());
         shopTypeRecyclerView.setAdapter(shopAdapter);
-        shopAdapter.c();
+        shopAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -327,7 +327,7 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
         if (filterDialog != null && filterDialog.isShowing()) filterDialog.dismiss();
 
         this.nearShops = response;
-        googleMap.a();
+        googleMap.clear();
         // An empty list leaves no markers and shows no message; only null produces the not found
         // dialog.
         if (response != null) {
@@ -336,14 +336,14 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
 
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(marker);
-                markerOptions.a(shop.getTitle());
+                markerOptions.title(shop.getTitle());
                 // Hue 330 on the 0 to 360 scale for the default pin.
                 markerOptions.icon(BitmapDescriptorFactory.defaultMarker(330.0F));
 
                 googleMap.addMarker(markerOptions);
                 // The camera moves for every shop, so it ends on the last shop in the list at zoom
                 // 11.
-                googleMap.a(CameraUpdateFactory.newLatLngZoom(marker, 11.0F));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(marker, 11.0F));
             }
 
         } else {
@@ -365,9 +365,9 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        if (android.support.v4.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-        android.support.v4.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            googleMap.a(true);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+        android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            googleMap.setMyLocationEnabled(true);
             googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
@@ -375,7 +375,7 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
                     ShopInfo shop = null;
                     if (nearShops != null) {
                         for (int i = 0; i < nearShops.size(); i++) {
-                            if (nearShops.get(i).getLatitude() == markerLatLng.b && nearShops.get(i).getLongitude() == markerLatLng.c) {
+                            if (nearShops.get(i).getLatitude() == markerLatLng.latitude && nearShops.get(i).getLongitude() == markerLatLng.longitude) {
                                 shop = nearShops.get(i);
                                 break;
                             }
@@ -396,14 +396,14 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
             txtView.setTypeface(typeface);
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(layout);
-            permissionDialog = builder.c();
+            builder.setView(layout);
+            permissionDialog = builder.show();
 
             addFilterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     permissionDialog.dismiss();
-                    a.b.d.a.a_2.a(NearMeActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                    android.support.v4.app.ActivityCompat.requestPermissions(NearMeActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 }
             });
         }
@@ -459,8 +459,8 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(layout);
-        filterDialog = builder.a();
+        builder.setView(layout);
+        filterDialog = builder.create();
         filterDialog.show();
         filterDialog.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -496,13 +496,13 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
      */
     private void loadNearShops(int shopTypeId, Integer filterValue) {
 
-        if (android.support.v4.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                android.support.v4.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
             if (googleMap != null) {
                 // If this value is null, the getLongitude call below throws and the catch handles
                 // it.
-                this.currentLocation = googleMap.b();
+                this.currentLocation = googleMap.getMyLocation();
 
                 try{
                     // Longitude is passed before latitude in this constructor.
@@ -512,7 +512,7 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
                 }catch (Exception e){
                     DialogHelper.LoadingDialog.dismiss();
                     Toast.makeText(this,getString(R.string.no_shop_near_text),Toast.LENGTH_SHORT).show();
-                    ServerRequests.logException(this, AppController.getPreferences().getToken(), e, NearMeActivity.class.getName(),"getNearShops");
+                    ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, NearMeActivity.class.getName(),"getNearShops");
                 }
 
             }
@@ -530,14 +530,14 @@ public class NearMeActivity extends a.b.d.a.j implements OnMapReadyCallback, Sho
             txtView.setText(getResources().getString(R.string.location_permision_message));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(layout);
-            permissionDialog = builder.c();
+            builder.setView(layout);
+            permissionDialog = builder.show();
 
             addFilterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     permissionDialog.dismiss();
-                    a.b.d.a.a_2.a(NearMeActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                    android.support.v4.app.ActivityCompat.requestPermissions(NearMeActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
                 }
             });
 

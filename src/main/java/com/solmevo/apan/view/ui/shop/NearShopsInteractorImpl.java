@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Maps ShopApiRequest callbacks one to one onto NearShopsCallback.
  */
-public class NearShopsInteractorImpl implements NearShopsInteractor, ShopApiRequest.ShopTypesCallback, ShopApiRequest.NearShopsListener {
+public class NearShopsInteractorImpl implements NearShopsInteractor, ShopApiRequest.ShopTypesCallback, ShopApiRequest.NearShopsCallback {
 
     NearShopsCallback callback;
 
@@ -41,7 +41,7 @@ public class NearShopsInteractorImpl implements NearShopsInteractor, ShopApiRequ
     }
 
     @Override
-    public void onFailure16() {
+    public void onNearShopsFailure() {
         // Reported as a retry error, whose retry reloads near shops.
         callback.onRetryError();
     }
@@ -52,13 +52,13 @@ public class NearShopsInteractorImpl implements NearShopsInteractor, ShopApiRequ
     }
 
     @Override
-    public void onError6() {
+    public void onShopTypesError() {
         // Reported as an operation error, whose retry reloads shop types.
         callback.onOperationError();
     }
 
     @Override
-    public void onFailure17() {
+    public void onShopTypesFailure() {
         // Reported as a server error, whose retry reloads shop types.
         callback.onServerError();
     }

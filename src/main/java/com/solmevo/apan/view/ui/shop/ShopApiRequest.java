@@ -80,7 +80,7 @@ public class ShopApiRequest {
                         // A decrypt or parse exception is reported as an error, not a failure, and
                         // is also sent to the server error log.
                         callback.onShopTypesError();
-                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserInfo()
+                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId()
                                 , e, getClass().getName(), "SubscriberApiRequest.returnShopTypes");
                     }
                 } else {
@@ -134,7 +134,7 @@ public class ShopApiRequest {
                         }
                     } catch (Exception e) {
                         callback.onError();
-                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getUserInfo()
+                        ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId()
                                 , e, getClass().getName(), "SubscriberApiRequest.returnNearShops");
                     }
                 } else {

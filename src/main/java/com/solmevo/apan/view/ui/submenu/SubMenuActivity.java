@@ -24,7 +24,7 @@ import com.solmevo.apan.infrastracture.error.ServerRequests;
 import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.dialog.GlobalMessageDialogFragment;
 import com.solmevo.apan.view.ui.Ewallet.EWalletListActivity;
-import com.solmevo.apan.view.ui.Ewallet.dialog.CustomerRegisterDialog;
+import com.solmevo.apan.view.ui.Ewallet.customer.CustomerRegisterDialog;
 import com.solmevo.apan.view.ui.QR.QRActivity;
 import com.solmevo.apan.view.ui.about.AboutActivity;
 import com.solmevo.apan.view.ui.balance.CardBalanceDialog;
@@ -34,8 +34,12 @@ import com.solmevo.apan.view.ui.card2card.Card2CardActivity;
 import com.solmevo.apan.view.ui.charge.ChargeActivity;
 import com.solmevo.apan.view.ui.charity.CharityActivity;
 import com.solmevo.apan.view.ui.exchange_scores.TransferScoreDialog;
-import com.solmevo.apan.view.ui.home.CirclePageIndicator;
+import com.hhl.recyclerviewindicator.CirclePageIndicator;
 import com.solmevo.apan.view.ui.home.DisplayUtils;
+import com.bumptech.glide.Glide;
+import com.hhl.gridpagersnaphelper.GridPagerSnapHelper;
+import com.hhl.gridpagersnaphelper.GridPagerUtils;
+import com.hhl.gridpagersnaphelper.transform.ThreeRowDataTransform;
 import com.solmevo.apan.view.ui.home.MainMenuAdapter;
 import com.solmevo.apan.view.ui.message.MessageActivity;
 import com.solmevo.apan.view.ui.mycards.MyCardActivity;
@@ -44,7 +48,7 @@ import com.solmevo.apan.view.ui.otp.OTPActivity;
 import com.solmevo.apan.view.ui.otp.OtpCallback;
 import com.solmevo.apan.view.ui.otp.OtpSetDialogFragment;
 import com.solmevo.apan.view.ui.pre_login.PreLoginActivity;
-import com.solmevo.apan.view.ui.profile.UpdatePositionActivity;
+import com.solmevo.apan.view.ui.profile.ProfileActivity;
 import com.solmevo.apan.view.ui.report.shetabi.ShetabiReportActivity;
 import com.solmevo.apan.view.ui.setting.password.SettingActivity;
 import com.solmevo.apan.view.ui.shop.NearMeActivity;
@@ -88,16 +92,17 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
         // wiped before PreLoginActivity starts. Score and wallet balance are reset to "0", not to
         // an empty string.
         AppController.clearCache(this);
-        AppController.getPreferences().setScore("0");
+        AppController.getPreferences().setUserAdvantage("0");
         AppController.getPreferences().setWalletBalance("0");
         AppController.getPreferences().setAccessToken(null);
         AppController.getPreferences().setRefreshToken(null);
-        AppController.getPreferences().setLoggedIn(false);
+        AppController.getPreferences().markLoggedOut();
         AppController.getPreferences().setNationalCode("");
         AppController.getPreferences().setCustomerCode("");
-        AppController.getPreferences().setLoggedIn(false);
-        AppController.getDatabase().clearAll();
-        AppController.getPreferences().setMessageCount(0);
+        AppController.getPreferences().markLoggedOut();
+        AppController.getService().clearProfile();
+        AppController.getService().clearMenuItems();
+        AppController.getPreferences().setNumOfMessage(0);
         AppController.getPreferences().setCustomerCode("");
 
         // This call runs off the main thread, and the navigation below does not wait for it to
@@ -105,7 +110,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
         new Thread(new Runnable() {
             @Override
             public void run() {
-                b.a.a.c_2.b(getApplication().getApplicationContext()).a();
+                Glide.get(getApplication().getApplicationContext()).clearDiskCache();
             }
         }).start();
 
@@ -129,8 +134,8 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.e(Gravity.RIGHT))
-            drawerLayout.a(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT))
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         else {
             super.onBackPressed();
             // This is the same transition pair that onCreate applies on entry.
@@ -145,7 +150,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
             this.startActivity(new Intent(SubMenuActivity.this, MyCardActivity.class));
         } catch (Exception ex) {
 
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserName(), ex, SubMenuActivity.class.getName(), "onCardDrawerClick");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), ex, SubMenuActivity.class.getName(), "onCardDrawerClick");
         }
     }
 
@@ -176,11 +181,11 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
      * up. The exit listener is set again on each call, replacing the previous one.
      */
     public void onDrawerClick(View v) {
-        drawerLayout.g(Gravity.RIGHT);
+        drawerLayout.openDrawer(Gravity.RIGHT);
         nameView = (TextView) drawerLayout.findViewById(R.id.text_name);
-        nameView.setText(AppController.getDatabase().getCustomer().getFirstName() + " " + AppController.getDatabase().getCustomer().getLastName());
+        nameView.setText(AppController.getService().getProfile().getPostalCode() + " " + AppController.getService().getProfile().getCity());
         phoneView = (TextView) drawerLayout.findViewById(R.id.text_phone);
-        phoneView.setText(TextFormatter.formatPhoneNumber(AppController.getDatabase().getCustomer().getMobileNumber()));
+        phoneView.setText(TextFormatter.formatPhoneNumber(AppController.getService().getProfile().getMobile()));
         TextView exit = (TextView) drawerLayout.findViewById(R.id.exit_text);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,12 +217,12 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
                 }
             });
             android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-            dialogBuilder.b(dialogView);
-            helpDialog = dialogBuilder.c();
+            dialogBuilder.setView(dialogView);
+            helpDialog = dialogBuilder.show();
 
         } catch (Exception ex){
 
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserName(), ex, SubMenuActivity.class.getName(), "onHelpClick");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), ex, SubMenuActivity.class.getName(), "onHelpClick");
         }
     }
 
@@ -231,7 +236,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
             startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.inviteFriend)));
         } catch (Exception e) {
 
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserName(), e, SubMenuActivity.class.getName(), "onInviteFriend");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, SubMenuActivity.class.getName(), "onInviteFriend");
         }
     }
 
@@ -262,7 +267,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
     }
 
     public void onPositionClick(View v) {
-        startActivity(new Intent(this, UpdatePositionActivity.class));
+        startActivity(new Intent(this, ProfileActivity.class));
     }
 
     public void onQR(View view) {
@@ -283,7 +288,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
         super.onResume();
         // The count is read on every resume, so messages read in other screens change the badge. A
         // count of zero hides the badge completely.
-        int numOfMessage = AppController.getPreferences().getMessageCount();
+        int numOfMessage = AppController.getPreferences().getNumOfMessage();
         if (numOfMessage != 0) {
             messageCountView.setText(TextFormatter.formatNumber(numOfMessage + ""));
             messageCountView.setVisibility(View.VISIBLE);
@@ -327,26 +332,26 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
             // will not line up.
             recyclerView.setLayoutManager(new GridLayoutManager(this,
                     3, GridLayoutManager.HORIZONTAL, false));
-            b.e.a.a_2 manager = new b.e.a.a_2();
-            manager.b(3);
-            manager.a(3);
-            manager.a(recyclerView);
+            GridPagerSnapHelper manager = new GridPagerSnapHelper();
+            manager.setRow(3);
+            manager.setColumn(3);
+            manager.attachToRecyclerView(recyclerView);
             // Each cell gets a third of the screen width. For example, 1080 px gives 360 px per
             // item, and integer division drops any remainder.
             int width = DisplayUtils.getScreenWidth(this) / 3;
 
             // These are the items whose parent is parentMenuId, which is 0 when the extra was
             // absent.
-            menuItems = AppController.getDatabase().getSubMenuItems(parentMenuId);
+            menuItems = AppController.getService().getChildMenuItems(parentMenuId);
 
             // Rearranges the items into pages of three columns
-            menuItems = b.e.a.b_2.a(new b.e.a.e.b_2<>(3), menuItems);
+            menuItems = GridPagerUtils.transformAndFillEmptyData(new ThreeRowDataTransform<>(3), menuItems);
             MainMenuAdapter menuItemsAdapter = new MainMenuAdapter(this, menuItems, width, this);
             recyclerView.setAdapter(menuItemsAdapter);
             pageIndicator.setRecyclerView(recyclerView);
             pageIndicator.setPageColumn(3);
         } catch (Exception exception) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserName(), exception, SubMenuActivity.class.getName(), "initAdapter3");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), exception, SubMenuActivity.class.getName(), "initAdapter3");
         }
     }
 
@@ -360,13 +365,13 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
             drawerLayout = (DrawerLayout) findViewById(R.id.mainDrawer);
             messageCountView = (TextView) findViewById(R.id.textViewNumOfMessage);
         } catch (Exception exception) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserName(), exception, SubMenuActivity.class.getName(), "initView");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), exception, SubMenuActivity.class.getName(), "initView");
         }
     }
 
     private void showAdvantage() {
         // A null value is shown as "0". An empty string is shown as it is.
-        String advantage = AppController.getPreferences().getAdvantage();
+        String advantage = AppController.getPreferences().getUserAdvantage();
         if (advantage == null)
             advantageView.setText("0");
         else
@@ -377,8 +382,8 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, null, 0, 0) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 TextView exit = (TextView) drawerLayout.findViewById(R.id.exit_text);
                 exit.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -396,15 +401,15 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
                 phoneView = (TextView) drawerLayout.findViewById(R.id.text_phone);
                 try {
 
-                    nameView.setText(AppController.getDatabase().getCustomer().getFirstName() + " " + AppController.getDatabase().getCustomer().getLastName());
-                    phoneView.setText(TextFormatter.formatPhoneNumber(AppController.getDatabase().getCustomer().getMobileNumber()));
+                    nameView.setText(AppController.getService().getProfile().getPostalCode() + " " + AppController.getService().getProfile().getCity());
+                    phoneView.setText(TextFormatter.formatPhoneNumber(AppController.getService().getProfile().getMobile()));
                 } catch (Exception ex) {
-                    ServerRequests.sendErrorLog(SubMenuActivity.this, AppController.getPreferences().getUserName(), ex,
+                    ServerRequests.sendErrorLog(SubMenuActivity.this, AppController.getPreferences().getTokenId(), ex,
                             getClass().getName(), "onDrawerSlide");
                 }
             }
         };
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
     }
 
     /**
@@ -414,7 +419,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
      */
     private void navigateTo(int position) {
         try {
-            final String customerUserName = AppController.getDatabase().getCustomer().getCustomerUserName();
+            final String customerUserName = AppController.getService().getProfile().getAddress();
             // A customer with a user name gets every target. Without one, codes 0 and 1 are
             // replaced by a registration prompt, and the rest behave the same.
             if (customerUserName != null) {
@@ -442,7 +447,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
                         intent = new Intent(this, MessageActivity.class);
                         break;
                     case 7:
-                        T();
+                        getSupportFragmentManager();
                         TransferScoreDialog.newInstance("title").show(getFragmentManager(), "");
                         break;
                 }
@@ -467,7 +472,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            T();
+                            getSupportFragmentManager();
                             CustomerRegisterDialog.newInstance("title").show(getFragmentManager(), "");
                             customerDialog.dismiss();
                         }
@@ -505,7 +510,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
                             intent = new Intent(this, MessageActivity.class);
                             break;
                         case 7:
-                            T();
+                            getSupportFragmentManager();
                             TransferScoreDialog.newInstance("title").show(getFragmentManager(), "");
                             break;
                     }
@@ -517,7 +522,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
 
             // Every failure in this method is logged under the tag "onEWalletDrawerClick",
             // whichever entry point called it.
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserName(), ex, SubMenuActivity.class.getName(), "onEWalletDrawerClick");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), ex, SubMenuActivity.class.getName(), "onEWalletDrawerClick");
         }
     }
 
@@ -552,12 +557,12 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
                 }
             });
 
-            dialogBuilder.b(dialogView);
+            dialogBuilder.setView(dialogView);
             // The cancel button dismisses the dialog through this field.
-            exitDialog = dialogBuilder.c();
+            exitDialog = dialogBuilder.show();
 
         } catch (Exception ex) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserName(), ex, SubMenuActivity.class.getName(), "showExitDialog");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), ex, SubMenuActivity.class.getName(), "showExitDialog");
         }
     }
 
@@ -584,7 +589,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
     public void onItemClick(int position) {
         // The position indexes the rearranged list, not the database order. Null entries are
         // ignored.
-        if (menuItems.get(position) != null) openMenuItem(menuItems.get(position).getId());
+        if (menuItems.get(position) != null) openMenuItem(menuItems.get(position).getMenuId());
     }
 
     /**
@@ -597,11 +602,11 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
 
             // The item is read from the database again by its id, so the stored row decides the
             // action.
-            MenuItem2 item = AppController.getDatabase().getMenuItem(menuItemId);
+            MenuItem2 item = AppController.getService().findMenuItem(menuItemId);
             String url = item.getUrl();
-            String rawActionName = item.getActionName();
+            String rawActionName = item.getRoute();
 
-            int baseActionCode = item.getActionType();
+            int baseActionCode = item.getLevel();
             int fullActionCode;
 
             // Action type 1 is resolved by action name to codes 0 to 7. Type 2 becomes 200 (web
@@ -664,14 +669,14 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
                 //Receipt service
                 case 0:
                     intent = new Intent(this, BillActivity.class);
-                    intent.putExtra("destServiceId", item.getDestServiceId());
+                    intent.putExtra("destServiceId", item.getUpdatedAt());
                     startActivity(intent);
                     break;
 
                 //Charge service
                 case 1:
                     intent = new Intent(this, ChargeActivity.class);
-                    intent.putExtra("destServiceId", item.getDestServiceId());
+                    intent.putExtra("destServiceId", item.getUpdatedAt());
                     startActivity(intent);
                     break;
 
@@ -679,7 +684,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
                 case 2:
 
                     intent = new Intent(this, InternetPackageActivity.class);
-                    intent.putExtra("destServiceId", item.getDestServiceId());
+                    intent.putExtra("destServiceId", item.getUpdatedAt());
                     startActivity(intent);
                     break;
 
@@ -689,7 +694,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
                     // A null URL and an empty URL both lead to the "no content" message instead of
                     // opening a page.
                     if (url != null && !TextUtils.isEmpty(url))
-                        openActionUrl(url, item.getDestServiceId(), item.getServiceId(), item.getTitle(), item.getDescription());
+                        openActionUrl(url, item.getUpdatedAt(), item.getSortOrder(), item.getTitle(), item.getDescription());
                     else
                         showMessageDialog(GlobalMessageDialogFragment.newInstance(null,
                                 activity.getResources().getString(R.string.no_content_for_view), "باشه", null));
@@ -722,7 +727,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
                     String otpSecretKey = "";
                     try {
 
-                        otpSecretKey = AppController.getDatabase().getOtpInfo().getSecretKey();
+                        otpSecretKey = AppController.getService().getSecretKey().getSecretKey();
                     } catch (Exception exception) {
 
                     }
@@ -738,11 +743,11 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
                         } else {
 
                             OtpSetDialogFragment fragment = OtpSetDialogFragment.newInstance(5);
-                            final a.b.d.a.n fragmentManager = T();
+                            final android.support.v4.app.FragmentManager fragmentManager = getSupportFragmentManager();
                             fragment.setFragmentManager(fragmentManager);
                             // Both callback bodies are empty, so this screen ignores the OTP
                             // result and steps.
-                            fragment.setCallback(new OtpCallback() {
+                            fragment.setResultListener(new OtpCallback() {
                                 @Override
                                 public void onOtpResult(Boolean result) {
                                 }
@@ -752,7 +757,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
 
                                 }
                             });
-                            fragment.a(fragmentManager, "");
+                            fragment.show(fragmentManager, "");
                         }
                     } catch (Exception exception) {
 
@@ -761,7 +766,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
                         showMessageDialog(GlobalMessageDialogFragment.newInstance(null,
                                 activity.getResources().getString(R.string.no_content_for_view), "باشه", null));
 
-                        ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserName(), exception,
+                        ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), exception,
                                 SubMenuActivity.class.getName(), "onGridItemClick");
                     }
 
@@ -772,12 +777,12 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
 
                     // The merchant data reaches CharityActivity through preferences, while the
                     // other fields travel as intent extras.
-                    AppController.getPreferences().setCharityMerchant(item.getMerchantData());
+                    AppController.getPreferences().setCharityMerchant(item.getMenuCode());
                     intent = new Intent(this, CharityActivity.class);
-                    intent.putExtra("destServiceId", item.getDestServiceId());
+                    intent.putExtra("destServiceId", item.getUpdatedAt());
                     intent.putExtra("title", item.getTitle());
                     intent.putExtra("description", item.getDescription());
-                    intent.putExtra("idHashMerchantTerminal", item.getIdHashMerchantTerminal());
+                    intent.putExtra("idHashMerchantTerminal", item.getKeyName());
                     startActivity(intent);
                     break;
 
@@ -786,11 +791,11 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
 
                     if (url != null && !TextUtils.isEmpty(url)) {
                         intent = new Intent(activity, UrlActivity.class);
-                        intent.putExtra("destServiceId", item.getDestServiceId());
+                        intent.putExtra("destServiceId", item.getUpdatedAt());
                         intent.putExtra("action_url", url);
                         intent.putExtra("title", item.getTitle());
                         intent.putExtra("description", item.getDescription());
-                        intent.putExtra("serviceId", item.getServiceId());
+                        intent.putExtra("serviceId", item.getSortOrder());
                         startActivity(intent);
                     } else
                         showMessageDialog(GlobalMessageDialogFragment.newInstance(null,
@@ -810,7 +815,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
             // content" message and the error is logged.
             showMessageDialog(GlobalMessageDialogFragment.newInstance(null,
                     activity.getResources().getString(R.string.no_content_for_view), "باشه", null));
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getUserName(), ex, SubMenuActivity.class.getName(), "onGridItemClick");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), ex, SubMenuActivity.class.getName(), "onGridItemClick");
         }
 
     }

@@ -89,13 +89,13 @@ public class SuggestionActivity extends AppCompatActivity implements SuggestionS
         DialogHelper.LoadingDialog.dismiss();
         // Retry resends the last title and description that were read. Edits made since then are
         // only picked up when the button is pressed again.
-        showDialog(GlobalMessageDialogFragment.newRetryInstance("خطا", "خطا در برقراری ارتباط با سرور، لطفا اتصال خود با اینترنت را بررسی نمایید و سپس مجددا تلاش کنید", null, null, null, this::insertSuggestion));
+        showDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", "خطا در برقراری ارتباط با سرور، لطفا اتصال خود با اینترنت را بررسی نمایید و سپس مجددا تلاش کنید", null, null, null, this::insertSuggestion));
     }
 
     @Override
     public void onInsertFailed() {
         DialogHelper.LoadingDialog.dismiss();
-        showDialog(GlobalMessageDialogFragment.newRetryInstance("خطا", getResources().getString(R.string.failed_insert), null, null, null, this::insertSuggestion));
+        showDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا", getResources().getString(R.string.failed_insert), null, null, null, this::insertSuggestion));
     }
 
     @Override

@@ -74,10 +74,10 @@ public class SuggestionSubmitter {
                                 Float subscriberVersion = subscriberInfoPojo.messageModel.get(0).getVer();
                                 // A version of 0 leaves the stored subscriber version unchanged.
                                 if (subscriberVersion != 0)
-                                    AppController.getPreferences().setSubscriberVersion(subscriberVersion);
+                                    AppController.getPreferences().setNewVersionMenu(subscriberVersion);
                                 // This is set for every reply that is not -3, whether or not the
                                 // insert succeeded.
-                                AppController.getPreferences().setMenuSynced(true);
+                                AppController.getPreferences().setUpdateSuccessful(true);
                                 // Only code 8 counts as success.
                                 switch (errorCode) {
                                     case 8:

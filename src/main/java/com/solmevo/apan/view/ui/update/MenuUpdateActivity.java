@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
-import b.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.SessionHelper;
@@ -24,7 +24,7 @@ public class MenuUpdateActivity extends AppCompatActivity implements SubscriberI
     public void onUpdateFailed() {
         Toast.makeText(this, "خطا در بروز رسانی منو", Toast.LENGTH_SHORT).show();
         // Clears the synced flag so the menu counts as not yet refreshed.
-        AppController.getPreferences().setMenuSynced(false);
+        AppController.getPreferences().setUpdateSuccessful(false);
         Intent intent = new Intent(MenuUpdateActivity.this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
@@ -35,11 +35,11 @@ public class MenuUpdateActivity extends AppCompatActivity implements SubscriberI
     public void startMenuUpdate() {
         new Thread(new Runnable() {
             public void run() {
-                c_2.b(getApplication().getApplicationContext()).a();
+                Glide.get(getApplication().getApplicationContext()).clearDiskCache();
                 AppController.getPreferences().setUpdateCounter(0);
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        c_2.b(getApplication().getApplicationContext()).b();
+                        Glide.get(getApplication().getApplicationContext()).clearMemory();
                     }
                 });
             }
@@ -85,7 +85,7 @@ public class MenuUpdateActivity extends AppCompatActivity implements SubscriberI
         setContentView(R.layout.activity_menu_update);
         // The pending flag is cleared as soon as the screen opens, before the request has any
         // result.
-        AppController.getPreferences().setMenuUpdatePending(false);
+        AppController.getPreferences().setNewInfoAccount(0);
 
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         SessionHelper.logout(this, 0);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.Base64;
 
-import shared.data.app.local.entity.MenuItem;
+import app.localstore.MenuItem2;
 import app.localstore.UserProfile;
 import app.mapper.EntityMapper;
 
@@ -94,8 +94,8 @@ public class SubscriberInfoRequest {
                                                         }
                                                     }
                                                 } else {
-                                                    MenuItem menuItem = entityMapper.toTransaction(menuItemModel);
-                                                    AppController.getService().insertMenuItem(menuItem);
+                                                    MenuItem2 menuItem = entityMapper.toTransaction(menuItemModel);
+                                                    AppController.getService().saveMenuItem(menuItem);
                                                 }
 
                                             }
@@ -110,17 +110,17 @@ public class SubscriberInfoRequest {
                                                         }
                                                     }
                                                 } else {
-                                                    MenuItem menuItem = entityMapper.toTransactionFromSummary(item);
-                                                    AppController.getService().insertMenuItem(menuItem);
+                                                    MenuItem2 menuItem = entityMapper.toTransactionFromSummary(item);
+                                                    AppController.getService().saveMenuItem(menuItem);
                                                 }
                                             }
                                             }
 
                                             // The versions and the synced flag are set only after
                                             // every item is inserted. A failure skips them.
-                                            AppController.getPreferences().setMenuVersion(subscriberVersion);
-                                            AppController.getPreferences().setSubscriberVersion(subscriberVersion);
-                                            AppController.getPreferences().setMenuSynced(true);
+                                            AppController.getPreferences().setCurrentVersionMenu(subscriberVersion);
+                                            AppController.getPreferences().setNewVersionMenu(subscriberVersion);
+                                            AppController.getPreferences().setUpdateSuccessful(true);
 
                                         } catch (Exception e) {
                                             // This reports failure but does not leave the case.
@@ -136,11 +136,11 @@ public class SubscriberInfoRequest {
                                         CustomerInfoModel customerInfoModel = subscriberInfoPojoS.get(0).getDataModel().get(0).getInfo().get(0);
                                         // The profile is cleared before the insert, so a mapping
                                         // failure leaves no profile stored.
-                                        AppController.getService().clearUserProfile();
+                                        AppController.getService().clearProfile();
                                         try {
                                             EntityMapper entityMapper=new EntityMapper();
                                             UserProfile userProfile = entityMapper.toProfileRecord(customerInfoModel);
-                                            AppController.getService().insertUserProfile(userProfile);
+                                            AppController.getService().saveProfile(userProfile);
 
                                         } catch (Exception e) {
                                             subscriberInfoCallback.onUpdateFailed();
@@ -151,7 +151,7 @@ public class SubscriberInfoRequest {
                                         String tokenId=subscriberInfoPojoS.get(0).getDataModel().get(0).getTokenId();
                                         // The token is replaced last, just before startMenuUpdate.
                                         // Requests made after this use the new token.
-                                        AppController.getPreferences().setTokenId(tokenId);
+                                        AppController.getPreferences().saveTokenId(tokenId);
                                         subscriberInfoCallback.startMenuUpdate();
                                         break;
 

@@ -1,6 +1,6 @@
 package com.solmevo.apan.view.ui.web;
 
-import a.b.d.a.n;
+import android.support.v4.app.FragmentManager;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -16,8 +16,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.d_2;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,7 +37,7 @@ import com.squareup.otto.Subscribe;
 
 import butterknife.ButterKnife;
 
-import com.github.ybq.android.spinkit.h.g;
+import com.github.ybq.android.spinkit.style.MultiplePulse;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -86,7 +86,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class UrlActivity
-        extends e_2
+        extends AppCompatActivity
         implements PayTypeAdapter.PayTypeClickListener,
         PaymentMethodsApi.PaymentMethodsCallback,
         SubscriberApiRequest.AccountCallback,
@@ -113,7 +113,7 @@ public class UrlActivity
     private long destServiceId;
     private URL parsedUrl;
     private String imagePickerCallback;//image picker
-    private d_2 permissionDialog;
+    private AlertDialog permissionDialog;
 
     private String barcodeCallback;//call back for barcode
 
@@ -137,7 +137,7 @@ public class UrlActivity
                     this,
                     AppController
                             .getPreferences()
-                            .getToken(),
+                            .getTokenId(),
                     e, UrlActivity.class.getName(),
                     "adjustBrowser");
         }
@@ -161,7 +161,7 @@ public class UrlActivity
                         this,
                         AppController
                                 .getPreferences()
-                                .getToken(),
+                                .getTokenId(),
                         e, UrlActivity.class.getName(),
                         "WaitingForUpdateMenu.run");
             }
@@ -241,7 +241,7 @@ public class UrlActivity
                 errorShown = true;
                 try {
                     webView.setVisibility(View.INVISIBLE);
-                    showDialog(GlobalMessageDialogFragment.newInstance(
+                    showDialog(GlobalMessageDialogFragment.newInstanceWithRetry(
                             "خطا",
                             getResources().getString(R.string.server_error),
                             null,
@@ -253,7 +253,7 @@ public class UrlActivity
                             UrlActivity.this,
                             AppController
                                     .getPreferences()
-                                    .getToken(),
+                                    .getTokenId(),
                             e, WebClient.class.getName(),
                             "onReceivedError");
                 }
@@ -270,7 +270,7 @@ public class UrlActivity
                     progressBar.setVisibility(View.INVISIBLE);
                     webView.setVisibility(View.INVISIBLE);
                     view.setVisibility(View.INVISIBLE);
-                    showDialog(GlobalMessageDialogFragment.newInstance(
+                    showDialog(GlobalMessageDialogFragment.newInstanceWithRetry(
                             "خطا",
                             getResources().getString(R.string.server_error),
                             null,
@@ -283,7 +283,7 @@ public class UrlActivity
                             UrlActivity.this,
                             AppController
                                     .getPreferences()
-                                    .getToken(),
+                                    .getTokenId(),
                             e, WebClient.class.getName(),
                             "onReceivedHttpError");
                 }
@@ -296,7 +296,7 @@ public class UrlActivity
             if (!errorShown) {
                 errorShown = true;
                 try {
-                    showDialog(GlobalMessageDialogFragment.newInstance(
+                    showDialog(GlobalMessageDialogFragment.newInstanceWithRetry(
                             "خطا",
                             getResources().getString(R.string.server_error),
                             null,
@@ -309,7 +309,7 @@ public class UrlActivity
                             UrlActivity.this,
                             AppController
                                     .getPreferences()
-                                    .getToken(),
+                                    .getTokenId(),
                             e, WebClient.class.getName(),
                             "onReceivedSslError");
                 }
@@ -324,7 +324,7 @@ public class UrlActivity
                 progressBar.setVisibility(View.GONE);
                 try {
                     webView.setVisibility(View.INVISIBLE);
-                    showDialog(GlobalMessageDialogFragment.newInstance(
+                    showDialog(GlobalMessageDialogFragment.newInstanceWithRetry(
                             "خطا",
                             getResources().getString(R.string.server_error),
                             null,
@@ -337,7 +337,7 @@ public class UrlActivity
                             UrlActivity.this,
                             AppController
                                     .getPreferences()
-                                    .getToken(),
+                                    .getTokenId(),
                             e, WebClient.class.getName(),
                             "onReceivedError");
                 }
@@ -412,26 +412,26 @@ public class UrlActivity
         public void menuVersionChanged(Float version) {
 
             if (version != 0)
-                AppController.getPreferences().setMenuVersion(version);
+                AppController.getPreferences().setNewVersionMenu(version);
         }
 
         @JavascriptInterface
         public void loadImagePicker(String callBack) {
-            if (android.support.v4.content.a_2.a(UrlActivity.this,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(UrlActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 View view = ((LayoutInflater) UrlActivity.this.getSystemService(UrlActivity.this.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_dialog_success, null);
                 TextView cancel = (TextView) view.findViewById(R.id.addFilter);
                 TextView message = (TextView) view.findViewById(R.id.text);
                 message.setText(R.string.write_external_storage_permision_message);
-                d_2.a_2 builder = new d_2.a_2(UrlActivity.this);
-                builder.b(view);
-                permissionDialog = builder.c();
+                AlertDialog.Builder builder = new AlertDialog.Builder(UrlActivity.this);
+                builder.setView(view);
+                permissionDialog = builder.show();
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         permissionDialog.dismiss();
-                        a.b.d.a.a_2.a(UrlActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1402);
+                        android.support.v4.app.ActivityCompat.requestPermissions(UrlActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1402);
                     }
                 });
             } else {
@@ -448,21 +448,21 @@ public class UrlActivity
         @JavascriptInterface
         public void gotoCamera(String callBack) {
             barcodeCallback = callBack;
-            if (android.support.v4.content.a_2.a(UrlActivity.this,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(UrlActivity.this,
                     Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 View view = ((LayoutInflater) UrlActivity.this.getSystemService(UrlActivity.this.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_dialog_success, null);
                 TextView cancel = (TextView) view.findViewById(R.id.addFilter);
                 TextView message = (TextView) view.findViewById(R.id.text);
                 message.setText("برای استفاده از بارکد دوبعدی نیاز به مجوز دسترسی به دوربین می باشد.");
-                d_2.a_2 builder = new d_2.a_2(UrlActivity.this);
-                builder.b(view);
-                permissionDialog = builder.c();
+                AlertDialog.Builder builder = new AlertDialog.Builder(UrlActivity.this);
+                builder.setView(view);
+                permissionDialog = builder.show();
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         permissionDialog.dismiss();
-                        a.b.d.a.a_2.a(UrlActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
+                        android.support.v4.app.ActivityCompat.requestPermissions(UrlActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                     }
                 });
             } else {
@@ -496,7 +496,7 @@ public class UrlActivity
             ArrayList<ParcelItem> list = AppController.getPreferences().getDestinationCards();
             if (!list.contains(sCard)) {
                 list.add(sCard);
-                AppController.getPreferences().setDestinationCards(list);
+                AppController.getPreferences().saveDestinationCards(list);
             }
         }
 
@@ -517,7 +517,7 @@ public class UrlActivity
 
             final String[] bankNameCardNumber = cardProperties.split(";");
             try {
-                d_2.a_2 builder = new d_2.a_2(UrlActivity.this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(UrlActivity.this);
                 View view = ((LayoutInflater) UrlActivity.this.getSystemService(UrlActivity.this.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_yes_no_layout, null);
                 ((TextView) view.findViewById(R.id.dialog_yes_no_title)).setText("ذخیره کارت استفاده شده");
                 final TextView apply = (TextView) view.findViewById(R.id.btnRetry);
@@ -532,10 +532,10 @@ public class UrlActivity
                     @Override
                     public void run() {
                         RecordItem recordItem = mapper.toSavedDestination(parcelItem);
-                        if (AppController.getDatabase().findSavedCard(recordItem.getTitle()) != null) {
+                        if (AppController.getService().findCardByNumber(recordItem.getTitle()) != null) {
                         } else {
-                            builder.b(view);
-                            saveCardDialog = builder.c();
+                            builder.setView(view);
+                            saveCardDialog = builder.show();
                         }
                     }
                 });
@@ -544,11 +544,11 @@ public class UrlActivity
                     @Override
                     public void onClick(View v) {
                         RecordItem recordItem = mapper.toSavedDestination(parcelItem);
-                        if (AppController.getDatabase().findSavedCard(recordItem.getTitle()) != null) {
+                        if (AppController.getService().findCardByNumber(recordItem.getTitle()) != null) {
                             Toast.makeText(UrlActivity.this, "کارتی با این شماره قبلا ثبت شده است", Toast.LENGTH_SHORT).show();
                             saveCardDialog.dismiss();
                         } else {
-                            AppController.getDatabase().saveCard(recordItem);
+                            AppController.getService().saveCard(recordItem);
                             Toast.makeText(UrlActivity.this, "با موفقیت ثبت شد", Toast.LENGTH_SHORT).show();
                             saveCardDialog.dismiss();
                         }
@@ -562,7 +562,7 @@ public class UrlActivity
                     }
                 });
             } catch (Exception e) {
-                ServerRequests.sendErrorLog(UrlActivity.this, AppController.getPreferences().getToken(),
+                ServerRequests.sendErrorLog(UrlActivity.this, AppController.getPreferences().getTokenId(),
                         e,
                         JsBridge.class.getName(), "showSaveCardInMyCardsDialog");
             }
@@ -590,7 +590,7 @@ public class UrlActivity
         public void isEnableCustomerOtp(String isChecked) {
             if (AppController.getPreferences().isOtpEnabled()) {
                 final OtpSetDialogFragment otpDialogFragment = OtpSetDialogFragment.newInstance(8);
-                n fm = T();
+                FragmentManager fm = getSupportFragmentManager();
                 otpDialogFragment.onDialogEvent(fm);
                 otpDialogFragment.setResultListener(new OtpCallback() {
                     @Override
@@ -603,7 +603,7 @@ public class UrlActivity
                     }
 
                 });
-                otpDialogFragment.a(fm, "");
+                otpDialogFragment.show(fm, "");
             } else {
                 Toast.makeText(context, "رمز پویای شما فعال نمی باشد", Toast.LENGTH_SHORT).show();
             }
@@ -697,10 +697,10 @@ public class UrlActivity
         awaitingResult = false;
 
         ArrayList<PaymentMethodModel> pts2 = (ArrayList<PaymentMethodModel>) pts;
-        n fm = T();
+        FragmentManager fm = getSupportFragmentManager();
         paymentFlow = PaymentTypeDialog.newInstance(destServiceId, Long.parseLong(amount), pts2, this);
         paymentFlow.setListeners(this, this);
-        paymentFlow.a(fm, "");
+        paymentFlow.show(fm, "");
     }
 
     @Override
@@ -710,7 +710,7 @@ public class UrlActivity
             case 1: {//callback permission camera dialog
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (android.support.v4.content.a_2.a(UrlActivity.this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(UrlActivity.this,
                             Manifest.permission.CAMERA)
                             == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent(UrlActivity.this, ScannerActivity.class);
@@ -723,7 +723,7 @@ public class UrlActivity
             case 1402: {//callback permission write_external_storage
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (android.support.v4.content.a_2.a(UrlActivity.this,
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(UrlActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
                         Intent intent = new Intent();
@@ -848,7 +848,7 @@ public class UrlActivity
     public void onServiceConfirmed() {
         try {
             DialogHelper.LoadingDialog.dismiss();
-            paymentFlow.e0();
+            paymentFlow.dismiss();
             Intent intent = new Intent(this, PrePayActivity.class);
             intent.putExtra("isShetabiPayment", true);
             intent.putExtra("amount", Long.parseLong(amount));//string
@@ -866,7 +866,7 @@ public class UrlActivity
                     UrlActivity.this,
                     AppController
                             .getPreferences()
-                            .getToken(),
+                            .getTokenId(),
                     e, UrlActivity.class.getName(),
                     "onShetabi");
         }
@@ -883,7 +883,7 @@ public class UrlActivity
     public void onRequestFailed() {
         awaitingResult = false;
         DialogHelper.LoadingDialog.dismiss();
-        showDialog(GlobalMessageDialogFragment.newInstance("خطا",
+        showDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا",
                 getResources().getString(R.string.server_error),
                 null,
                 () -> goBackOrExit(),
@@ -916,7 +916,7 @@ public class UrlActivity
     @Override
     public void onSuccess(DataModel model) {
         DialogHelper.LoadingDialog.dismiss();
-        paymentFlow.e0();
+        paymentFlow.dismiss();
         Intent intent = new Intent(this, PrePayActivity.class);
         intent.putExtra("listOfEWallets", model);
         intent.putExtra("amount", Long.parseLong(amount));//string
@@ -948,7 +948,7 @@ public class UrlActivity
     public void onFailure2() { //من اکانت ها
         awaitingResult = false;
         DialogHelper.LoadingDialog.dismiss();
-        showDialog(GlobalMessageDialogFragment.newInstance("خطا",
+        showDialog(GlobalMessageDialogFragment.newInstanceWithRetry("خطا",
                 "خطا در برقراری ارتباط با سرور، لطفا اتصال خود با اینترنت را بررسی نمایید و سپس مجددا تلاش کنید",
                 null,
                 () -> goBackOrExit(),
@@ -961,7 +961,7 @@ public class UrlActivity
         ButterKnife.bind(this);
         webView = (WebView) findViewById(R.id.activity_url_wv_browser);
         progressBar = (ProgressBar) findViewById(R.id.waitingProgress);
-        g progressDrawable = new g();
+        MultiplePulse progressDrawable = new MultiplePulse();
         progressBar.setIndeterminateDrawable(progressDrawable);
         webView.addJavascriptInterface(new JsBridge(this), "app");
     }
@@ -969,7 +969,7 @@ public class UrlActivity
     private void readIntentExtras() {
         actionUrl = getIntent().getStringExtra("action_url");
         headers = new HashMap<>();
-        headers.put("token", "1," + AppController.getPreferences().getToken()+"," + AppController.getDatabase().getProfile().getProfileId()+","+serviceId);
+        headers.put("token", "1," + AppController.getPreferences().getTokenId()+"," + AppController.getService().getProfile().getAddress()+","+serviceId);
     }
 
     private void loadInitialPage() {
@@ -982,7 +982,7 @@ public class UrlActivity
                     UrlActivity.this,
                     AppController
                             .getPreferences()
-                            .getToken(),
+                            .getTokenId(),
                     e, UrlActivity.class.getName(),
                     "loadPage");
         }

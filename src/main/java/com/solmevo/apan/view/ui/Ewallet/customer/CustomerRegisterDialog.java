@@ -248,7 +248,7 @@ imageViewHelp.setOnClickListener(new View.OnClickListener() {
                     // catch logs it and the field stays detached and unformatted for later edits.
                     editNationalCode.addTextChangedListener(this);
                 } catch (Exception ex) {
-                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getSessionKey(),
+                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(),
                             ex, getClass().getName(), " " +
                                     " editNationalCode.addTextChangedListener");
                 }
@@ -257,7 +257,7 @@ imageViewHelp.setOnClickListener(new View.OnClickListener() {
         });
         // The phone number comes from the signed-in user and cannot be edited. The OK handler
         // still reads it back from this field.
-        editPhoneNumber.setText(TextFormatter.formatForDisplay(AppController.getService().getUser().getPhoneNumber()));
+        editPhoneNumber.setText(TextFormatter.formatForDisplay(AppController.getService().getProfile().getMobile()));
         editPhoneNumber.setEnabled(false);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -346,7 +346,7 @@ imageViewHelp.setOnClickListener(new View.OnClickListener() {
     }
 
     @Override
-    public void onFailure5() {
+    public void onFailure() {
         DialogHelper.LoadingDialog.dismiss();
         showDialog(GlobalMessageDialogFragment.newInstance("خطا",
                 "خطا در انجام عملیات", "باشه", null));

@@ -177,7 +177,7 @@ public class EwalletTransferDialog extends DialogFragment implements SubscriberA
 
                 // Any nonzero result from the camera check builds the explanation view first. The
                 // permission request (code 1454) is made only when its button is tapped.
-                if ((android.support.v4.content.a_2.a(getActivity(), "android.permission.CAMERA"))!=0){
+                if ((android.support.v4.content.ContextCompat.checkSelfPermission(getActivity(), "android.permission.CAMERA"))!=0){
 
 
                     LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
@@ -189,14 +189,14 @@ public class EwalletTransferDialog extends DialogFragment implements SubscriberA
                     AlertDialog.Builder mBuilder = new  AlertDialog.Builder(
                             getActivity());
 
-                        mBuilder.b(mView);
-                        alertDialog = mBuilder.c();
+                        mBuilder.setView(mView);
+                        alertDialog = mBuilder.show();
 
                         addFilter.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 alertDialog.dismiss();
-                                a.b.d.a.a_2.a(getActivity(), new String[]{android.Manifest.permission.CAMERA},1454);
+                                android.support.v4.app.ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CAMERA},1454);
                             }
                         });
 
@@ -245,7 +245,7 @@ public class EwalletTransferDialog extends DialogFragment implements SubscriberA
                     }
                     accountNumberEditText.addTextChangedListener(this);
                 } catch (Exception ex) {
-                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getToken(), ex, getClass().getName(), "editAccountNumber.addTextChangedListener");
+                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), ex, getClass().getName(), "editAccountNumber.addTextChangedListener");
                 }
             }
         });
@@ -293,9 +293,9 @@ public class EwalletTransferDialog extends DialogFragment implements SubscriberA
                         editAmount.setSelection(editAmount.getText().length() - 1);
                     }
                 } catch (NumberFormatException nfe) {
-                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getToken(), nfe, getClass().getName(), "editAmount.addTextChangedListener");
+                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), nfe, getClass().getName(), "editAmount.addTextChangedListener");
                 } catch (ParseException e) {
-                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getToken(), e, getClass().getName(), "editAmount.addTextChangedListener");
+                    ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), e, getClass().getName(), "editAmount.addTextChangedListener");
                 }
                 editAmount.addTextChangedListener(this);
 
@@ -432,7 +432,7 @@ public class EwalletTransferDialog extends DialogFragment implements SubscriberA
         } catch (Exception e) {
             DialogHelper.LoadingDialog.dismiss();
             DialogHelper.MessageDialog.showMessageDialog(getActivity(), getResources().getString(R.string.server_error), 2, 0);
-            ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getToken(), e, EwalletTransferDialog.class.getName(), "onTransferFromEwalletSuccess");
+            ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), e, EwalletTransferDialog.class.getName(), "onTransferFromEwalletSuccess");
         }
 
 
@@ -462,7 +462,7 @@ public class EwalletTransferDialog extends DialogFragment implements SubscriberA
             }
         } catch (Exception ex) {
             DialogHelper.MessageDialog.showMessageDialog(getActivity(), "خطا در انجام عملیات ", 2, 0);
-            ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getToken(), ex, EwalletTransferDialog.class.getName(), "fillNullResultsForShow");
+            ServerRequests.sendErrorLog(getActivity(), AppController.getPreferences().getTokenId(), ex, EwalletTransferDialog.class.getName(), "fillNullResultsForShow");
         }
     }
 

@@ -1,6 +1,6 @@
 package com.solmevo.apan.view.ui.login.local;
 
-import a.b.d.a.i;
+import android.support.v4.app.Fragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,56 +20,56 @@ import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.ui.home.MainActivity;
 import com.solmevo.apan.view.ui.login.LoginActivity;
 
-public class LocalLoginFragment extends i {
+public class LocalLoginFragment extends Fragment {
     private EditText passwordEditText;
     private Button loginButton;
 
     @Override
-    public void O() {
-        super.O();
+    public void onDetach() {
+        super.onDetach();
 
     }
 
     @Override
-    public void R() {
-        super.R();
-        loginButton = d().findViewById(R.id.btnLogin);
-        Typeface tf = Typeface.createFromAsset(d().getAssets(), "irsans.ttf");
-        TextInputLayout textInputLayoutPass = d().findViewById(R.id.textInputLayoutPassword);
+    public void onStart() {
+        super.onStart();
+        loginButton = getActivity().findViewById(R.id.btnLogin);
+        Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "irsans.ttf");
+        TextInputLayout textInputLayoutPass = getActivity().findViewById(R.id.textInputLayoutPassword);
         textInputLayoutPass.setTypeface(tf);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String password = passwordEditText.getText().toString();
                 if (password.equals("") || !password.equals(AppController.getPreferences().getLocalPassword())) {
-                    Toast.makeText(d(), "رمز عبور اشتباه می باشد", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "رمز عبور اشتباه می باشد", Toast.LENGTH_SHORT).show();
                 } else {
                     if (!AppController.getPreferences().isLoggedIn()) {
-                        Intent intent = new Intent(d(), LoginActivity.class);
+                        Intent intent = new Intent(getActivity(), LoginActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        a(intent);
-                        d().finish();
+                        startActivity(intent);
+                        getActivity().finish();
                     }else{
-                        Intent intent = new Intent(d(), MainActivity.class);
+                        Intent intent = new Intent(getActivity(), MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        a(intent);
-                        d().finish();
+                        startActivity(intent);
+                        getActivity().finish();
                     }
                 }
             }
         });
-        passwordEditText = d().findViewById(R.id.editPassword);
+        passwordEditText = getActivity().findViewById(R.id.editPassword);
 
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (k() != null) {
-            String mParam1 = k().getString("param1");
-            String mParam2 = k().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
-        d().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     public static LocalLoginFragment newInstance(String param1, String param2) {
@@ -77,20 +77,20 @@ public class LocalLoginFragment extends i {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_local_login, container, false);
     }
 
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnFragmentInteractionListener) {
             OnFragmentInteractionListener listener = (OnFragmentInteractionListener) context;
         } else {

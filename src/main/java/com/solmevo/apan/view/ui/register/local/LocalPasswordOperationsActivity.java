@@ -1,15 +1,15 @@
 package com.solmevo.apan.view.ui.register.local;
 
-import a.b.d.a.s;
+import android.support.v4.app.FragmentTransaction;
 
 import android.os.Bundle;
-import android.support.v7.app.e_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.solmevo.apan.R;
 import com.solmevo.apan.view.ui.login.local.LocalLoginFragment;
 import com.solmevo.apan.view.ui.setting.password.PasswordSettingFragment;
 
-public class LocalPasswordOperationsActivity extends e_2 implements
+public class LocalPasswordOperationsActivity extends AppCompatActivity implements
         SetAppPasswordFragment.OnFragmentInteractionListener,
         PasswordSettingFragment.OnFragmentInteractionListener,
         LocalLoginFragment.OnFragmentInteractionListener {
@@ -24,22 +24,22 @@ public class LocalPasswordOperationsActivity extends e_2 implements
     private void showFragment(String str){
         switch (str){
             case "set_app_password":
-                s fragmentTransaction = T().a();
+                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 SetAppPasswordFragment setAppPasswordFragment = SetAppPasswordFragment.newInstance("","");
-                fragmentTransaction.a(R.id.containerItems,setAppPasswordFragment);
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.containerItems,setAppPasswordFragment);
+                fragmentTransaction.commit();
                 break;
             case "password_setting":
-                s fragmentTransaction2 = T().a();
+                FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
                 PasswordSettingFragment passwordSettingFragment = PasswordSettingFragment.newInstance("","");
-                fragmentTransaction2.a(R.id.containerItems,passwordSettingFragment);
-                fragmentTransaction2.a();
+                fragmentTransaction2.replace(R.id.containerItems,passwordSettingFragment);
+                fragmentTransaction2.commit();
                 break;
             case "local_login":
-                s fragmentTransaction3 = T().a();
+                FragmentTransaction fragmentTransaction3 = getSupportFragmentManager().beginTransaction();
                 LocalLoginFragment localLoginFragment = LocalLoginFragment.newInstance("","");
-                fragmentTransaction3.a(R.id.containerItems,localLoginFragment);
-                fragmentTransaction3.a();
+                fragmentTransaction3.replace(R.id.containerItems,localLoginFragment);
+                fragmentTransaction3.commit();
                 break;
         }
     }

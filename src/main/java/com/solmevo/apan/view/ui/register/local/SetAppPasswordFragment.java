@@ -1,6 +1,6 @@
 package com.solmevo.apan.view.ui.register.local;
 
-import a.b.d.a.i;
+import android.support.v4.app.Fragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,14 +19,14 @@ import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.ui.home.MainActivity;
 
 /**
- * A simple {@link i} subclass.
+ * A simple {@link Fragment} subclass.
  * Activities that contain this fragment must implement the
  * {@link SetAppPasswordFragment.OnFragmentInteractionListener} interface.
  * Use the {@link SetAppPasswordFragment#newInstance} factory method to
  * create an instance of this fragment.
  *
  */
-public class SetAppPasswordFragment extends i {
+public class SetAppPasswordFragment extends Fragment {
     private EditText passwordField;
     private EditText repeatPasswordField;
     private Button confirmButton;
@@ -52,38 +52,38 @@ public class SetAppPasswordFragment extends i {
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (k() != null) {
-            k().getString(ARG_PARAM1);
-            k().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_set_app_password, container, false);
         return inflater.inflate(R.layout.fragment_set_app_password, container, false);
     }
     @Override
-    public void R() {
-        super.R();
-        passwordField = (EditText)d().findViewById(R.id.editPassword);
-        repeatPasswordField = (EditText)d().findViewById(R.id.editRepeatPassword);
-        TextInputLayout textInputLayoutPassword = (TextInputLayout) d().findViewById(R.id.textInputLayoutPassword);
-        TextInputLayout textInputLayoutRepeatPassword = (TextInputLayout) d().findViewById(R.id.textInputLayoutRepeatPassword);
-        Typeface font = Typeface.createFromAsset(d().getAssets(), "irsans.ttf");
+    public void onStart() {
+        super.onStart();
+        passwordField = (EditText)getActivity().findViewById(R.id.editPassword);
+        repeatPasswordField = (EditText)getActivity().findViewById(R.id.editRepeatPassword);
+        TextInputLayout textInputLayoutPassword = (TextInputLayout) getActivity().findViewById(R.id.textInputLayoutPassword);
+        TextInputLayout textInputLayoutRepeatPassword = (TextInputLayout) getActivity().findViewById(R.id.textInputLayoutRepeatPassword);
+        Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "irsans.ttf");
         textInputLayoutPassword.setTypeface(font);
         textInputLayoutRepeatPassword.setTypeface(font);
 
-        confirmButton = (Button)d().findViewById(R.id.btn_password_ok);
+        confirmButton = (Button)getActivity().findViewById(R.id.btn_password_ok);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,45 +93,45 @@ public class SetAppPasswordFragment extends i {
                     passwordField.setError("رمز عبور خالی و یا برابر نیست");
                 }else {
                     if (repeatPassword.equals(password)) {
-                        AppController.getPreferences().setAppPassword(passwordField.getText().toString());
-                        Toast.makeText(SetAppPasswordFragment.this.d(), "عملیات با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
-                        Intent intent = new Intent(SetAppPasswordFragment.this.d(), MainActivity.class);
+                        AppController.getPreferences().setLocalPassword(passwordField.getText().toString());
+                        Toast.makeText(SetAppPasswordFragment.this.getActivity(), "عملیات با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent(SetAppPasswordFragment.this.getActivity(), MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        SetAppPasswordFragment.this.a(intent);
-                        SetAppPasswordFragment.this.d().finish();
+                        SetAppPasswordFragment.this.startActivity(intent);
+                        SetAppPasswordFragment.this.getActivity().finish();
                     }
                 }
             }
         });
 
-        cancelButton = (Button)d().findViewById(R.id.btn_password_cancel);
+        cancelButton = (Button)getActivity().findViewById(R.id.btn_password_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(SetAppPasswordFragment.this.d(), MainActivity.class);
+                Intent intent = new Intent(SetAppPasswordFragment.this.getActivity(), MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                SetAppPasswordFragment.this.a(intent);
-                SetAppPasswordFragment.this.d().finish();
+                SetAppPasswordFragment.this.startActivity(intent);
+                SetAppPasswordFragment.this.getActivity().finish();
             }
         });
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
     }
     @Override
-    public void O() {
-        super.O();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (!(context instanceof OnFragmentInteractionListener)) {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");

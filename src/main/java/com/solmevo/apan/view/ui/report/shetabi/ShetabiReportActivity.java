@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.squareup.otto.Subscribe;
 
-import com.github.ybq.android.spinkit.h.o;
+import com.github.ybq.android.spinkit.style.Wave;
 import com.solmevo.apan.R;
 import com.solmevo.apan.global.DialogHelper;
 import com.solmevo.apan.global.SessionHelper;
@@ -108,7 +108,7 @@ public class ShetabiReportActivity extends AppCompatActivity implements ReportVi
         TextView accountTypeText = findViewById(R.id.accountTypeText);
         TextView balanceText = findViewById(R.id.balanceText);
         progressBar = findViewById(R.id.spin_kit);
-        o doubleBounce = new o();
+        Wave doubleBounce = new Wave();
         progressBar.setIndeterminateDrawable(doubleBounce);
     }
 
@@ -232,7 +232,7 @@ public class ShetabiReportActivity extends AppCompatActivity implements ReportVi
             // While paging, the existing adapter is kept. Otherwise a new adapter is built over
             // the accumulated list.
             if (loadingMore) {
-                transactionAdapter.c();
+                transactionAdapter.notifyDataSetChanged();
                 loadingMore = false;
             } else {
                 setupAdapter(transactions);
@@ -262,25 +262,25 @@ public class ShetabiReportActivity extends AppCompatActivity implements ReportVi
 
     private void showDatePicker(final Button persianDatePicker) {
         try {
-            ir.hamsaa.persiandatepicker.b_2 pdpDialog = new ir.hamsaa.persiandatepicker.b_2(this);
-            pdpDialog.b(getResources().getString(R.string.datePickerOk));
-            pdpDialog.a(getResources().getString(R.string.btn_cancel));
-            pdpDialog.b(1396);
-            pdpDialog.a(1450);
+            ir.hamsaa.persiandatepicker.PersianDatePickerDialog pdpDialog = new ir.hamsaa.persiandatepicker.PersianDatePickerDialog(this);
+            pdpDialog.setPositiveButtonString(getResources().getString(R.string.datePickerOk));
+            pdpDialog.setNegativeButton(getResources().getString(R.string.btn_cancel));
+            pdpDialog.setMinYear(1396);
+            pdpDialog.setMaxYear(1450);
 
-            pdpDialog.a(new ir.hamsaa.persiandatepicker.a_2() {
+            pdpDialog.setListener(new ir.hamsaa.persiandatepicker.Listener() {
 
                 @Override
-                public void a() {
+                public void onDismissed() {
 
                 }
 
                 @Override
-                public void a(ir.hamsaa.persiandatepicker.f.a_2 selectedDate) {
+                public void onDateSelected(ir.hamsaa.persiandatepicker.util.PersianCalendar selectedDate) {
                     try {
-                        persianDatePicker.setText(TextFormatter.formatDigits(Integer.toString(selectedDate.h())) + "/" +
-                                TextFormatter.formatDigits(Integer.toString(selectedDate.d())) + "/" +
-                                TextFormatter.formatDigits(Integer.toString(selectedDate.b())));
+                        persianDatePicker.setText(TextFormatter.formatDigits(Integer.toString(selectedDate.getPersianYear())) + "/" +
+                                TextFormatter.formatDigits(Integer.toString(selectedDate.getPersianMonth())) + "/" +
+                                TextFormatter.formatDigits(Integer.toString(selectedDate.getPersianDay())));
 
 
                         // The button reference tells which end of the range was picked.
@@ -358,7 +358,7 @@ public class ShetabiReportActivity extends AppCompatActivity implements ReportVi
                 }
             });
 
-            pdpDialog.a();
+            pdpDialog.show();
         } catch (Exception ex) {
         }
     }

@@ -82,7 +82,7 @@ public class TransactionDetailsActiviy extends AppCompatActivity {
             formattedDate = formatDate(transaction.getDateTime());
         } catch (Exception e) {
             e.printStackTrace();
-            ServerRequests.sendErrorLog(this, AppController.getInstance().getUserInfo(), e, TransactionDetailsActiviy.class.getName(), "setDetailsToTextViews");
+            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, TransactionDetailsActiviy.class.getName(), "setDetailsToTextViews");
         }
 
         dateText.setText(TextFormatter.formatText(formattedDate) + "");

@@ -1,6 +1,6 @@
 package com.solmevo.apan.view.ui.setting.password;
 
-import a.b.d.a.i;
+import android.support.v4.app.Fragment;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +25,7 @@ import com.solmevo.apan.view.AppController;
  * Activities that contain this fragment must implement the
  * {@link PasswordSettingFragment.OnFragmentInteractionListener} interface.
  */
-public class PasswordSettingFragment extends i {
+public class PasswordSettingFragment extends Fragment {
     private EditText currentPassword;
     private EditText newPassword;
     private EditText repeatNewPassword;
@@ -38,14 +38,14 @@ public class PasswordSettingFragment extends i {
     private TextView switchText;
 
     @Override
-    public void O() {
-        super.O();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        String password = AppController.getInstance().getPassword();
+    public void onResume() {
+        super.onResume();
+        String password = AppController.getPreferences().getLocalPassword();
         if (password != null && !password.equals("")) {
             passwordSwitch.setChecked(true);
             passwordSwitch.setEnabled(true);
@@ -70,23 +70,23 @@ public class PasswordSettingFragment extends i {
     }
 
     @Override
-    public void R() {
-        super.R();
-        Typeface typeface = Typeface.createFromAsset(d().getAssets(), "irsans.ttf");
-        currentPassword = d().findViewById(R.id.editCurrentPassword);
-        newPassword = d().findViewById(R.id.editNewPassword);
-        repeatNewPassword = d().findViewById(R.id.editRepeatNewPassword);
-        passwordLayout = d().findViewById(R.id.textInputLayoutPassword);
+    public void onStart() {
+        super.onStart();
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "irsans.ttf");
+        currentPassword = getActivity().findViewById(R.id.editCurrentPassword);
+        newPassword = getActivity().findViewById(R.id.editNewPassword);
+        repeatNewPassword = getActivity().findViewById(R.id.editRepeatNewPassword);
+        passwordLayout = getActivity().findViewById(R.id.textInputLayoutPassword);
         passwordLayout.setTypeface(typeface);
-        repeatPasswordLayout = d().findViewById(R.id.textInputLayoutRepeatPassword);
+        repeatPasswordLayout = getActivity().findViewById(R.id.textInputLayoutRepeatPassword);
         repeatPasswordLayout.setTypeface(typeface);
-        newRepeatPasswordLayout = d().findViewById(R.id.textInputLayoutNewRepeatPassword);
+        newRepeatPasswordLayout = getActivity().findViewById(R.id.textInputLayoutNewRepeatPassword);
         newRepeatPasswordLayout.setTypeface(typeface);
-        switchText = d().findViewById(R.id.text_switch);
+        switchText = getActivity().findViewById(R.id.text_switch);
         switchText.setTypeface(typeface);
 
-        passwordSwitch = d().findViewById(R.id.passwordSwitch);
-        String password = AppController.getInstance().getPassword();
+        passwordSwitch = getActivity().findViewById(R.id.passwordSwitch);
+        String password = AppController.getPreferences().getLocalPassword();
         if (password == null || password.equals("")) {
             passwordSwitch.setEnabled(false);
         }
@@ -117,7 +117,7 @@ public class PasswordSettingFragment extends i {
         passwordSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AppController.getInstance().getPassword() != null) {
+                if (AppController.getPreferences().getLocalPassword() != null) {
                     if (!passwordSwitch.isChecked()) {
                         passwordLayout.setEnabled(true);
                         currentPassword.setEnabled(true);
@@ -139,12 +139,12 @@ public class PasswordSettingFragment extends i {
             }
         });
 
-        okButton = d().findViewById(R.id.btn_password_ok);
+        okButton = getActivity().findViewById(R.id.btn_password_ok);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                String pass = AppController.getInstance().getPassword();
+                String pass = AppController.getPreferences().getLocalPassword();
                 String curPass = currentPassword.getText().toString().trim();
                 String newPass = newPassword.getText().toString().trim();
                 String repeatNewPass = repeatNewPassword.getText().toString().trim();
@@ -162,20 +162,20 @@ public class PasswordSettingFragment extends i {
                         return;
                     } else if (pass.equals(curPass) && !newPass.equals("") &&
                             !repeatNewPass.equals("") && newPass.equals(repeatNewPass)) {
-                        AppController.getInstance().setPassword(newPass);
-                        Toast.makeText(d(), "با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
-                        ((Activity) m()).finish();
-                        d().finish();
+                        AppController.getPreferences().setLocalPassword(newPass);
+                        Toast.makeText(getActivity(), "با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
+                        ((Activity) getContext()).finish();
+                        getActivity().finish();
                     }
                 } else if (pass != null && !passwordSwitch.isChecked()) {
                     if (!pass.equals(curPass)) {
                         currentPassword.setError("رمز عبور فعلی اشتباه می باشد");
                         return;
                     } else {
-                        AppController.getInstance().setPassword(null);
-                        Toast.makeText(d(), "با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
-                        ((Activity) m()).finish();
-                        d().finish();
+                        AppController.getPreferences().setLocalPassword(null);
+                        Toast.makeText(getActivity(), "با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
+                        ((Activity) getContext()).finish();
+                        getActivity().finish();
                     }
                 } else {
                     if (newPass.equals("") || repeatNewPass.equals("") || !newPass.equals(repeatNewPass)) {
@@ -185,20 +185,20 @@ public class PasswordSettingFragment extends i {
                         return;
                     }
                     if (newPass.equals(repeatNewPass)) {
-                        AppController.getInstance().setPassword(newPass);
-                        Toast.makeText(d(), "با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
-                        ((Activity) m()).finish();
-                        d().finish();
+                        AppController.getPreferences().setLocalPassword(newPass);
+                        Toast.makeText(getActivity(), "با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
+                        ((Activity) getContext()).finish();
+                        getActivity().finish();
                     }
                 }
             }
         });
 
-        cancelButton = d().findViewById(R.id.btn_password_cancel);
+        cancelButton = getActivity().findViewById(R.id.btn_password_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d().finish();
+                getActivity().finish();
             }
         });
 
@@ -217,7 +217,7 @@ public class PasswordSettingFragment extends i {
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -229,22 +229,22 @@ public class PasswordSettingFragment extends i {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (k() != null) {
-            k().getString(ARG_PARAM1);
-            k().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_password_setting, container, false);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof OnFragmentInteractionListener) {
             OnFragmentInteractionListener listener = (OnFragmentInteractionListener) context;
         } else {

@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -66,8 +67,11 @@ public class Phone {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
         launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                info.activityInfo.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         open(launcher);
-        settle(500);
+        settle(2500);
     }
 
     public void stop() {
@@ -83,7 +87,15 @@ public class Phone {
             try {
                 act(line);
             } catch (RuntimeException e) {
-                out.println("[phone] " + e);
+                Throwable cause = e;
+                while (cause.getCause() != null) cause = cause.getCause();
+                out.println("[phone] " + e + (cause == e ? "" : ", caused by " + cause));
+                for (StackTraceElement frame : cause.getStackTrace()) {
+                    if (frame.getClassName().startsWith("com.solmevo") || frame.getClassName().startsWith("app.")) {
+                        out.println("[phone]   at " + frame);
+                        break;
+                    }
+                }
             }
             settle(300);
         }

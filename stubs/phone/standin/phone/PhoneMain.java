@@ -24,6 +24,7 @@ public class PhoneMain {
     public static void main(String[] args) {
         System.setProperty("apan.actions", args.length > 0 ? args[0] : "-");
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("java.vm.name", "Dalvik");
         Result result = new JUnitCore().run(PhoneMain.class);
         for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);

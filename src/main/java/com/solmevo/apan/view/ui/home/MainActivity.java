@@ -52,6 +52,7 @@ import com.solmevo.apan.view.ui.exchange_scores.TransferScoreDialog;
 import com.solmevo.apan.view.ui.message.MessageActivity;
 import com.solmevo.apan.view.ui.mycards.MyCardActivity;
 import com.solmevo.apan.view.ui.national.NationalProductionActivity;
+import com.solmevo.apan.view.ui.news.NewsActivity;
 import com.solmevo.apan.view.ui.otp.OTPActivity;
 import com.solmevo.apan.view.ui.otp.OtpCallback;
 import com.solmevo.apan.view.ui.otp.OtpSetDialogFragment;
@@ -490,7 +491,7 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
     }
 
     public void onNewsClick(View view) {
-        openMenuItem(6);
+        startActivity(new Intent(this, NewsActivity.class));
     }
 
     @Override

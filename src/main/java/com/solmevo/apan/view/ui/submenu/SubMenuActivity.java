@@ -44,6 +44,7 @@ import com.solmevo.apan.view.ui.home.MainMenuAdapter;
 import com.solmevo.apan.view.ui.message.MessageActivity;
 import com.solmevo.apan.view.ui.mycards.MyCardActivity;
 import com.solmevo.apan.view.ui.national.NationalProductionActivity;
+import com.solmevo.apan.view.ui.news.NewsActivity;
 import com.solmevo.apan.view.ui.otp.OTPActivity;
 import com.solmevo.apan.view.ui.otp.OtpCallback;
 import com.solmevo.apan.view.ui.otp.OtpSetDialogFragment;
@@ -258,7 +259,7 @@ public class SubMenuActivity extends AppCompatActivity implements MainMenuAdapte
     }
 
     public void onNewsClick(View view) {
-        navigateTo(6);
+        startActivity(new Intent(this, NewsActivity.class));
     }
 
     @Override

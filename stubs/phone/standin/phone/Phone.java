@@ -101,6 +101,18 @@ public class Phone {
         }
     }
 
+    /** For tests: runs each action as run() does, but lets a failing action throw. */
+    public void actions(String... lines) throws IOException {
+        for (String line : lines) {
+            act(line);
+            settle(300);
+        }
+    }
+
+    public PaymentsServer server() {
+        return server;
+    }
+
     public void act(String line) throws IOException {
         String[] words = line.split("\\s+", 3);
         String arg = words.length > 1 ? line.substring(line.indexOf(' ') + 1).trim() : "";
@@ -206,7 +218,7 @@ public class Phone {
         return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    private View find(String idOrText) {
+    public View find(String idOrText) {
         View root = root();
         int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
         View view = id == 0 ? null : root.findViewById(id);

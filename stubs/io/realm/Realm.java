@@ -37,6 +37,8 @@ public class Realm {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
         }
+        // A new app start (each Robolectric test) finds an empty store, as a fresh install does.
+        INSTANCES.clear();
     }
 
     public static synchronized Realm getInstance(RealmConfiguration configuration) {

@@ -335,6 +335,7 @@ public class Bank {
         tx.card = card.number;
         JsonObject result = txReply(s, "00", "موجودی کارت: " + card.balance + " ریال", tx);
         result.getAsJsonObject("Transaction").addProperty("AccountAmount", card.balance);
+        result.add("Contents", PaymentsServer.array(content("موجودی", "Balance", 2, String.valueOf(card.balance))));
         return result;
     }
 
@@ -589,7 +590,7 @@ public class Bank {
         s.nationalCode = nationalCode;
         s.cardNumber = card;
         s.eNidCustomer = String.valueOf(6000 + nextId.getAndIncrement());
-        addWallet(s, 1100000L + nextId.getAndIncrement(), "کیف پول", 0L, null);
+        addWallet(s, 11000000000L + nextId.getAndIncrement(), "کیف پول", 0L, null);
         PaymentsServer.log("customer " + s.mobile + " eNid " + s.eNidCustomer);
         return PaymentsServer.reply(null, PaymentsServer.OK, "حساب مشتری ایجاد شد");
     }
@@ -985,7 +986,7 @@ public class Bank {
     /** MobileLog {title, description}: kept in suggestions; 8. */
     private Object insertSuggestion(JsonObject r, PaymentsServer.Session session) {
         Subscriber s = caller(r);
-        if (s == EXPIRED)
+        if (s == EXPIRED && server.subscribers.values().stream().noneMatch(x -> String.valueOf(x.sessionToken).equals(text(r, "tokenId")))) // MobileLog has no mobile
             return PaymentsServer.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
         String title = text(r, "title");
         String description = text(r, "description");
@@ -1012,7 +1013,7 @@ public class Bank {
     }
 
     /**
-     * OtpModel {token, verificationCode, pin, cif}: a new OTP secret for a token not used before;
+     * OtpModel {token, verificationCode, pin, cif}: a new OTP secret (period in ms) for a token not used before;
      * -5 for a missing field or a reused token. The app parses this reply without the extra string
      * decoding, so it goes out JSON-encoded once.
      */
@@ -1027,7 +1028,7 @@ public class Bank {
         if (ok) {
             answer.addProperty("secretKey", server.randomHex(20));
             answer.addProperty("otpLen", "6");
-            answer.addProperty("periodOtpSecondPin", server.randomHex(4));
+            answer.addProperty("periodOtpSecondPin", "30000");
         }
         return new PaymentsServer.Plain(answer);
     }

@@ -239,7 +239,7 @@ public class PaymentsServer {
         String code = subscriber.loginCode;
         if (code == null || !code.equals(text(request, "confirmCode"))
                 || !String.valueOf(subscriber.loginTokenId).equals(text(request, "tokenId")))
-            return reply(null, ERROR, "کد ورود صحیح نیست");
+            return reply(null, UNKNOWN_USER, "کد ورود صحیح نیست"); // the app's second phase reads -2 as a wrong code
         subscriber.loginCode = null;
         subscriber.sessionToken = UUID.randomUUID().toString();
         subscriber.macKey = randomKey();
@@ -253,6 +253,10 @@ public class PaymentsServer {
         return reply(data, OK, "ورود موفق");
     }
 
+    /** A newer app to offer at CheckApplicationStatus (null: none), and whether it is mandatory. */
+    public volatile String updateMessage;
+    public volatile boolean updateMandatory;
+
     /** Request {"TokenId","Mobile"} (model/subscriber/SubscriberAuthModel); one object back. */
     private Object checkApplicationStatus(JsonObject request, Session session) {
         Subscriber subscriber = subscribers.get(String.valueOf(text(request, "Mobile")));
@@ -262,8 +266,10 @@ public class PaymentsServer {
         status.addProperty("ErrorCode", valid ? OK : SESSION_EXPIRED);
         status.addProperty("ErrorString", valid ? "" : "نشست منقضی شده است");
         status.addProperty("Ver", MENU_VERSION);
-        status.addProperty("IsNeedUpdate", false);
-        status.addProperty("IsUpdateMandatory", false);
+        status.addProperty("IsNeedUpdate", updateMessage != null);
+        status.addProperty("IsUpdateMandatory", updateMandatory);
+        status.addProperty("Message", updateMessage);
+        status.addProperty("UpdateURL", updateMessage == null ? null : baseUrl() + "apan.apk");
         status.addProperty("UnReadMessagesCount", valid ? bank.unreadMessages(subscriber) : 0);
         status.addProperty("AllMessagesCount", valid ? bank.allMessages(subscriber) : 0);
         return status;

@@ -9,17 +9,17 @@ public final class Seed {
     public static final String NATIONAL_CODE = "0012345679";
     public static final String ENID = "5001";
     public static final String HASH_ID = "a1c9e0f3b2d44e5f8a7b6c5d4e3f2a10";
-    /** Main wallet of the seed subscriber: balance 1,000,000 rial, PIN 1234. */
-    public static final long WALLET = 1001001L;
+    /** Main wallet of the seed subscriber: balance 1,000,000 rial, PIN 1234 (11 digits, as the app expects). */
+    public static final long WALLET = 10010010001L;
     public static final String WALLET_PIN = "1234";
     /** Second wallet of the seed subscriber: balance 0, no PIN yet. */
-    public static final long WALLET2 = 1001002L;
+    public static final long WALLET2 = 10010010002L;
 
     /** A second customer to transfer wallet credit and scores to. */
     public static final String OTHER_MOBILE = "09351112233";
     public static final String OTHER_ENID = "5002";
     public static final String OTHER_HASH_ID = "b7e2d1c0a9f84e3d9c2b1a0f9e8d7c61";
-    public static final long OTHER_WALLET = 1002001L;
+    public static final long OTHER_WALLET = 10020010002L;
 
     /** Cards: number, owner, CVV2, expiry YYMM, second password, balance (rial). */
     public static final String CARD = "6273811234567896";

@@ -57,8 +57,8 @@ public class DiscreteScrollView extends RecyclerView {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 View snapped = snapHelper.findSnapView(getLayoutManager());
-                if (snapped == null || dx == 0) {
-                    return;
+                if (snapped == null || dx == 0 || getViewHolder(currentPosition) == null) {
+                    return; // the library keeps the current item laid out while it scrolls
                 }
                 int newPosition = getChildAdapterPosition(snapped);
                 float progress = newPosition == currentPosition ? 0f : (newPosition > currentPosition ? 1f : -1f);

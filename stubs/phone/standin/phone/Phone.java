@@ -6,28 +6,39 @@
  *   click <id or text>   click a view by its id, or the first visible view showing that text
  *   pick <id> <index>    pick an item of a list, spinner or recycler view
  *   button <positive|negative|neutral|text>   press a dialog's button
+ *   draw <id> <cells>    a finger over a 3x3 grid laid on the view, through cells 1-9 (a pattern lock)
+ *   scan <text>          the camera reads a code (handed to the scanner screen's result handler)
+ *   script <name.method> [args | ...]   the page's script calls the app's JavaScript interface
  *   back | wait <ms> | screen | png <file> | # comment
  * It keeps a stack of the started activities and runs the main looper between actions, so that
  * replies and timers arrive.
  */
 package standin.phone;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +46,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
 import java.io.BufferedReader;
+import java.lang.reflect.Method;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -52,6 +67,7 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final PrintStream out;
     private PaymentsServer server;
+    private final java.util.Map<WebView, String> loadedPages = new java.util.WeakHashMap<>();
 
     public Phone(PrintStream out) {
         this.out = out;
@@ -70,11 +86,27 @@ public class Phone {
         String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 info.activityInfo.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        // Animations off, as the developer setting does: endless ones would keep the looper busy.
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
         open(launcher);
-        settle(2500);
+        // The launcher screen hands on after its own timer (about 3 s of real time).
+        for (int i = 0; i < 40 && stack.size() == 1 && !stack.get(0).get().isFinishing(); i++) settle(250);
+        settle(500);
     }
 
+    /** Closes the app (its dialogs and activities, top first) and stops the server stand-in. */
     public void stop() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) dialog.dismiss();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                if (i == stack.size() - 1) stack.remove(i).pause().stop().destroy();
+                else stack.remove(i).destroy();
+            } catch (RuntimeException e) {
+                out.println("[phone] closing: " + e);
+            }
+        }
         if (server != null) server.stop();
     }
 
@@ -119,8 +151,10 @@ public class Phone {
         switch (words[0]) {
             case "type": {
                 TextView view = (TextView) find(words[1]);
-                String text = words.length > 2 ? words[2] : "";
-                view.setText(text.replace("$sms", server.lastLoginCode()));
+                String text = (words.length > 2 ? words[2] : "").replace("$sms", server.lastLoginCode());
+                view.setText("");
+                // One key at a time, as a keyboard types: the app's text watchers see each one.
+                for (char key : text.toCharArray()) view.append(String.valueOf(key));
                 break;
             }
             case "click":
@@ -131,6 +165,16 @@ public class Phone {
                 break;
             case "button":
                 button(arg);
+                break;
+            case "scan":
+                // The camera: the scanner screen's result handler gets the code, as the library hands it.
+                ((ZXingScannerView.ResultHandler) top()).handleResult(new Result(arg, null, null, BarcodeFormat.QR_CODE));
+                break;
+            case "draw":
+                draw(words[1], words[2]);
+                break;
+            case "script":
+                script(words[1], words.length > 2 ? words[2] : "");
                 break;
             case "back":
                 Dialog dialog = dialog();
@@ -155,16 +199,36 @@ public class Phone {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The dialog on top: the last one shown that is still showing. */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && activityOf(shown.get(i)) == top()) return shown.get(i);
+        }
+        return null;
     }
 
-    /** Runs the main looper and the clock for about ms milliseconds, opening started activities. */
+    private static Activity activityOf(Dialog dialog) {
+        if (dialog.getOwnerActivity() != null) return dialog.getOwnerActivity();
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /**
+     * Runs the main looper and the clock for about ms milliseconds, opening started activities,
+     * and on while a request to the server is under way (OkHttp names its thread after the call).
+     */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
+        long limit = end + 20000;
         do {
+            if (requestUnderWay()) end = Math.min(limit, System.currentTimeMillis() + 200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (top() != null) slideDrawers(top().getWindow().getDecorView());
+            if (top() != null) loadPages(top().getWindow().getDecorView());
             followIntents();
             try {
                 Thread.sleep(20);
@@ -172,6 +236,42 @@ public class Phone {
                 return;
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Nothing draws here, so a drawer's slide (run from computeScroll while drawing) is moved on by hand. */
+    private static void slideDrawers(View view) {
+        if (view instanceof DrawerLayout) view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) slideDrawers(group.getChildAt(i));
+        }
+    }
+
+    /**
+     * The browser engine: a page asked of a WebView is "loaded" (its client hears it start and
+     * become visible). Robolectric's WebView fetches nothing and runs no script.
+     */
+    private void loadPages(View view) {
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && !url.equals(loadedPages.get(web)) && shadowOf(web).getWebViewClient() != null) {
+                loadedPages.put(web, url);
+                shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+                shadowOf(web).getWebViewClient().onPageCommitVisible(web, url);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) loadPages(group.getChildAt(i));
+        }
+    }
+
+    private static boolean requestUnderWay() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
     }
 
     private void followIntents() {
@@ -182,7 +282,7 @@ public class Phone {
                 continue;
             }
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                while (!stack.isEmpty()) stack.get(0).get().finish();
+                for (ActivityController<? extends Activity> controller : stack) controller.get().finish();
                 dropFinished();
             }
             open(intent);
@@ -193,12 +293,25 @@ public class Phone {
     private boolean dropFinished() {
         boolean dropped = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
-            if (stack.get(i).get().isFinishing()) {
-                stack.remove(i).pause().stop().destroy();
+            Activity activity = stack.get(i).get();
+            if (activity.isFinishing()) {
+                // Only the top one is still resumed; those below it were paused and stopped when covered.
+                if (i == stack.size() - 1) stack.remove(i).pause().stop().destroy();
+                else stack.remove(i).destroy();
+                if (i > 0) giveResult(activity, stack.get(i - 1).get());
                 dropped = true;
             }
         }
         return dropped;
+    }
+
+    /** Hands a finished activity's result to the one below it, if that one started it for a result. */
+    private static void giveResult(Activity finished, Activity caller) {
+        try {
+            shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notStartedForResult) {
+            // started with startActivity: no result to hand on
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -254,17 +367,106 @@ public class Phone {
             list.performItemClick(list.getAdapter().getView(index, null, list), index, list.getAdapter().getItemId(index));
         } else if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            list.scrollToPosition(index);
-            list.layout(0, 0, 1080, 1920);
+            layOut(list);
+            // Scrolled to, as a finger would (a carousel picks the item it settles on), then tapped.
+            list.smoothScrollToPosition(index);
+            settle(500);
+            layOut(list);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index);
             if (holder == null) throw new IllegalArgumentException("no item " + index);
             clickable(holder.itemView).performClick();
         } else {
             throw new IllegalArgumentException("not a list: " + view);
         }
+    }
+
+    private static void layOut(View view) {
+        int width = view.getWidth() > 0 ? view.getWidth() : 1080;
+        int height = view.getHeight() > 0 ? view.getHeight() : 1920;
+        view.requestLayout();
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(view.getLeft(), view.getTop(), view.getLeft() + width, view.getTop() + height);
+    }
+
+    /**
+     * A finger drawn over a 3x3 grid of cells laid over the topmost visible view with that id,
+     * through the cells named by the digits 1 to 9 (row by row), e.g. "draw pattern 1236".
+     */
+    private void draw(String id, String cells) {
+        View view = findLast(root(), root().getResources().getIdentifier(id, "id", root().getContext().getPackageName()));
+        if (view == null) throw new IllegalArgumentException("no view " + id + " on the screen");
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < cells.length(); i++) {
+            int cell = cells.charAt(i) - '1';
+            float x = view.getWidth() * (cell % 3 * 2 + 1) / 6f;
+            float y = view.getHeight() * (cell / 3 * 2 + 1) / 6f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50, action, x, y, 0));
+            if (i == cells.length() - 1) {
+                view.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50 + 10, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+    }
+
+    private static View findLast(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        View found = view.getId() == id ? view : null;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View last = findLast(group.getChildAt(i), id);
+                if (last != null) found = last;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The page's script: calls a method of the JavaScript interface that the app added to the
+     * visible WebView, e.g. "script app.makeToast hello | true" (arguments split at " | ").
+     */
+    private void script(String call, String args) {
+        WebView web = (WebView) findType(root(), WebView.class);
+        if (web == null) throw new IllegalArgumentException("no web view on the screen");
+        String[] names = call.split("\\.", 2);
+        Object bridge = shadowOf(web).getJavascriptInterface(names[0]);
+        String[] values = args.isEmpty() ? new String[0] : args.split(" \\| ", -1);
+        for (Method method : bridge.getClass().getMethods()) {
+            if (!method.getName().equals(names[1]) || method.getParameterCount() != values.length) continue;
+            Object[] params = new Object[values.length];
+            Class<?>[] types = method.getParameterTypes();
+            for (int i = 0; i < values.length; i++) params[i] = convert(values[i], types[i]);
+            try {
+                method.setAccessible(true);
+                method.invoke(bridge, params);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+            }
+            return;
+        }
+        throw new IllegalArgumentException("no method " + call + " with " + values.length + " arguments");
+    }
+
+    private static Object convert(String value, Class<?> type) {
+        if (type == int.class || type == Integer.class) return Integer.valueOf(value);
+        if (type == long.class || type == Long.class) return Long.valueOf(value);
+        if (type == float.class || type == Float.class) return Float.valueOf(value);
+        if (type == double.class || type == Double.class) return Double.valueOf(value);
+        if (type == boolean.class || type == Boolean.class) return Boolean.valueOf(value);
+        return value;
+    }
+
+    private static View findType(View view, Class<?> type) {
+        if (type.isInstance(view)) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findType(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private void button(String which) {

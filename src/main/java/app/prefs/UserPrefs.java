@@ -340,7 +340,7 @@ public class UserPrefs {
     }
 
     public String getWalletNumber() {
-        return Hawk.get("account_number", "");
+        return Hawk.get("account_number", "0");
     }
 
     public int getCustomerStatus() {

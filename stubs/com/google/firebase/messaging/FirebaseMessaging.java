@@ -18,4 +18,9 @@ public class FirebaseMessaging {
     public void subscribeToTopic(String topic) {
         topics.add(topic);
     }
+
+    /** The topics subscribed to so far (the stand-in's record, for tests). */
+    public Set<String> getSubscribedTopics() {
+        return topics;
+    }
 }

@@ -229,7 +229,7 @@ public class PaymentTypeDialog extends DialogFragment implements PayTypeAdapter.
                     // callback. Any other code, or no selection, shows a toast.
                     if (selectedCharge != null && selectedCharge.getCode().equals("22")) {
 
-                        if (AppController.getPreferences().getCustomerStatus() != 0) {
+                        if (AppController.getService().getProfile().getAddress() != null) {
                             // The loading dialog stays up until onSuccess's no-account branch,
                             // onFailure2 or onError dismisses it.
                             DialogHelper.LoadingDialog.show(getActivity(), getResources().getString(R.string.processing));

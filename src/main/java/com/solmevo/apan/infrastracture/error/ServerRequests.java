@@ -115,7 +115,7 @@ public class ServerRequests {
             mobileLog.setDeviceIp("");
             mobileLog.setAppId(1);
             mobileLog.setUserDeviceInfo(AppInfo.APP_INFO);
-            secretKey = CryptoUtil.generateAesKey();
+            final SecretKey key = secretKey = CryptoUtil.generateAesKey();
             String encryptedAesKey =  CryptoUtil.encryptRsa(context,Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
             String encodedLogItem = SubscriberToJson.encrypSubscriberInfo(mobileLog, secretKey);
 
@@ -125,7 +125,7 @@ public class ServerRequests {
                 public void onResponse(Call<String> call, Response<String> response) {
 
                     try {
-                        List<BaseApiModel> model = SubscriberToJson.convertJsonToBaseApiModel(CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body()));
+                        List<BaseApiModel> model = SubscriberToJson.convertJsonToBaseApiModel(CryptoUtil.decryptAes(Base64.encodeToString(key.getEncoded(), Base64.DEFAULT), response.body()));
                         BaseApiModel baseApiModel = model.get(0);
                         int errorCode = model.get(0).messageModel.get(0).getErrorCode();
                         String errorMessage = baseApiModel.messageModel.get(0).getErrorString();

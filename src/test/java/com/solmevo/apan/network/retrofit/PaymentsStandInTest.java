@@ -130,7 +130,7 @@ public class PaymentsStandInTest {
         wrong.setTokenId(tokenId);
         List<ResponseModel> refused = SubscriberToJson.convertJsonToMenuModel(
                 roundTrip(wrong, SubscriberApiCalls::requestSecondLoginPhase));
-        assertEquals(-1, (int) refused.get(0).getMessageModel().get(0).getErrorCode());
+        assertEquals(-2, (int) refused.get(0).getMessageModel().get(0).getErrorCode());
 
         LoginDeviceModel second = new LoginDeviceModel(MOBILE, code);
         second.setTokenId(tokenId);

@@ -162,7 +162,7 @@ public class TransferScoreDialog extends DialogFragment implements SubscriberApi
 
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "irsans.ttf");
 
-        final String wallet_balance_text = AppController.getPreferences().getWalletBalance();
+        final String wallet_balance_text = AppController.getPreferences().getUserAdvantage();
         final String wallet_number_text = AppController.getPreferences().getWalletNumber();
         final EditText editAmount = (EditText) view.findViewById(R.id.editAmount);
         final EditText editPhoneNumber = (EditText) view.findViewById(R.id.editPhoneNumber);
@@ -425,7 +425,7 @@ public class TransferScoreDialog extends DialogFragment implements SubscriberApi
             return false;
         }
         // The stored balance must be plain digits, or parseLong throws.
-        long balance = Long.parseLong(AppController.getPreferences().getWalletBalance());
+        long balance = Long.parseLong(AppController.getPreferences().getUserAdvantage());
         String amountString = editAmount.getText().toString().replace(",", "");
         amountString = TextFormatter.toEnglishDigits(amountString);
         amountString = amountString.replace("\u066c", "");

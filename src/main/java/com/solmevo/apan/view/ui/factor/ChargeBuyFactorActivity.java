@@ -329,7 +329,7 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
 
         // The description must be non-null. The return button appears only for this one
         // description, and onReturn compares against the same text.
-        if (resultForShow.getTitle().equals("رمز حساب اشتباه است")) {
+        if (resultForShow.getTitle().equals("رمز حساب اشتباه است.")) {
             returnButton.setEnabled(true);
             returnButton.setVisibility(View.VISIBLE);
         } else {
@@ -410,7 +410,7 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
 
     public void onReturn(View view) {
         DialogHelper.LoadingDialog.dismiss();
-        if (resultForShow.getTitle().equals("رمز حساب اشتباه است")) {
+        if (resultForShow.getTitle().equals("رمز حساب اشتباه است.")) {
             finish();
         } else {
             // Services 5 and 6 go back to the wallet list. The flags clear the task, so neither

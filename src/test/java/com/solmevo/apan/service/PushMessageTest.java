@@ -1,0 +1,66 @@
+package com.solmevo.apan.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.solmevo.apan.view.ui.home.MainActivity;
+import com.solmevo.apan.view.ui.splash.SplashActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.phone.Phone;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Push messages: a message handed to the service as Firebase would, and the topic subscription. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+    private final Phone phone = new Phone(System.out);
+
+    @Before
+    public void start() throws Exception {
+        phone.start();
+    }
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    @Test
+    public void aMessageIsNotifiedAndShownOnTheHomeScreen() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("title", "جشنواره");
+        data.putString("body", "امتیاز دو برابر تا پایان هفته");
+        Robolectric.setupService(FireBaseMessageReceived.class).onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(0);
+        assertEquals("جشنواره", shadowOf(notification).getContentTitle());
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
+                "type editPhoneNumber 09121234567", "click btnLogin", "wait 1500",
+                "type editPhoneNumber $sms", "click btnLogin", "wait 1500");
+        assertTrue(phone.top() instanceof MainActivity);
+        assertNotNull(phone.find("امتیاز دو برابر تا پایان هفته"));
+    }
+
+    @Test
+    public void aNewTokenSubscribesToTheTopicAll() {
+        Robolectric.setupService(FirebaseNotificationToken.class).onTokenRefresh();
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("all"));
+    }
+}

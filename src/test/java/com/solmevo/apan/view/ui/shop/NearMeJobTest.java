@@ -1,0 +1,48 @@
+package com.solmevo.apan.view.ui.shop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.phone.Phone;
+
+import static org.junit.Assert.*;
+
+/** Nearby shops: shop types, then the shops around the device location as markers on the map. */
+@RunWith(RobolectricTestRunner.class)
+public class NearMeJobTest {
+    private final Phone phone = new Phone(System.out);
+
+    @Before
+    public void start() throws Exception {
+        phone.start();
+        phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
+                "type editPhoneNumber 09121234567", "click btnLogin", "wait 1500",
+                "type editPhoneNumber $sms", "click btnLogin", "wait 1500");
+    }
+
+    @After
+    public void stop() {
+        phone.stop();
+    }
+
+    private String text(String id) {
+        return ((android.widget.TextView) phone.find(id)).getText().toString();
+    }
+
+    @Test
+    public void shopsOfATypeAroundTheDeviceGoOnTheMap() throws Exception {
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(35.7575);
+        here.setLongitude(51.41);
+        android.location.LocationManager manager = (android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        org.robolectric.Shadows.shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        phone.actions("click main_activity_btn_show_drawer", "click فروشگاه‌های نزدیک");
+        phone.actions("click سوپرمارکت");
+        java.lang.reflect.Field field = NearMeActivity.class.getDeclaredField("googleMap");
+        field.setAccessible(true);
+        assertFalse(((com.google.android.gms.maps.GoogleMap) field.get(phone.top())).getMarkers().isEmpty());
+    }
+}

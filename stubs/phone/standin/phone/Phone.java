@@ -99,9 +99,9 @@ public class Phone {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) dialog.dismiss();
         }
-        for (int i = stack.size() - 1; i >= 0; i--) {
+        for (int i = stack.size() - 1, top = i; i >= 0; i--) {
             try {
-                if (i == stack.size() - 1) stack.remove(i).pause().stop().destroy();
+                if (i == top) stack.remove(i).pause().stop().destroy();
                 else stack.remove(i).destroy();
             } catch (RuntimeException e) {
                 out.println("[phone] closing: " + e);
@@ -292,11 +292,12 @@ public class Phone {
 
     private boolean dropFinished() {
         boolean dropped = false;
-        for (int i = stack.size() - 1; i >= 0; i--) {
+        int top = stack.size() - 1;
+        for (int i = top; i >= 0; i--) {
             Activity activity = stack.get(i).get();
             if (activity.isFinishing()) {
                 // Only the top one is still resumed; those below it were paused and stopped when covered.
-                if (i == stack.size() - 1) stack.remove(i).pause().stop().destroy();
+                if (i == top) stack.remove(i).pause().stop().destroy();
                 else stack.remove(i).destroy();
                 if (i > 0) giveResult(activity, stack.get(i - 1).get());
                 dropped = true;

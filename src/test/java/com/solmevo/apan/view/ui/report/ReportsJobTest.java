@@ -48,16 +48,12 @@ public class ReportsJobTest {
                 "type editAmount 50000", "click editCardNumber", "type editCardNumber 6273811234567896",
                 "click qr_detail_btn_ok", "type editCvv2 123", "type editMonth 12", "type editYear 05",
                 "type editSecondPassword 123456", "click btnLogin");
-        try {
-            phone.actions("click btn_factor_return"); // back to a new wallet list, the old one dropped
-        } catch (IllegalArgumentException pausedTwice) {
-            // the phone stand-in pauses the dropped (already stopped) wallet list again, whose bus unregister throws
-        }
+        phone.actions("click btn_factor_return"); // back to the wallet list
+        // the wallet's operations and the card forms are still open over it: closed as a user would
+        for (android.app.Dialog d; (d = phone.dialog()) != null; ) phone.actions("back");
         phone.actions("click کیف پول اصلی", "click گزارش تراکنش");
         assertTrue(phone.top() instanceof ReportsActivity);
         assertEquals("شارژ کیف پول", row()); // first page, no range yet
-        // dialogs of the screens under the report (the wallet's operations, the card forms) still show and would take the taps
-        for (android.app.Dialog d; (d = phone.dialog()) != null; ) d.dismiss();
         pick(phone, "activity_report_btn_from_date", 1);
         pick(phone, "activity_report_btn_to_date", 0);
         assertEquals("شارژ کیف پول", row());

@@ -409,15 +409,15 @@ public class Bank {
         data.add("Keys", PaymentsServer.array(keysJson(keysOf, "MacKey", "PinKey")));
         if (verify != null)
             data.add("VerifyTransaction", verify);
-        return PaymentsServer.reply(data, PaymentsServer.OK, "");
+        return server.reply(data, PaymentsServer.OK, "");
     }
 
     private Object returnCustomerAccounts(JsonObject r, PaymentsServer.Session session) {
         Subscriber s = caller(r);
         if (s == EXPIRED || s == null)
-            return PaymentsServer.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
+            return server.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
         if (s.eNidCustomer == null)
-            return PaymentsServer.reply(null, PaymentsServer.ERROR, "شما هنوز مشتری نیستید");
+            return server.reply(null, PaymentsServer.ERROR, "شما هنوز مشتری نیستید");
         return accountsReply(s, walletsOf(s), true, null);
     }
 
@@ -425,24 +425,24 @@ public class Bank {
     private Object accountsByHashId(JsonObject r, PaymentsServer.Session session) {
         Subscriber s = caller(r);
         if (s == EXPIRED || s == null)
-            return PaymentsServer.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
+            return server.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
         String hash = text(r, "idHashCustomer");
         for (Subscriber other : server.subscribers.values())
             if (other.hashId.equals(hash) && other.eNidCustomer != null && other != s)
                 return accountsReply(s, walletsOf(other), false, null);
-        return PaymentsServer.reply(null, PaymentsServer.ERROR, "کیف پول مقصد یافت نشد");
+        return server.reply(null, PaymentsServer.ERROR, "کیف پول مقصد یافت نشد");
     }
 
     /** The receipt check: the caller's wallets and the transaction with that tracking code. */
     private Object verifyTransaction(JsonObject r, PaymentsServer.Session session) {
         Subscriber s = caller(r);
         if (s == EXPIRED || s == null)
-            return PaymentsServer.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
+            return server.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
         long nid = num(r, "nidTransaction");
         for (Tx tx : transactions)
             if (tx.nid == nid && s.mobile.equals(tx.mobile))
                 return accountsReply(s, walletsOf(s), true, PaymentsServer.array(recordJson(tx)));
-        return PaymentsServer.reply(null, PaymentsServer.ERROR, "تراکنش یافت نشد");
+        return server.reply(null, PaymentsServer.ERROR, "تراکنش یافت نشد");
     }
 
     /** Checks wallet, owner, state, PIN and balance; null if fine, else {code, text}. */
@@ -517,7 +517,7 @@ public class Bank {
     private Object resetPin(JsonObject r, PaymentsServer.Session session) {
         Subscriber s = caller(r);
         JsonObject message = new JsonObject();
-        message.addProperty("Ver", 1f);
+        message.addProperty("Ver", server.menuVersion);
         if (s == EXPIRED || s == null) {
             message.addProperty("ErrorCode", PaymentsServer.SESSION_EXPIRED);
             message.addProperty("ErrorString", EXPIRED_TEXT);
@@ -578,21 +578,21 @@ public class Bank {
     private Object changeToCustomer(JsonObject r, PaymentsServer.Session session) {
         Subscriber s = caller(r);
         if (s == EXPIRED || s == null)
-            return PaymentsServer.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
+            return server.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
         if (s.eNidCustomer != null)
-            return PaymentsServer.reply(null, -86, "شما قبلا مشتری شده اید");
+            return server.reply(null, -86, "شما قبلا مشتری شده اید");
         String card = text(r, "cardNumber");
         String nationalCode = text(r, "nationalCode");
         if (card == null || !luhn(card))
-            return PaymentsServer.reply(null, PaymentsServer.ERROR, "شماره کارت نامعتبر است");
+            return server.reply(null, PaymentsServer.ERROR, "شماره کارت نامعتبر است");
         if (nationalCode == null || !validNationalCode(nationalCode))
-            return PaymentsServer.reply(null, PaymentsServer.ERROR, "کد ملی نامعتبر است");
+            return server.reply(null, PaymentsServer.ERROR, "کد ملی نامعتبر است");
         s.nationalCode = nationalCode;
         s.cardNumber = card;
         s.eNidCustomer = String.valueOf(6000 + nextId.getAndIncrement());
         addWallet(s, 11000000000L + nextId.getAndIncrement(), "کیف پول", 0L, null);
         PaymentsServer.log("customer " + s.mobile + " eNid " + s.eNidCustomer);
-        return PaymentsServer.reply(null, PaymentsServer.OK, "حساب مشتری ایجاد شد");
+        return server.reply(null, PaymentsServer.OK, "حساب مشتری ایجاد شد");
     }
 
     // ---- payments ----
@@ -768,7 +768,7 @@ public class Bank {
     private Object transactionList(JsonObject r, boolean oneAccount) {
         Subscriber s = caller(r);
         if (s == EXPIRED || s == null)
-            return PaymentsServer.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
+            return server.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
         Date from = date(text(r, "dateFrom"));
         Date to = date(text(r, "dateTo"));
         if (to != null)
@@ -797,7 +797,7 @@ public class Bank {
         JsonObject data = new JsonObject();
         data.add("DataRecord", PaymentsServer.array(record));
         data.add("Result", page);
-        return PaymentsServer.reply(data, PaymentsServer.OK, "");
+        return server.reply(data, PaymentsServer.OK, "");
     }
 
     private JsonObject recordJson(Tx tx) {
@@ -823,10 +823,10 @@ public class Bank {
     private Object terminalInfo(JsonObject r, PaymentsServer.Session session) {
         Subscriber s = caller(r);
         if (s == EXPIRED)
-            return PaymentsServer.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
+            return server.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
         Terminal t = terminals.get(String.valueOf(text(r, "terminalHashId")).trim());
         if (t == null)
-            return PaymentsServer.reply(null, PaymentsServer.ERROR, "پایانه یافت نشد");
+            return server.reply(null, PaymentsServer.ERROR, "پایانه یافت نشد");
         JsonObject info = new JsonObject();
         info.addProperty("CodeTerminal", t.code);
         info.addProperty("IdMerchant", t.merchant);
@@ -839,7 +839,7 @@ public class Bank {
         info.addProperty("CustomersDiscountValue", t.discount);
         JsonObject data = new JsonObject();
         data.add("TerminalInfo", PaymentsServer.array(info));
-        return PaymentsServer.reply(data, PaymentsServer.OK, "");
+        return server.reply(data, PaymentsServer.OK, "");
     }
 
     /** TransferScoreModel {score, eNidCustomerDestination}: [{MessageModel,ScoreModel:[{Score,ScoreCoefficient}]}]. */
@@ -880,7 +880,7 @@ public class Bank {
     private Object subscriberByMobile(JsonObject r, PaymentsServer.Session session) {
         Subscriber s = caller(r);
         if (s == EXPIRED || s == null)
-            return PaymentsServer.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
+            return server.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
         Subscriber found = server.subscribers.get(String.valueOf(text(r, "destinationMobile")));
         JsonArray list = new JsonArray();
         if (found != null && found.eNidCustomer != null && found != s) {
@@ -893,14 +893,14 @@ public class Bank {
         }
         JsonObject data = new JsonObject();
         data.add("SubscriberInfo", list);
-        return PaymentsServer.reply(data, PaymentsServer.OK, "");
+        return server.reply(data, PaymentsServer.OK, "");
     }
 
     /** SubscriberMessagesAuthModel: the inbox, or (detail) the one message nidPersonMessage, now read. */
     private Object messageList(JsonObject r, boolean detail) {
         Subscriber s = caller(r);
         if (s == EXPIRED || s == null)
-            return PaymentsServer.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
+            return server.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
         JsonArray list = new JsonArray();
         for (JsonObject m : messages.getOrDefault(s.mobile, new ArrayList<>())) {
             if (detail && m.get("NidPersonMessage").getAsLong() != num(r, "nidPersonMessage"))
@@ -910,17 +910,17 @@ public class Bank {
             list.add(m.deepCopy());
         }
         if (detail && list.size() == 0)
-            return PaymentsServer.reply(null, PaymentsServer.ERROR, "پیام یافت نشد");
+            return server.reply(null, PaymentsServer.ERROR, "پیام یافت نشد");
         JsonObject data = new JsonObject();
         data.add("GroupsNews", list);
-        return PaymentsServer.reply(data, PaymentsServer.OK, "");
+        return server.reply(data, PaymentsServer.OK, "");
     }
 
     /** NewsModel {skipRows, takeRows, nidGroupNews}: [{DataModel:[{DataRecord,Result}],MessageModel}]. */
     private Object returnNews(JsonObject r, PaymentsServer.Session session) {
         Subscriber s = caller(r);
         if (s == EXPIRED)
-            return PaymentsServer.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
+            return server.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
         int skip = (int) num(r, "skipRows");
         int take = num(r, "takeRows") > 0 ? (int) num(r, "takeRows") : 10;
         List<JsonObject> found = new ArrayList<>();
@@ -938,25 +938,25 @@ public class Bank {
         JsonObject data = new JsonObject();
         data.add("DataRecord", PaymentsServer.array(record));
         data.add("Result", page);
-        return PaymentsServer.reply(data, PaymentsServer.OK, "");
+        return server.reply(data, PaymentsServer.OK, "");
     }
 
     private Object returnShopTypes(JsonObject r, PaymentsServer.Session session) {
         Subscriber s = caller(r);
         if (s == EXPIRED)
-            return PaymentsServer.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
+            return server.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
         JsonArray list = new JsonArray();
         shopTypes.forEach(list::add);
         JsonObject data = new JsonObject();
         data.add("ShopsType", list);
-        return PaymentsServer.reply(data, PaymentsServer.OK, "");
+        return server.reply(data, PaymentsServer.OK, "");
     }
 
     /** GetNearShopsModel {code (0 = all), latitude, longitude, maxCount, maxDistanceAround (m), hasDiscount (1 = only)}. */
     private Object returnNearShops(JsonObject r, PaymentsServer.Session session) {
         Subscriber s = caller(r);
         if (s == EXPIRED)
-            return PaymentsServer.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
+            return server.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
         double lat = r.has("latitude") && !r.get("latitude").isJsonNull() ? r.get("latitude").getAsDouble() : 0;
         double lng = r.has("longitude") && !r.get("longitude").isJsonNull() ? r.get("longitude").getAsDouble() : 0;
         long code = num(r, "code");
@@ -980,21 +980,21 @@ public class Bank {
         }
         JsonObject data = new JsonObject();
         data.add("NearShops", list);
-        return PaymentsServer.reply(data, PaymentsServer.OK, "");
+        return server.reply(data, PaymentsServer.OK, "");
     }
 
     /** MobileLog {title, description}: kept in suggestions; 8. */
     private Object insertSuggestion(JsonObject r, PaymentsServer.Session session) {
         Subscriber s = caller(r);
         if (s == EXPIRED && server.subscribers.values().stream().noneMatch(x -> String.valueOf(x.sessionToken).equals(text(r, "tokenId")))) // MobileLog has no mobile
-            return PaymentsServer.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
+            return server.reply(null, PaymentsServer.SESSION_EXPIRED, EXPIRED_TEXT);
         String title = text(r, "title");
         String description = text(r, "description");
         if (title == null || title.trim().isEmpty() || description == null || description.trim().isEmpty())
-            return PaymentsServer.reply(null, PaymentsServer.ERROR, "عنوان و متن پیشنهاد لازم است");
+            return server.reply(null, PaymentsServer.ERROR, "عنوان و متن پیشنهاد لازم است");
         suggestions.add(r);
         PaymentsServer.log("suggestion: " + title + " " + description);
-        return PaymentsServer.reply(null, PaymentsServer.OK, "پیشنهاد شما ثبت شد");
+        return server.reply(null, PaymentsServer.OK, "پیشنهاد شما ثبت شد");
     }
 
     /** Flat InternetPackListResponseModel {ErrorCode:"8", InternetPackListResult:[...]}. */
@@ -1135,11 +1135,11 @@ public class Bank {
         return score;
     }
 
-    private static JsonArray message(int code, String text) {
+    private JsonArray message(int code, String text) {
         JsonObject m = new JsonObject();
         m.addProperty("ErrorCode", code);
         m.addProperty("ErrorString", text);
-        m.addProperty("Ver", 1f);
+        m.addProperty("Ver", server.menuVersion);
         return PaymentsServer.array(m);
     }
 

@@ -119,7 +119,8 @@ public class PaymentsServer {
 
     private static final Provider BC = new BouncyCastleProvider();
     private static final long SCORE_PRICE = 10L;
-    private static final float MENU_VERSION = 1f;
+    /** The menu's version, sent with each reply: the app refreshes its menu when it changes. */
+    public volatile float menuVersion = 1f;
 
     final Gson gson = new Gson();
     final SecureRandom random = new SecureRandom();
@@ -265,7 +266,7 @@ public class PaymentsServer {
         JsonObject status = new JsonObject();
         status.addProperty("ErrorCode", valid ? OK : SESSION_EXPIRED);
         status.addProperty("ErrorString", valid ? "" : "نشست منقضی شده است");
-        status.addProperty("Ver", MENU_VERSION);
+        status.addProperty("Ver", menuVersion);
         status.addProperty("IsNeedUpdate", updateMessage != null);
         status.addProperty("IsUpdateMandatory", updateMandatory);
         status.addProperty("Message", updateMessage);
@@ -330,7 +331,7 @@ public class PaymentsServer {
         }
         message.addProperty("ErrorCode", subscriber != null ? OK : SESSION_EXPIRED);
         message.addProperty("ErrorString", subscriber != null ? "خروج انجام شد" : "نشست منقضی شده است");
-        message.addProperty("Ver", MENU_VERSION);
+        message.addProperty("Ver", menuVersion);
         return message;
     }
 
@@ -503,11 +504,11 @@ public class PaymentsServer {
         }
     }
 
-    static JsonArray reply(JsonObject data, int errorCode, String errorString) {
+    JsonArray reply(JsonObject data, int errorCode, String errorString) {
         JsonObject message = new JsonObject();
         message.addProperty("ErrorCode", errorCode);
         message.addProperty("ErrorString", errorString);
-        message.addProperty("Ver", MENU_VERSION);
+        message.addProperty("Ver", menuVersion);
         JsonObject response = new JsonObject();
         response.add("DataModel", data == null ? new JsonArray() : array(data));
         response.add("MessageModel", array(message));

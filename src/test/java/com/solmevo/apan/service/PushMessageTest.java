@@ -1,5 +1,7 @@
 package com.solmevo.apan.service;
 
+import com.solmevo.apan.view.ui.login.LoginJobTest;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -51,9 +53,7 @@ public class PushMessageTest {
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
-        phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
-                "type editPhoneNumber 09121234567", "click btnLogin", "wait 1500",
-                "type editPhoneNumber $sms", "click btnLogin", "wait 1500");
+        phone.actions(LoginJobTest.LOG_IN);
         assertTrue(phone.top() instanceof MainActivity);
         assertNotNull(phone.find("امتیاز دو برابر تا پایان هفته"));
     }

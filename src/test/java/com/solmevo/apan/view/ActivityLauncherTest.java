@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.solmevo.apan.view.ui.helper.IntroductionActivity;
 import com.solmevo.apan.view.ui.home.MainActivity;
 import com.solmevo.apan.view.ui.login.LoginJobTest;
+
 import com.solmevo.apan.view.ui.pre_login.PreLoginActivity;
 import com.solmevo.apan.view.ui.register.local.LocalPasswordOperationsActivity;
 

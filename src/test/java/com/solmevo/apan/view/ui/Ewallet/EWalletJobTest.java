@@ -1,5 +1,7 @@
 package com.solmevo.apan.view.ui.Ewallet;
 
+import com.solmevo.apan.view.ui.login.LoginJobTest;
+
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -43,9 +45,7 @@ public class EWalletJobTest {
     }
 
     private void logIn() throws Exception {
-        phone.actions("wait 1500", "click btnIntroductionStart", "click btnPreLoginLogin",
-                "type editPhoneNumber 09121234567", "click btnLogin", "wait 1500",
-                "type editPhoneNumber $sms", "click btnLogin", "wait 2000");
+        phone.actions(LoginJobTest.LOG_IN);
     }
 
     /** Logs in, opens the wallet list and clicks operation op of the main wallet. */

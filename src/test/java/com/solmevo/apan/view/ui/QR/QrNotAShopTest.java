@@ -1,5 +1,7 @@
 package com.solmevo.apan.view.ui.QR;
 
+import com.solmevo.apan.view.ui.login.LoginJobTest;
+
 import android.app.Activity;
 import android.widget.TextView;
 
@@ -29,9 +31,7 @@ public class QrNotAShopTest {
     @Before
     public void start() throws Exception {
         phone.start();
-        phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
-                "type editPhoneNumber 09121234567", "click btnLogin", "wait 1500",
-                "type editPhoneNumber $sms", "click btnLogin", "wait 2000");
+        phone.actions(LoginJobTest.LOG_IN);
     }
 
     @After

@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.phone.Phone;
 
-import static com.solmevo.apan.view.ui.card2card.Card2CardJobTest.keys;
+import static com.solmevo.apan.view.ui.pay.PaymentTestSteps.keys;
 import static com.solmevo.apan.view.ui.card2card.Card2CardJobTest.logIn;
 
 /** Card balance: the stand-in's balance of the seed card is shown. */

@@ -1,5 +1,7 @@
 package com.solmevo.apan.view.ui.bill;
 
+import com.solmevo.apan.view.ui.login.LoginJobTest;
+
 import android.widget.EditText;
 
 import org.junit.After;
@@ -21,9 +23,7 @@ public class BillCheckDigitTest {
     @Before
     public void start() throws Exception {
         phone.start();
-        phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
-                "type editPhoneNumber 09121234567", "click btnLogin", "wait 1500",
-                "type editPhoneNumber $sms", "click btnLogin", "wait 2000");
+        phone.actions(LoginJobTest.LOG_IN);
     }
 
     @After

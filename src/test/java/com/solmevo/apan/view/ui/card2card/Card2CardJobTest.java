@@ -1,5 +1,7 @@
 package com.solmevo.apan.view.ui.card2card;
 
+import com.solmevo.apan.view.ui.login.LoginJobTest;
+
 import android.widget.TextView;
 
 import org.junit.After;
@@ -12,6 +14,7 @@ import java.io.IOException;
 
 import standin.phone.Phone;
 
+import static com.solmevo.apan.view.ui.pay.PaymentTestSteps.keys;
 import static org.junit.Assert.assertEquals;
 
 /** Card to card: the inquiry shows the destination owner's name, the transfer ends on the receipt. */
@@ -31,15 +34,7 @@ public class Card2CardJobTest {
     }
 
     public static void logIn(Phone phone) throws IOException {
-        phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
-                "type editPhoneNumber 09121234567", "click btnLogin", "wait 3000",
-                "type editPhoneNumber $sms", "click btnLogin", "wait 3000");
-    }
-
-    /** Types key by key, as the card fields' watchers expect one character per change. */
-    public static void keys(Phone phone, String id, String text) {
-        for (char c : text.toCharArray()) ((TextView) phone.find(id)).append(String.valueOf(c));
-        phone.settle(100);
+        phone.actions(LoginJobTest.LOG_IN);
     }
 
     /** From the home menu: 50,000 rial from the seed card to Ali Rezaei's card, up to the confirm dialog. */

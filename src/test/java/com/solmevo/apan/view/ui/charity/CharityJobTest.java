@@ -1,5 +1,7 @@
 package com.solmevo.apan.view.ui.charity;
 
+import com.solmevo.apan.view.ui.login.LoginJobTest;
+
 import android.widget.TextView;
 
 import com.solmevo.apan.view.ui.factor.ChargeBuyFactorActivity;
@@ -24,9 +26,7 @@ public class CharityJobTest {
     @Before
     public void start() throws Exception {
         phone.start();
-        phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
-                "type editPhoneNumber 09121234567", "click btnLogin", "wait 1500",
-                "type editPhoneNumber $sms", "click btnLogin", "wait 2000");
+        phone.actions(LoginJobTest.LOG_IN);
     }
 
     @After

@@ -3,6 +3,7 @@ package com.solmevo.apan.view.ui.home;
 
 import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.ui.login.LoginJobTest;
+
 import com.solmevo.apan.view.ui.pre_login.PreLoginActivity;
 
 import org.junit.After;

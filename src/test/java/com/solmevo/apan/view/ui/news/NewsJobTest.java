@@ -1,5 +1,7 @@
 package com.solmevo.apan.view.ui.news;
 
+import com.solmevo.apan.view.ui.login.LoginJobTest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,9 +20,7 @@ public class NewsJobTest {
     @Before
     public void start() throws Exception {
         phone.start();
-        phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
-                "type editPhoneNumber 09121234567", "click btnLogin", "wait 1500",
-                "type editPhoneNumber $sms", "click btnLogin", "wait 1500");
+        phone.actions(LoginJobTest.LOG_IN);
     }
 
     @After

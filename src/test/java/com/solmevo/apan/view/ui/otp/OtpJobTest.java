@@ -1,5 +1,7 @@
 package com.solmevo.apan.view.ui.otp;
 
+import com.solmevo.apan.view.ui.login.LoginJobTest;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
@@ -42,9 +44,7 @@ public class OtpJobTest {
     @Before
     public void start() throws Exception {
         phone.start();
-        phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
-                "type editPhoneNumber 09121234567", "click btnLogin", "wait 1500",
-                "type editPhoneNumber $sms", "click btnLogin", "wait 1500");
+        phone.actions(LoginJobTest.LOG_IN);
     }
 
     @After

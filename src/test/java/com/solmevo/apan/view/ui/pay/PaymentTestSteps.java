@@ -1,5 +1,7 @@
 package com.solmevo.apan.view.ui.pay;
 
+import com.solmevo.apan.view.ui.login.LoginJobTest;
+
 import android.text.Editable;
 import android.widget.TextView;
 
@@ -14,10 +16,7 @@ public final class PaymentTestSteps {
 
     public static void logIn(Phone phone) throws Exception {
         phone.start();
-        phone.settle(1500); // the splash waits three seconds of real time
-        phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
-                "type editPhoneNumber 09121234567", "click btnLogin", "wait 1500",
-                "type editPhoneNumber $sms", "click btnLogin", "wait 1000");
+        phone.actions(LoginJobTest.LOG_IN);
     }
 
     /** Types one character at a time, as a keyboard does (the card fields format keystrokes). */

@@ -1,5 +1,7 @@
 package com.solmevo.apan.view.ui.update;
 
+import com.solmevo.apan.view.ui.login.LoginJobTest;
+
 import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.ui.home.MainActivity;
 
@@ -26,9 +28,7 @@ public class MenuUpdateJobTest {
     @Test
     public void aNewMenuVersionRefreshesTheMenuAndReturnsHome() throws Exception {
         phone.start();
-        phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
-                "type editPhoneNumber 09121234567", "click btnLogin",
-                "type editPhoneNumber $sms", "click btnLogin");
+        phone.actions(LoginJobTest.LOG_IN);
         int menuItems = AppController.getService().getRootMenuItems().size();
         phone.server().menuVersion = 2f;
         phone.actions("click نیکوکاری");

@@ -6,6 +6,7 @@ import com.solmevo.apan.view.ActivityLauncher;
 import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.ui.home.MainActivity;
 import com.solmevo.apan.view.ui.login.LoginJobTest;
+
 import com.solmevo.apan.view.ui.register.local.LocalPasswordOperationsActivity;
 
 import org.junit.After;

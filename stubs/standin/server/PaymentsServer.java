@@ -207,6 +207,11 @@ public class PaymentsServer {
         return subscribers.get(mobile);
     }
 
+    /** The operators end every session: each subscriber's next call is answered -3. */
+    public void endSessions() {
+        for (Subscriber subscriber : subscribers.values()) subscriber.sessionToken = null;
+    }
+
     public List<JsonObject> logItems() {
         return logItems;
     }

@@ -3,12 +3,17 @@
  * the manifest's launcher activity, with the payments server stand-in started on this machine and
  * the app pointed at it, and takes a person's actions, one a line (README, "Start"):
  *   type <id> <text>     type text into the view with that id ($sms: the last login code sent)
- *   click <id or text>   click a view by its id, or the first visible view showing that text
+ *   click <id or text>   click a view by its id, or the first visible view showing that text (a list's row: its item click)
  *   pick <id> <index>    pick an item of a list, spinner or recycler view
  *   button <positive|negative|neutral|text>   press a dialog's button
  *   draw <id> <cells>    a finger over a 3x3 grid laid on the view, through cells 1-9 (a pattern lock)
  *   scan <text>          the camera reads a code (handed to the scanner screen's result handler)
  *   script <name.method> [args | ...]   the page's script calls the app's JavaScript interface
+ *   restart              the user closes the app (all its activities) and opens it again from the launcher
+ *   location <lat> <lng> the device's GPS fix
+ *   push <title> | <body>   Firebase hands a data message to the app's messaging service
+ *   server menu <version> | server update optional|mandatory <message> | server end-sessions
+ *                        the server's operators (see operate)
  *   back | wait <ms> | screen | png <file> | # comment
  * It keeps a stack of the started activities and runs the main looper between actions, so that
  * replies and timers arrive.
@@ -19,6 +24,9 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -26,6 +34,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +44,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.Spinner;
@@ -46,6 +58,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -79,15 +93,20 @@ public class Phone {
         Seed.seed(server, System.getProperty("apan.standin.mobile", Seed.MOBILE));
         server.start();
         System.setProperty("apan.baseUrl", server.baseUrl());
+        String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        // Animations off, as the developer setting does: endless ones would keep the looper busy.
+        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
+        launch();
+    }
+
+    /** Opens the launcher activity, as its icon does, and waits out its splash. */
+    private void launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
         launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
-                info.activityInfo.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
-        // Animations off, as the developer setting does: endless ones would keep the looper busy.
-        ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 0f);
         open(launcher);
         // The launcher screen hands on after its own timer (about 3 s of real time).
         for (int i = 0; i < 40 && stack.size() == 1 && !stack.get(0).get().isFinishing(); i++) settle(250);
@@ -96,6 +115,11 @@ public class Phone {
 
     /** Closes the app (its dialogs and activities, top first) and stops the server stand-in. */
     public void stop() {
+        close();
+        if (server != null) server.stop();
+    }
+
+    private void close() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) dialog.dismiss();
         }
@@ -107,7 +131,6 @@ public class Phone {
                 out.println("[phone] closing: " + e);
             }
         }
-        if (server != null) server.stop();
     }
 
     public void run(BufferedReader actions) throws Exception {
@@ -158,7 +181,7 @@ public class Phone {
                 break;
             }
             case "click":
-                clickable(find(arg)).performClick();
+                tap(find(arg));
                 break;
             case "pick":
                 pick(find(words[1]), Integer.parseInt(words[2]));
@@ -189,6 +212,26 @@ public class Phone {
                 break;
             case "png":
                 png(arg);
+                break;
+            case "restart":
+                close();
+                launch();
+                break;
+            case "location": {
+                // The device's GPS fix, as the last known location that the location service hands out.
+                Location here = new Location(LocationManager.GPS_PROVIDER);
+                here.setLatitude(Double.parseDouble(words[1]));
+                here.setLongitude(Double.parseDouble(words[2]));
+                here.setTime(System.currentTimeMillis());
+                shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                        .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+                break;
+            }
+            case "push":
+                push(arg.split(" \\| ", 2));
+                break;
+            case "server":
+                operate(words[1], words.length > 2 ? words[2] : "");
                 break;
             default:
                 throw new IllegalArgumentException("unknown action: " + words[0]);
@@ -354,10 +397,61 @@ public class Phone {
         return null;
     }
 
-    private static View clickable(View view) {
-        View v = view;
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        return v.isClickable() ? v : view;
+    /** A tap: the nearest view that takes clicks gets it, or the list that holds the row runs its item click. */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AbsListView) {
+                AbsListView list = (AbsListView) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    /** Firebase: a data message {title, body} handed to the app's messaging service from the manifest. */
+    @SuppressWarnings("unchecked")
+    private void push(String[] titleAndBody) {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0);
+        if (info == null) throw new IllegalStateException("no messaging service in the manifest");
+        Bundle data = new Bundle();
+        data.putString("title", titleAndBody[0]);
+        data.putString("body", titleAndBody.length > 1 ? titleAndBody[1] : "");
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+            ((FirebaseMessagingService) Robolectric.setupService(type)).onMessageReceived(new RemoteMessage(data));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The server's operators: "server menu <version>" publishes a new menu version, "server update
+     * optional|mandatory <message>" an update notice, "server end-sessions" ends every session, so that the app's next call is answered -3.
+     */
+    private void operate(String what, String value) {
+        switch (what) {
+            case "menu":
+                server.menuVersion = Float.parseFloat(value);
+                break;
+            case "update": {
+                String[] kindAndMessage = value.split("\\s+", 2);
+                server.updateMandatory = kindAndMessage[0].equals("mandatory");
+                server.updateMessage = kindAndMessage[1];
+                break;
+            }
+            case "end-sessions":
+                server.endSessions();
+                break;
+            default:
+                throw new IllegalArgumentException("unknown server action: " + what);
+        }
     }
 
     private void pick(View view, int index) {
@@ -375,7 +469,7 @@ public class Phone {
             layOut(list);
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index);
             if (holder == null) throw new IllegalArgumentException("no item " + index);
-            clickable(holder.itemView).performClick();
+            tap(holder.itemView);
         } else {
             throw new IllegalArgumentException("not a list: " + view);
         }
@@ -478,13 +572,17 @@ public class Phone {
         if (button != 0 && dialog instanceof AlertDialog) view = ((AlertDialog) dialog).getButton(button);
         if (button != 0 && dialog instanceof android.support.v7.app.AlertDialog) view = ((android.support.v7.app.AlertDialog) dialog).getButton(button);
         if (view == null) view = find(which);
-        clickable(view).performClick();
+        tap(view);
     }
 
     private void screen() {
         Activity top = top();
         out.println("[screen] activity " + (top == null ? "none" : top.getClass().getName()));
         if (ShadowToast.getTextOfLatestToast() != null) out.println("[screen] toast: " + ShadowToast.getTextOfLatestToast());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            out.println("[screen] notification \"" + shadowOf(notification).getContentTitle() + "\" \"" + shadowOf(notification).getContentText() + "\"");
+        }
         Dialog dialog = dialog();
         if (dialog != null) {
             out.println("[screen] dialog " + dialog.getClass().getSimpleName());

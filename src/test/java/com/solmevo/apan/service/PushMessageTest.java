@@ -5,10 +5,8 @@ import com.solmevo.apan.view.ui.login.LoginJobTest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Bundle;
 
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.RemoteMessage;
 import com.solmevo.apan.view.ui.home.MainActivity;
 import com.solmevo.apan.view.ui.splash.SplashActivity;
 
@@ -42,10 +40,7 @@ public class PushMessageTest {
 
     @Test
     public void aMessageIsNotifiedAndShownOnTheHomeScreen() throws Exception {
-        Bundle data = new Bundle();
-        data.putString("title", "جشنواره");
-        data.putString("body", "امتیاز دو برابر تا پایان هفته");
-        Robolectric.setupService(FireBaseMessageReceived.class).onMessageReceived(new RemoteMessage(data));
+        phone.actions("push جشنواره | امتیاز دو برابر تا پایان هفته");
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(0);

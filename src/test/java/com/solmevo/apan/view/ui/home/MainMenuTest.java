@@ -44,8 +44,7 @@ public class MainMenuTest {
 
     @Test
     public void aMandatoryUpdateBlocksTheMenu() throws Exception {
-        phone.server().updateMessage = "نسخه جدید";
-        phone.server().updateMandatory = true;
+        phone.actions("server update mandatory نسخه جدید");
         phone.actions(LoginJobTest.LOG_IN);
         phone.actions("click خرید شارژ");
         assertTrue(phone.top() instanceof MainActivity);

@@ -39,11 +39,8 @@ public class SessionEndTest {
 
     @Test
     public void aMinus3AnswerWipesTheSessionAndOpensPreLogin() throws Exception {
-        // the next launch meets a server that no longer knows the session: the home screen's
-        // CheckApplicationStatus answers -3
-        phone.stop();
-        phone.start();
-        phone.actions("wait 3500");
+        // the operators end the session: at the next launch the home screen's CheckApplicationStatus answers -3
+        phone.actions("server end-sessions", "restart", "wait 1000");
         assertTrue(phone.top() instanceof PreLoginActivity);
         assertFalse(AppController.getPreferences().isLoggedIn());
         assertEquals("", AppController.getPreferences().getTokenId());

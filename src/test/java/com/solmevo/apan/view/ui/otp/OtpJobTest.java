@@ -3,7 +3,6 @@ package com.solmevo.apan.view.ui.otp;
 import com.solmevo.apan.view.ui.login.LoginJobTest;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
@@ -166,9 +165,7 @@ public class OtpJobTest {
         activateWithPattern();
         reopen();
         draw(1, 2, 3, 6);
-        phone.actions("click imageView10", "pick recyclerView 0");
-        ((AlertDialog) phone.dialog()).getListView().performItemClick(null, 2, 2);
-        phone.actions("button تایید");
+        phone.actions("click imageView10", "pick recyclerView 0", "click ۹۰ ثانیه", "button تایید");
         assertEquals("90 ثانیه", AppController.getPreferences().getOtpLockTime());
         String pattern = AppController.getPreferences().getPattern();
         phone.actions("pick recyclerView 1");

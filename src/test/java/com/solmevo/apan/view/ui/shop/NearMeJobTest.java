@@ -34,12 +34,7 @@ public class NearMeJobTest {
 
     @Test
     public void shopsOfATypeAroundTheDeviceGoOnTheMap() throws Exception {
-        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        here.setLatitude(35.7575);
-        here.setLongitude(51.41);
-        android.location.LocationManager manager = (android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
-        org.robolectric.Shadows.shadowOf(manager).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
-        phone.actions("click main_activity_btn_show_drawer", "click فروشگاه‌های نزدیک");
+        phone.actions("location 35.7575 51.41", "click main_activity_btn_show_drawer", "click فروشگاه‌های نزدیک");
         phone.actions("click سوپرمارکت");
         java.lang.reflect.Field field = NearMeActivity.class.getDeclaredField("googleMap");
         field.setAccessible(true);

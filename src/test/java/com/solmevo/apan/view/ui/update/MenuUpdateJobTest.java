@@ -30,8 +30,7 @@ public class MenuUpdateJobTest {
         phone.start();
         phone.actions(LoginJobTest.LOG_IN);
         int menuItems = AppController.getService().getRootMenuItems().size();
-        phone.server().menuVersion = 2f;
-        phone.actions("click نیکوکاری");
+        phone.actions("server menu 2", "click نیکوکاری");
         assertTrue(phone.top() instanceof MenuUpdateActivity);
         phone.actions("wait 4000");
         assertEquals(2f, AppController.getPreferences().getCurrentVersionMenu(), 0f);

@@ -1,8 +1,5 @@
 package com.solmevo.apan.view.ui.login.local;
 
-import android.content.Intent;
-
-import com.solmevo.apan.view.ActivityLauncher;
 import com.solmevo.apan.view.AppController;
 import com.solmevo.apan.view.ui.home.MainActivity;
 import com.solmevo.apan.view.ui.login.LoginJobTest;
@@ -41,8 +38,7 @@ public class LocalLoginTest {
     public void refusesAWrongPasswordAndUnlocksWithTheRightOne() throws Exception {
         phone.actions(LoginJobTest.LOG_IN);
         AppController.getPreferences().setLocalPassword("1357");
-        phone.top().startActivity(new Intent(phone.top(), ActivityLauncher.class));
-        phone.settle(1500);
+        phone.actions("restart");
 
         phone.actions("type editPassword 2468", "click btnLogin");
         assertTrue(phone.top() instanceof LocalPasswordOperationsActivity);

@@ -30,7 +30,6 @@ public class ActivityLauncherTest {
     @Before
     public void start() throws Exception {
         phone.start();
-        phone.settle(1500); // the splash waits 3 s on a thread of its own
     }
 
     @After

@@ -25,7 +25,6 @@ public class MainMenuTest {
     @Before
     public void start() throws Exception {
         phone.start();
-        phone.settle(1500); // the splash waits 3 s on a thread of its own
     }
 
     @After

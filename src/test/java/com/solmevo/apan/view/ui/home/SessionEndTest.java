@@ -28,7 +28,6 @@ public class SessionEndTest {
     @Before
     public void start() throws Exception {
         phone.start();
-        phone.settle(1500); // the splash waits 3 s on a thread of its own
         phone.actions(LoginJobTest.LOG_IN);
     }
 

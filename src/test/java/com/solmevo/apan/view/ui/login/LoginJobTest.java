@@ -31,7 +31,6 @@ public class LoginJobTest {
     @Before
     public void start() throws Exception {
         phone.start();
-        phone.settle(1500); // the splash waits 3 s on a thread of its own
     }
 
     @After

@@ -21,7 +21,6 @@ public class RegisterJobTest {
     @Before
     public void start() throws Exception {
         phone.start();
-        phone.settle(1500); // the splash waits 3 s on a thread of its own
     }
 
     @After

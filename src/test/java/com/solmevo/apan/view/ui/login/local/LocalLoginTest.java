@@ -26,7 +26,6 @@ public class LocalLoginTest {
     @Before
     public void start() throws Exception {
         phone.start();
-        phone.settle(1500); // the splash waits 3 s on a thread of its own
     }
 
     @After

@@ -253,9 +253,10 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
                 imageView.setBackground(hekmatLogo);
 
                 return "حکمت ایرانیان";
-            // Returns a label without touching the background, so the ImageView keeps whatever
-            // background a recycled row already had.
+            // Returns a label with no logo, clearing the background so a recycled row does not
+            // keep the previous card's logo.
             case "502938":
+                imageView.setBackground(null);
                 return "دی";
 
             case "589463":

@@ -214,6 +214,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
                 break;
             case "502938":
                 bankName = "دی";
+                bankLogo.setBackground(null);
                 break;
             case "589463":
 

@@ -2,6 +2,8 @@ package app.charge.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -38,11 +40,16 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.PayTypeV
     public class PayTypeViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
         public ConstraintLayout constraintLayout;
+        private ColorStateList defaultTextColors;
+        private Drawable.ConstantState defaultBackground;
 
         public PayTypeViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.payType);
             constraintLayout = itemView.findViewById(R.id.constraintLayout);
+            defaultTextColors = title.getTextColors();
+            Drawable background = constraintLayout.getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
         }
     }
 
@@ -68,10 +75,13 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.PayTypeV
         // The first item is shown as selected
         if (position == 0) {
             // Position 0 gets the highlight background and black text on every bind. Other
-            // positions get no styling here.
+            // positions get the holder's original styling back.
             holder.constraintLayout.setBackgroundColor(context.getResources().getColor(R.color.colorBackItemDiscrit));
             holder.title.setTextColor(Color.BLACK);
 
+        } else {
+            holder.constraintLayout.setBackgroundDrawable(holder.defaultBackground == null ? null : holder.defaultBackground.newDrawable());
+            holder.title.setTextColor(holder.defaultTextColors);
         }
 
         // Only the title is clickable, not the whole row. position is captured at bind time, and

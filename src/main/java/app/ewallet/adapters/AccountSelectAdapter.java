@@ -49,11 +49,13 @@ public class AccountSelectAdapter extends RecyclerView.Adapter<AccountSelectAdap
             firstBindPending = false;
         }
 
-        // Runs on every bind of row 0. Other rows never reset the color or background set here, so
-        // a holder recycled from row 0 keeps them.
+        // Runs on every bind of row 0. Other rows reset the background but not the color set here,
+        // so a holder recycled from row 0 keeps the color.
         if (position == 0){
             holder.container.setBackgroundColor(context.getResources().getColor(R.color.colorBackItemDiscrit));
             holder.payType.setTextColor(Color.BLACK);
+        } else {
+            holder.container.setBackgroundColor(Color.TRANSPARENT);
         }
 
         Account en = accounts.get(position);

@@ -47,9 +47,8 @@ import retrofit2.Response;
 public class SubscriberApiRequest {
 
     /**
-     * Shared by all three methods and replaced on every call. Each response handler reads this
-     * field when the reply arrives, not a copy taken at send time. Decryption therefore needs the
-     * field to still hold the key generated for that request.
+     * Shared by all three methods and replaced on every call. Each response handler decrypts with
+     * the copy of this field taken when its request was sent.
      */
     private static SecretKey secretKey;
 
@@ -86,6 +85,7 @@ public class SubscriberApiRequest {
 
         GetEWalletRequsetModel getEWalletRequsetModel = new GetEWalletRequsetModel(eNidCustomer, serviceId, customerId);
         secretKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = secretKey;
         // The third argument is an empty string here, while transferTransaction sends the device
         // id and app info in that slot.
         SubscriberApiCalls.requestCustomerAccounts(
@@ -101,7 +101,7 @@ public class SubscriberApiRequest {
                         try {
                             // The key is passed as the same Base64 string that was RSA-encrypted
                             // for the request. The server encrypts the reply with that key.
-                            String decryptedBody = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(),Base64.DEFAULT), response.body());
+                            String decryptedBody = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(),Base64.DEFAULT), response.body());
                             // A null or empty decrypted body gives the generic error without
                             // sending an error log.
                             if (decryptedBody != null && !decryptedBody.equals("")) {
@@ -152,7 +152,7 @@ public class SubscriberApiRequest {
                                     // error string to onError, and unlisted codes pass the fixed
                                     // message in the default branch.
                                     switch (errorCode.toString()) {
-                                        case "00":
+                                        case "0":
                                             callback.onError(errorString);
                                             break;
                                         case "8":
@@ -168,7 +168,7 @@ public class SubscriberApiRequest {
                                             }
                                             callback.onSuccess(dataModel);
                                             break;
-                                        case "03":
+                                        case "3":
                                             callback.onError(errorString);
                                             break;
                                         case "51":
@@ -189,7 +189,7 @@ public class SubscriberApiRequest {
                                         case "75":
                                             callback.onError(errorString);
                                             break;
-                                        case "04":
+                                        case "4":
                                             callback.onError(errorString);
                                             break;
                                         case "39":
@@ -256,6 +256,7 @@ public class SubscriberApiRequest {
 
         ReturnCustomerAccountsByHashIdModel getEWalletRequsetModel = new ReturnCustomerAccountsByHashIdModel(hash, serviceID);
         secretKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = secretKey;
         SubscriberApiCalls.requestCustomerAccountsByHshId(
                 CryptoUtil.encryptRsa(context, Base64.encodeToString(secretKey.getEncoded(),Base64.DEFAULT)),
                 SubscriberToJson.encrypSubscriberInfo(getEWalletRequsetModel, secretKey),
@@ -267,7 +268,7 @@ public class SubscriberApiRequest {
                         // session is logged out.
                         LoadingDialog.dismiss();
                         try {
-                            String decryptedBody = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(),Base64.DEFAULT), response.body());
+                            String decryptedBody = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(),Base64.DEFAULT), response.body());
                             if (decryptedBody != null && !decryptedBody.equals("")) {
                                 List<GetWalletResponseApiModel> ModelX = SubscriberToJson.convertJsonToReturnCustomerAccountsApiModel(decryptedBody);
                                 Integer errorCode = ModelX.get(0).getMessageModel().get(0).getErrorCode();
@@ -307,7 +308,7 @@ public class SubscriberApiRequest {
                                     // Only "8" reaches onSuccess. Every other code ends in
                                     // onError.
                                     switch (errorCode.toString()) {
-                                        case "00":
+                                        case "0":
                                             callback.onError(errorString);
                                             break;
                                         case "8":
@@ -322,7 +323,7 @@ public class SubscriberApiRequest {
                                             }
                                             callback.onSuccess(dataModel);
                                             break;
-                                        case "03":
+                                        case "3":
                                             callback.onError(errorString);
                                             break;
                                         case "51":
@@ -343,7 +344,7 @@ public class SubscriberApiRequest {
                                         case "75":
                                             callback.onError(errorString);
                                             break;
-                                        case "04":
+                                        case "4":
                                             callback.onError(errorString);
                                             break;
                                         case "39":
@@ -413,6 +414,7 @@ public class SubscriberApiRequest {
         transactionModel.setDeviceTransactionId(System.currentTimeMillis());
         String newNidP = AppController.getPreferences().getPinKey();
         secretKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = secretKey;
         //decrypt pass
         String decodedAccountPin = null;
         // A null amanatToSend sends the transaction with a null account pin. Otherwise the pin is
@@ -450,7 +452,7 @@ public class SubscriberApiRequest {
                         // Any status other than 200 gives onError(null) without reading the body.
                         if (response.code() == 200) {
                             try {
-                                String decryptedBody = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(),Base64.DEFAULT), response.body());
+                                String decryptedBody = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(),Base64.DEFAULT), response.body());
                                 FinalTransactionResultModel finalTransactionResultModel = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(decryptedBody);
 
                                 String errorCode = finalTransactionResultModel.getMessageModel().getErrorCode();

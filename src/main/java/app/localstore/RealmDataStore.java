@@ -181,6 +181,7 @@ public class RealmDataStore implements DataStore {
             AppController.getRealm().commitTransaction();
             return 1;
         } catch (Exception e) {
+            AppController.getRealm().cancelTransaction();
             return -1;
         }
     }
@@ -204,6 +205,8 @@ public class RealmDataStore implements DataStore {
             AppController.getRealm().where(UserProfile.class).equalTo("userId", 1000).findFirst().setSerial(customerInfoModel.getCityName());
             AppController.getRealm().commitTransaction();
         } catch (Exception e) {
+            AppController.getRealm().cancelTransaction();
+            return -1;
         }
         return 0;
     }
@@ -217,6 +220,7 @@ public class RealmDataStore implements DataStore {
             AppController.getRealm().commitTransaction();
             return 0;
         } catch (Exception e) {
+            AppController.getRealm().cancelTransaction();
             return -1;
         }
 

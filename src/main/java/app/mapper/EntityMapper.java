@@ -122,7 +122,7 @@ public class EntityMapper {
                     userProfile.setUserId2(1000);
 
                 } else {
-                    int value = (Integer) AppController.getRealm().where(UserProfile.class).max("userId");
+                    int value = AppController.getRealm().where(UserProfile.class).max("userId").intValue();
                     userProfile.setUserId2(value + 1);
 
                 }

@@ -62,6 +62,7 @@ public class UserPrefs {
 
     public void setLoggedInApply() {
         preferences.edit().putBoolean("login_status", true).apply();
+        Hawk.put("login_status", true);
     }
 
     public void markLoggedIn() {

@@ -42,7 +42,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
     public ShopViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view=LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.item_near_shop_recyclerview,null);
+                .inflate(R.layout.item_near_shop_recyclerview,parent,false);
         return new ShopViewHolder(view);
     }
 

@@ -1,7 +1,9 @@
 package app.ui.select;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -47,6 +49,9 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
         if (position == 0) {
             holder.container.setBackgroundColor(context.getResources().getColor(R.color.colorBackItemDiscrit));
             holder.titleText.setTextColor(Color.BLACK);
+        } else {
+            holder.container.setBackgroundDrawable(holder.defaultBackground);
+            holder.titleText.setTextColor(holder.defaultTextColors);
         }
         holder.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,12 +74,16 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.AccountV
 
         public TextView titleText;
         public ConstraintLayout container;
+        private Drawable defaultBackground;
+        private ColorStateList defaultTextColors;
 
         public AccountViewHolder(View view) {
             super(view);
 
             titleText = (TextView) view.findViewById(R.id.payType);
             container = (ConstraintLayout) view.findViewById(R.id.constraintLayout);
+            defaultBackground = container.getBackground();
+            defaultTextColors = titleText.getTextColors();
         }
     }
 

@@ -63,7 +63,7 @@ public class CryptoUtil {
         }
         catch (Exception ex)
         {
-            return "";
+            return null;
         }
     }
 
@@ -138,24 +138,29 @@ public class CryptoUtil {
             encryptedValue = Base64.encodeToString(cipher.doFinal(value.getBytes(Charset.forName("UTF-8"))), Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return encryptedValue;
         }
         catch (Exception ex)
         {
-            return "";
+            return null;
         }
     }
 
     public static String readAssetText(Context context) throws Exception {
         InputStream is = context.getAssets().open("RsaPublic.pem");
+        try {
         int size;
         byte[] buffer = new byte[32];
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         while ((size = is.read(buffer)) != -1)
             baos.write(buffer, 0, size);
         return new String(baos.toByteArray());
+        } finally {
+            is.close();
+        }
     }
 
     public static PublicKey loadPublicKey(Context context) throws Exception {

@@ -127,7 +127,7 @@ public class PersianDate implements Serializable {
     private static double dayOfYearOf(double yearOf,double month, double day) {
         int[] monthDays = {0,31,28,31,30,31,30,31,31,30,31,30,31};
         int mDays = 0;
-        boolean action = (double) yearOf % 4 == 0 && (double) yearOf % 400 != 0 ;
+        boolean action = ((double) yearOf % 4 == 0 && (double) yearOf % 100 != 0) || (double) yearOf % 400 == 0 ;
         if (action) {
             monthDays[2] = 29;
         }

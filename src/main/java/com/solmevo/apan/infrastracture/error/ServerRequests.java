@@ -62,7 +62,6 @@ public class ServerRequests {
                     mobileLog.setLogTypeId(1);
                     mobileLog.setDescription(""+methodName);
                 }
-                mobileLog.setLogTypeId(3);
                 mobileLog.setDeviceIp("");
                 mobileLog.setAppId(1);
                 mobileLog.setUserDeviceInfo(AppInfo.APP_INFO);
@@ -173,7 +172,7 @@ public class ServerRequests {
     public static void checkTokenValidation(final Context context, TokenCallback callback){
         try {
             SubscriberAuthModel subscriberAuthModel = new SubscriberAuthModel();
-            secretKey = CryptoUtil.generateAesKey();
+            final SecretKey key = secretKey = CryptoUtil.generateAesKey();
             String encryptedAesKey =  CryptoUtil.encryptRsa(context,Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
             String encodedSubscriptionInfo = SubscriberToJson.encrypSubscriberInfo(subscriberAuthModel,secretKey);
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -181,7 +180,7 @@ public class ServerRequests {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     try {
-                        CheckTokenValidationMobilesAppResult model = SubscriberToJson.convertJsonToBaseAuthModel(CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body()));
+                        CheckTokenValidationMobilesAppResult model = SubscriberToJson.convertJsonToBaseAuthModel(CryptoUtil.decryptAes(Base64.encodeToString(key.getEncoded(), Base64.DEFAULT), response.body()));
 
                         int errorCode = model.getErrorCode();
                         String errorMessage = model.getErrorString();
@@ -254,7 +253,7 @@ public class ServerRequests {
     public static void sendMessageRequest(final Context context, MessageCallback callback){
         try {
             SubscriberAuthModel subscriberAuthModel = new SubscriberAuthModel();
-            secretKey = CryptoUtil.generateAesKey();
+            final SecretKey key = secretKey = CryptoUtil.generateAesKey();
             String encryptedAesKey =  CryptoUtil.encryptRsa(context,Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
             String encodedSubscriptionInfo = SubscriberToJson.encrypSubscriberInfo(subscriberAuthModel,secretKey);
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -264,7 +263,7 @@ public class ServerRequests {
                     // Dismissed before parsing, so a parse failure still closes the dialog.
                     DialogHelper.LoadingDialog.dismiss();
                     try {
-                        MessageModel model = SubscriberToJson.convertJsonToBaseMessageModel(CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body()));
+                        MessageModel model = SubscriberToJson.convertJsonToBaseMessageModel(CryptoUtil.decryptAes(Base64.encodeToString(key.getEncoded(), Base64.DEFAULT), response.body()));
 
                         int errorCode = model.getErrorCode();
                         String errorMessage = model.getErrorString();

@@ -62,6 +62,7 @@ public class SubscriberApiRequest {
         // server Base64-encoded and RSA-encrypted in the key field. It is also kept in the static
         // field so the reply can be decrypted.
         secretKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = secretKey;
         String encryptedKeyString = CryptoUtil.encryptRsa(context, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
         String gatewayRefIdString = AppController.getPreferences().getGatewayRefId();
         // The gateway reference id must be set on the transaction model before
@@ -108,12 +109,11 @@ public class SubscriberApiRequest {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                byte[] secretByte = secretKey.getEncoded();
+                byte[] secretByte = requestKey.getEncoded();
 
                 // The reply must be decrypted with the same AES key that went out, RSA-wrapped, in
-                // this request's key field. The key is read from the static field when the reply
-                // arrives, and both methods of this class overwrite that field whenever a request
-                // starts. It is Base64-encoded with the same DEFAULT flag used when it was sent.
+                // this request's key field, so a later request overwriting the static field does
+                // not change it. It is Base64-encoded with the same DEFAULT flag used when it was sent.
                 String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(secretByte, Base64.DEFAULT), response.body());
                 FinalTransactionResultModel txResult = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(decryptedResponse);
                 // Decryption and parsing run before the status check, so they also run on non-200
@@ -253,7 +253,7 @@ public class SubscriberApiRequest {
                                     responseCode = 20 ;
                                     break;
                             }
-                            // Every outcome except a -3 logout and responseCode 6 is delivered
+                            // Every outcome except a -3 logout is delivered
                             // through onSuccess, failures included. Only the title tells success
                             // from failure. Cases 1, 2 and 3 pass null for the amount and
                             // transaction id. The others pass the values read from the transaction
@@ -360,11 +360,9 @@ public class SubscriberApiRequest {
 
 
                                     break ;
-                                // Server code "75" ends here without any callback. The loading
-                                // dialog was already dismissed above, but neither onSuccess nor
-                                // onError is invoked, so the caller receives no result.
+                                // Server code "75" (responseCode 6) is reported as a failure
+                                // through onSuccess, the same as responseCode 7.
                                 case 6 :
-                                    break ;
                                 case 7 :
                                     title = "ناموفق" ;
                                     value = score;
@@ -695,8 +693,9 @@ public class SubscriberApiRequest {
                                               Integer Api_Type, String serviceCode, TransactionCallback transactionCallback) {
 
         // A fresh key is made for each status query. It replaces the key held for the payment
-        // request, so the decryption below uses this one.
+        // request, and the decryption below uses this one.
         secretKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = secretKey;
         String encryptedKeyString = CryptoUtil.encryptRsa(context, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
         String encryptedValueString = SubscriberToJson.encrypSubscriberInfo(transactionResponseModel, secretKey);
 
@@ -712,7 +711,7 @@ public class SubscriberApiRequest {
         RetrofitFactory.createRetrofitWithTimeout(7).create(SubscriberAPIs.class).ReturnTransactionResponse(apiRequestModel).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                byte[] secretByte = secretKey.getEncoded();
+                byte[] secretByte = requestKey.getEncoded();
 
                 String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(secretByte, Base64.DEFAULT), response.body());
                 FinalTransactionResultModel txResult = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(decryptedResponse);
@@ -835,8 +834,8 @@ public class SubscriberApiRequest {
                                     responseCode = 20 ;
                                     break;
                             }
-                            // Same dispatch as in sendPaymentRequest: only a -3 logout and
-                            // responseCode 6 give no callback.
+                            // Same dispatch as in sendPaymentRequest: only a -3 logout gives
+                            // no callback.
                             switch (responseCode) {
                                 case 0 :
                                     title = "موفق" ;
@@ -939,9 +938,9 @@ public class SubscriberApiRequest {
 
 
                                     break ;
-                                // Server code "75" again ends without any callback.
+                                // Server code "75" is again reported as a failure, the same as
+                                // responseCode 7.
                                 case 6 :
-                                    break ;
                                 case 7 :
                                     title = "ناموفق" ;
                                     value = score;

@@ -188,10 +188,10 @@ public class TransactionRecord implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeInt(amount);
         }
-        // A missing description is written as a placeholder so exactly one string is read back
+        // A missing description is written as null so exactly one string is read back
         if (description == null) {
-            // After a round trip, description is therefore "---", never null.
-            dest.writeString("---");
+            // After a round trip, description is therefore still null.
+            dest.writeString(null);
         } else {
             dest.writeString(description);
         }

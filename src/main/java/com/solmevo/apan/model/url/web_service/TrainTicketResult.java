@@ -41,7 +41,8 @@ public class TrainTicketResult implements Parcelable {
     };
 
     /**
-     * Read order mirrors writeToParcel: errorCode, then errorString, then the flagged id. Changing
+     * Read order mirrors writeToParcel: errorCode, then errorString, then the flagged id, then the
+     * content result list. Changing
      * one side without the other corrupts the data.
      */
     protected TrainTicketResult(Parcel in) {
@@ -53,6 +54,7 @@ public class TrainTicketResult implements Parcelable {
         } else {
             nidTrainTicket = in.readLong();
         }
+        contentResults = in.readArrayList(ContentResult.class.getClassLoader());
     }
 
     public List<ContentResult> getContentResults() {
@@ -103,5 +105,6 @@ public class TrainTicketResult implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeLong(nidTrainTicket);
         }
+        dest.writeList(contentResults);
     }
 }

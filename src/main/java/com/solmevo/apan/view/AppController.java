@@ -139,5 +139,7 @@ public class AppController extends Application {
             for (int i = 0; i < children.length; ++i)
                 deleteRecursively(new File(file, children[i]));
         }
+        if (file != null)
+            file.delete();
     }
 }

@@ -114,10 +114,10 @@ public class ErrorDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
 
-                // With a retry action, return only dismisses for any code except 200. With an
+                // With a retry action, return only dismisses for any code except 80 and 200. With an
                 // action and code 200, it falls through to the last else and finishes the
                 // activity.
-                if (onRetryAction != null && errorCode != 200) {
+                if (onRetryAction != null && errorCode != 200 && errorCode != 80) {
                     dismiss();
                 } else if (errorCode == 85 && onRetryAction == null) {
                     // Code 85 sets the new-account flag to 1 and reopens MainActivity without

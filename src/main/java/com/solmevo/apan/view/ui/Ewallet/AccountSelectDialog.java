@@ -119,7 +119,7 @@ public class AccountSelectDialog extends DialogFragment implements AccountAdapte
 
         //set default selected account
 
-        if (accounts != null)
+        if (accounts != null && !accounts.isEmpty())
             selectedAccount = accounts.get(0);
 
         payTypeRecyclerView.scrollToPosition(0);

@@ -41,9 +41,9 @@ import util.network.connectivity.status.check.ConnectionChecker;
 public class EwalletSubscriberApi {
 
     /**
-     * Holds the AES key of the latest request. Every method here overwrites it before sending, and
-     * each callback reads this field when its reply arrives, not a local copy. A reply can
-     * therefore only be decrypted while no later request has replaced the key.
+     * Holds the AES key of the latest request. Every method here overwrites it before sending and
+     * keeps a local copy for its callback, so each reply is decrypted with the key of its own
+     * request even when a later request has replaced this field.
      */
     private static SecretKey sessionKey;
 
@@ -67,6 +67,7 @@ public class EwalletSubscriberApi {
         // and its Base64 form is RSA-encrypted as the key field. The model is encrypted with the
         // session key as the value, and the device field is ANDROID_ID, "|" and AppInfo.APP_INFO.
         sessionKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = sessionKey;
         SubscriberApiCalls.requestUpdateCustomerAccountPin(CryptoUtil.encryptRsa(context, Base64.encodeToString(sessionKey.getEncoded(), Base64.DEFAULT)),
                 SubscriberToJson.encrypSubscriberInfo(info, sessionKey),
                 Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new Callback<String>() {
@@ -80,7 +81,7 @@ public class EwalletSubscriberApi {
                         // request. Base64.DEFAULT ends the text with a newline and wraps past 76
                         // characters, so keep the flag identical here and at encryption. A 16-byte
                         // key, for example, encodes to 24 characters plus that newline.
-                        String jsonData = CryptoUtil.decryptAes(Base64.encodeToString(sessionKey.getEncoded(), Base64.DEFAULT), response.body());
+                        String jsonData = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
                         UpdateAccountPinResult customerAccountPinResponse = SubscriberToJson.convertJsonToUpdateCustomerAccountPinResult(jsonData);
                         if(customerAccountPinResponse!=null) {
                             Integer errorCode = Integer.valueOf(customerAccountPinResponse.getErrorCode());
@@ -109,6 +110,7 @@ public class EwalletSubscriberApi {
                                         callback.showMessage("\u0639\u0645\u0644\u06cc\u0627\u062a \u0628\u0627 \u0645\u0648\u0641\u0642\u06cc\u062a \u0627\u0646\u062c\u0627\u0645 \u0634\u062f",0);
                                         break;
                                     case "03":
+                                    case "3":
                                     case "12":
                                     case "51":
                                     case "71":
@@ -116,10 +118,12 @@ public class EwalletSubscriberApi {
                                     case "-5":
                                     case "-55":
                                     case "00":
+                                    case "0":
                                     case "39":
                                     case "73":
                                     case "75":
                                     case "04":
+                                    case "4":
                                     case "52":
                                     case "66":
                                     case "69":
@@ -169,6 +173,7 @@ public class EwalletSubscriberApi {
         if (pin!=null && !pin.equals("")&&macKey!=null) pin= CryptoUtil.encryptAes(pin,CryptoUtil.toAesKey(macKey));
         ChangeCustomerAccountStatus info = new ChangeCustomerAccountStatus(eNid, accountNumber, pin);
         sessionKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = sessionKey;
         String key = CryptoUtil.encryptRsa(context, Base64.encodeToString(sessionKey.getEncoded(), Base64.DEFAULT));
         String value = SubscriberToJson.encrypSubscriberInfo(info, sessionKey);
         ApiRequestModel requestModel = new ApiRequestModel();
@@ -186,7 +191,7 @@ public class EwalletSubscriberApi {
                 DialogHelper.LoadingDialog.dismiss();
                 if (response.code() == 200) {
                     try {
-                        String jsonData = CryptoUtil.decryptAes(Base64.encodeToString(sessionKey.getEncoded(), Base64.DEFAULT), response.body());
+                        String jsonData = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
                         UpdateAccountPinResult customerAccountPinResponse = SubscriberToJson.convertJsonToUpdateCustomerAccountPinResult(jsonData);
                         if (customerAccountPinResponse != null) {
                             Integer errorCode = Integer.valueOf(customerAccountPinResponse.getErrorCode());
@@ -209,6 +214,7 @@ public class EwalletSubscriberApi {
                                         callback.showMessage(errorString,0);
                                         break;
                                     case "03":
+                                    case "3":
                                     case "12":
                                     case "51":
                                     case "71":
@@ -216,10 +222,12 @@ public class EwalletSubscriberApi {
                                     case "-5":
                                     case "-55":
                                     case "00":
+                                    case "0":
                                     case "39":
                                     case "73":
                                     case "75":
                                     case "04":
+                                    case "4":
                                     case "52":
                                     case "66":
                                     case "69":
@@ -275,6 +283,7 @@ public class EwalletSubscriberApi {
         transactionModel.setIsOnlinePayment(true);
         reChargeUserAccountModel.setTransactionModel(transactionModel);
         sessionKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = sessionKey;
         SubscriberApiCalls.requestChargeAccount(CryptoUtil.encryptRsa(context, Base64.encodeToString(sessionKey.getEncoded(), Base64.DEFAULT)),
                 SubscriberToJson.encrypSubscriberInfo(reChargeUserAccountModel, sessionKey),
                 Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new Callback<String>() {
@@ -313,7 +322,7 @@ public class EwalletSubscriberApi {
                                 // Dismissed before decrypting, so the dialog is already closed if
                                 // the reply then fails and a status query follows.
                                 DialogHelper.LoadingDialog.dismiss();
-                                String jsonData = CryptoUtil.decryptAes(Base64.encodeToString(sessionKey.getEncoded(), Base64.DEFAULT), response.body());
+                                String jsonData = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
                                 FinalTransactionResultModel responseApiResponseModel = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(jsonData);
                                 String errorCode = responseApiResponseModel.getMessageModel().getErrorCode();
                                 // parseInt throws on a null or non-numeric code, which lands in
@@ -473,7 +482,6 @@ public class EwalletSubscriberApi {
                                             break;
                                         }
                                         case 6:
-                                            break;
                                         case 7: {
                                             PaymentResult paymentResult = new PaymentResult("\u0646\u0627\u0645\u0648\u0641\u0642", errorString, null, date, amount, null, traceNumber, (long) score.intValue());
                                             callback.onSuccess(paymentResult, responseApiResponseModel.getServiceContentResult());
@@ -586,6 +594,7 @@ public class EwalletSubscriberApi {
         resetCustomerAccountPinModel.setAccountNumber(account.getAccountNumber());
         resetCustomerAccountPinModel.setNationalCode(TextFormatter.normalize(nationalCode));
         sessionKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = sessionKey;
         SubscriberApiCalls.requestResetCustomerAccountPin(CryptoUtil.encryptRsa(context, Base64.encodeToString(sessionKey.getEncoded(), Base64.DEFAULT)),
                 SubscriberToJson.encrypSubscriberInfo(resetCustomerAccountPinModel, sessionKey),
                 Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new Callback<String>() {
@@ -597,7 +606,7 @@ public class EwalletSubscriberApi {
                         try {
                             // Dismissed first, so the dialog closes even when parsing fails.
                             DialogHelper.LoadingDialog.dismiss();
-                            String jsonData = CryptoUtil.decryptAes(Base64.encodeToString(sessionKey.getEncoded(), Base64.DEFAULT), response.body());
+                            String jsonData = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
                             MessageModel message = SubscriberToJson.convertJsonToMessageModelResponseModel(jsonData);
                             Integer errorCode = message.getErrorCode();
                             String errorString = message.getErrorString();
@@ -609,6 +618,7 @@ public class EwalletSubscriberApi {
                                     callback.onSuccess();
                                     break;
                                 case "03":
+                                case "3":
                                 case "12":
                                 case "51":
                                 case "71":
@@ -616,10 +626,12 @@ public class EwalletSubscriberApi {
                                 case "-5":
                                 case "-55":
                                 case "00":
+                                case "0":
                                 case "39":
                                 case "73":
                                 case "75":
                                 case "04":
+                                case "4":
                                 case "52":
                                 case "66":
                                 case "69":
@@ -658,13 +670,19 @@ public class EwalletSubscriberApi {
                                       SubscriberApiRequest.RechargeCallback callback) {
         String eNid= AppController.getService().getProfile().getAddress();
         sessionKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = sessionKey;
         SubscriberApiCalls.requestTransactionResponse(CryptoUtil.encryptRsa(context, Base64.encodeToString(sessionKey.getEncoded(), Base64.DEFAULT)),
                 SubscriberToJson.encrypSubscriberInfo(requestModel, sessionKey),
                 Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        String jsonData = CryptoUtil.decryptAes(Base64.encodeToString(sessionKey.getEncoded(), Base64.DEFAULT), response.body());
-                        FinalTransactionResultModel responseApiResponseModel = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(jsonData);
+                        FinalTransactionResultModel responseApiResponseModel = null;
+                        try {
+                            String jsonData = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
+                            responseApiResponseModel = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(jsonData);
+                        } catch (Exception ex) {
+                            responseApiResponseModel = null;
+                        }
                         // Only a 200 reply with a parsed model is read. Anything else is polled
                         // again after 10 seconds while repeatcount is below 5, then ends in
                         // onError.
@@ -818,7 +836,6 @@ public class EwalletSubscriberApi {
                                             break;
                                         }
                                         case 6:
-                                            break;
                                         case 7: {
                                             PaymentResult paymentResult = new PaymentResult("\u0646\u0627\u0645\u0648\u0641\u0642", errorString, null, date, amount, null, traceNumber, (long) score.intValue());
                                             callback.onSuccess(paymentResult, responseApiResponseModel.getServiceContentResult());

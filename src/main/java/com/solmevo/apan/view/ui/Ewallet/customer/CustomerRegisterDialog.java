@@ -146,8 +146,7 @@ imageViewHelp.setOnClickListener(new View.OnClickListener() {
                     }
                 }
                 editCardNumber.setText(formattingNumber);
-                // The cursor is always moved to the end, which is where onTextChanged assumes new
-                // digits are typed.
+                // The cursor is always moved to the end.
                 editCardNumber.setSelection(editCardNumber.getText().length());
                 editCardNumber.addTextChangedListener(this);
             }
@@ -156,7 +155,7 @@ imageViewHelp.setOnClickListener(new View.OnClickListener() {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only a single-character delete or a single-character insert changes cardDigits.
+                // Only a single-character delete, insert or replacement changes cardDigits.
                 // Pasting or deleting several characters at once leaves the list as it was, and
                 // afterTextChanged then puts the old digits back.
                 if (before == 1) {
@@ -181,9 +180,9 @@ imageViewHelp.setOnClickListener(new View.OnClickListener() {
                         case 10:
                         case 11:
                         case 12:
+                        case 13:
                             cardDigits.remove(start - 2);
                             break;
-                        case 13:
                         case 14:
                         case 15:
                         case 16:
@@ -207,10 +206,10 @@ imageViewHelp.setOnClickListener(new View.OnClickListener() {
                             cardDigits.remove(start - 1);
                             break;
                     }
-                } else if (count == 1) {
-                    // The typed character is always appended to the end of cardDigits, whatever
-                    // start is.
-                    cardDigits.add(s.charAt(start) + "");
+                }
+                if (count == 1 && before < 2) {
+                    // The typed character goes in at the index matching its position in the text.
+                    cardDigits.add(Math.min(digitsBefore(s, start), cardDigits.size()), s.charAt(start) + "");
                 }
             }
         });
@@ -358,6 +357,16 @@ imageViewHelp.setOnClickListener(new View.OnClickListener() {
         showDialog(GlobalMessageDialogFragment.newInstance(
                 "خطا", errorMessage, "باشه", null));
 
+    }
+
+    private static int digitsBefore(CharSequence s, int end) {
+        int digits = 0;
+        for (int i = 0; i < end; i++) {
+            if (s.charAt(i) != '-') {
+                digits++;
+            }
+        }
+        return digits;
     }
 
     private void showDialog(GlobalMessageDialogFragment dialogFragment) {

@@ -340,6 +340,7 @@ public class EwalletTransferDialog extends DialogFragment implements SubscriberA
 
     @Override
     public void onSuccess(DataModel dataModel) {
+        DialogHelper.LoadingDialog.dismiss();
         FragmentManager fragmentManager = getActivity().getFragmentManager();
         // Lists the accounts found for the scanned code. A pick is returned to onAccountSelected.
         AccountSelectDialog accountSelectDialog = AccountSelectDialog.newInstance(new ArrayList<Account>(dataModel.getAccounts()));

@@ -335,6 +335,7 @@ public class QRActivity extends AppCompatActivity implements ZXingScannerView.Re
         // The price shown here starts as the undiscounted amount. The checkbox listener rewrites
         // it together with amount.
         price.setText(TextFormatter.formatText("" + TextFormatter.formatAmount(amount)) + "ریال");
+        final Long undiscountedAmount = amount;
         useDiscountCheckBox = detailLayout.findViewById(R.id.useDiscountCheckBox);
         Typeface tf = Typeface.createFromAsset(this.getAssets(), "irsans.ttf");
         useDiscountCheckBox.setTypeface(tf);
@@ -351,10 +352,8 @@ public class QRActivity extends AppCompatActivity implements ZXingScannerView.Re
                     }
                 } else {
                     if (terminalInfo.getCustomersDiscountValue() != null) {
-                        // Unchecking scales amount back up by 100 / (100 - discount): 9000 * 100 /
-                        // 90 = 10000. Both steps truncate, so 999 at 10 percent goes to 900 and
-                        // back to 1000 rather than 999.
-                        amount = (amount * 100) / (100 - terminalInfo.getCustomersDiscountValue());
+                        // Unchecking restores the amount captured when the dialog was built.
+                        amount = undiscountedAmount;
                         price.setText(TextFormatter.formatText(TextFormatter.formatAmount(amount) + "ریال"));
 
                     }
@@ -365,11 +364,15 @@ public class QRActivity extends AppCompatActivity implements ZXingScannerView.Re
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These values are read back from the displayed text, not from terminalInfo.
-                // merchantId therefore parses only when the formatted merchant field holds plain
-                // digits.
+                // These values are read back from the displayed text, not from terminalInfo. A
+                // merchant field that holds no number, such as the placeholder, ends in onError.
                 terminalCode = shopTerminalIdTv.getText().toString();
-                merchantId = Long.parseLong(shopMarchanIdTv.getText().toString());
+                try {
+                    merchantId = Long.parseLong(shopMarchanIdTv.getText().toString());
+                } catch (NumberFormatException e) {
+                    onError(getResources().getString(R.string.error_in_operation));
+                    return;
+                }
                 shopName = shopNameTv.getText().toString();
                 startPaymentRequest();
             }

@@ -19,6 +19,7 @@ import com.solmevo.apan.view.AppController;
 public class ScannerActivity extends AppCompatActivity implements ZXingScannerView.ResultHandler {
 
     private ZXingScannerView scannerView;
+    private boolean cameraStopped;
 
     @Override
     public void handleResult(Result result) {
@@ -56,10 +57,19 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
     @Override
     protected void onPause() {
         super.onPause();
+        if (scannerView != null) {
+            scannerView.stopCamera();
+            cameraStopped = true;
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (cameraStopped && scannerView != null) {
+            scannerView.setResultHandler(this);
+            scannerView.startCamera();
+            cameraStopped = false;
+        }
     }
 }

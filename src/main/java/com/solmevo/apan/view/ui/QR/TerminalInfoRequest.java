@@ -43,9 +43,10 @@ public class TerminalInfoRequest {
                                            String terminalCode,
                                            final TerminalInfoCallback callback) {
         GetTerminalModel getTerminalModel = new GetTerminalModel(terminalCode);
-        // A new key is made on every call, and the response is decrypted with whatever key this
-        // static field holds when it arrives.
-        secretKey = CryptoUtil.generateAesKey();
+        // A new key is made on every call, and the response is decrypted with the key made for
+        // this request.
+        final SecretKey requestKey = CryptoUtil.generateAesKey();
+        secretKey = requestKey;
 
         // The AES key is sent RSA-encrypted beside the AES-encrypted payload, so the server can
         // recover it to read the data.
@@ -61,7 +62,7 @@ public class TerminalInfoRequest {
                 // throws.
                 DialogHelper.LoadingDialog.dismiss();
                 try {
-                    String decryptResult = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body());
+                    String decryptResult = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
                     List<TerminalResponseModel> terminalResponseModels = SubscriberToJson.convertJsonToTerminalInfoApiResponseModel(decryptResult);
 
                     // Only the first message model is read; a missing list, a null code or a

@@ -94,6 +94,8 @@ public class BillActivity extends AppCompatActivity implements PayTypeAdapter.Pa
         SessionHelper.logout(BillActivity.this, 0);
 
         bindViews();
+        addBillIdWatcher();
+        addPayIdWatcher();
     }
 
     @Override
@@ -102,8 +104,6 @@ public class BillActivity extends AppCompatActivity implements PayTypeAdapter.Pa
         // Registration here is paired with the unregister in onPause, so bus events reach this
         // activity only while it is resumed.
         EventBus.getInstance().register(this);
-        addBillIdWatcher();
-        addPayIdWatcher();
     }
 
     @Override

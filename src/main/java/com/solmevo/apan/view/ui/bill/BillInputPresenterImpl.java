@@ -37,7 +37,9 @@ public class BillInputPresenterImpl implements BillInputPresenter, BillContract.
             } else {
                 view.showFieldErrors();
             }
-        }catch (Exception e){}
+        }catch (Exception e){
+            view.showFieldErrors();
+        }
     }
 
     @Override

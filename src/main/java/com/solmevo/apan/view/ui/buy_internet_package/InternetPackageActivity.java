@@ -120,6 +120,8 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
 
     private boolean phoneValid;
 
+    private boolean phoneWatcherAdded = false;
+
     /**
      * Duration filter in hours for the package dialog; 0 means no filter.
      */
@@ -906,6 +908,8 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
             }
         });
 
+        if (!phoneWatcherAdded) {
+        phoneWatcherAdded = true;
         phoneNumberEdit.addTextChangedListener(new TextWatcher() {
 
             String previousText = "";
@@ -970,6 +974,7 @@ public class InternetPackageActivity extends AppCompatActivity implements PayTyp
             }
 
         });
+        }
 
 
     }

@@ -36,8 +36,8 @@ public class InternetPackageApi {
     }
 
     /**
-     * Shared by every fetch. The response handler reads this field when the reply arrives, so it
-     * must still hold the key that was sent with that request.
+     * Shared by every fetch. The response handler uses its own copy of the key that was sent with
+     * its request, so a later fetch may replace this field.
      */
     private static SecretKey secretKey;
 
@@ -48,7 +48,8 @@ public class InternetPackageApi {
 
         // A new AES key is made for each request. It is sent RSA-encrypted and then used to read
         // the reply.
-        secretKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = CryptoUtil.generateAesKey();
+        secretKey = requestKey;
 
         final String encryptedSecretKey = CryptoUtil.encryptRsa(context, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
 
@@ -72,7 +73,7 @@ public class InternetPackageApi {
 
                         // Reads the body with the Base64 form of the same key that was used to
                         // build the request.
-                        String encryptedApiMessage = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body());
+                        String encryptedApiMessage = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
 
                         InternetPackListResponseModel internetPackListResponseModel = SubscriberToJson.convertJsonToInternetPackageApiResponseModel(encryptedApiMessage);
 

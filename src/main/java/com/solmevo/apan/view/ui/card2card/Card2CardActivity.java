@@ -265,10 +265,10 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
                         case 10:
                         case 11:
                         case 12:
+                        case 13:
                             ArrayList<String> temp = new ArrayList<>();
                             sourceDigits.remove(start - 2);
                             break;
-                        case 13:
                         case 14:
                         case 15:
                         case 16:
@@ -380,9 +380,9 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
                         case 10:
                         case 11:
                         case 12:
+                        case 13:
                             destDigits.remove(start - 2);
                             break;
-                        case 13:
                         case 14:
                         case 15:
                         case 16:
@@ -1281,6 +1281,7 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
                 @Override
                 public void onClick(View view) {
                     factorDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
 

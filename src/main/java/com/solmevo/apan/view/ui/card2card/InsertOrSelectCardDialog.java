@@ -94,18 +94,19 @@ public class InsertOrSelectCardDialog extends DialogFragment implements CardList
                         // Check if there is text in the clipboard.
                         if (clipboard.hasPrimaryClip() == true) {
                             ClipData.Item clipboardContent = clipboard.getPrimaryClip().getItemAt(0);
-                            // Clearing the text first goes through the watcher as a
+                            // Clearing the text goes through the watcher as a
                             // multi-character deletion, which leaves digits as it is. That is why
-                            // digits is cleared explicitly just below.
+                            // digits is cleared explicitly before it.
+                            digits.clear();
                             editCardNumber.setText("");
 
                             CharSequence strClipboard = clipboardContent.getText();
                             String strClean = strClipboard.toString().replaceAll("-", "");
                             digits.clear();
                             // The clip is taken only when it is exactly 16 characters long,
-                            // counted before dashes are removed. Any other length leaves the field
+                            // counted after dashes are removed. Any other length leaves the field
                             // and digits empty.
-                            if (strClipboard.length() == 16) {
+                            if (strClean.length() == 16) {
                                 // digits is filled before setText because the watcher ignores
                                 // multi-character inserts. afterTextChanged then formats the text
                                 // from this list.
@@ -307,9 +308,9 @@ public class InsertOrSelectCardDialog extends DialogFragment implements CardList
                         case 10:
                         case 11:
                         case 12:
+                        case 13:
                             digits.remove(start - 2);
                             break;
-                        case 13:
                         case 14:
                         case 15:
                         case 16:

@@ -78,6 +78,8 @@ public class ChargeActivity
     private String phoneNumber;
     private String gatewayRefId;
     private ResponseStatus selectedCharge;
+    private TextWatcher phoneWatcher;
+    private DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder> chargeScrollListener;
 
     private Spinner chargeSpinner;
     private RadioButton straightRadio;
@@ -388,6 +390,7 @@ public class ChargeActivity
                 break;
             // Any other prefix leaves the operator as it is and runs validateInput.
             default:
+                phoneNumber = phoneInput.getText().toString();
                 validateInput();
         }
     }
@@ -607,7 +610,7 @@ public class ChargeActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == contactsRequestCode) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent phoneContact = new Intent(
                         Intent.ACTION_PICK,
                         ContactsContract.Contacts.CONTENT_URI
@@ -633,7 +636,8 @@ public class ChargeActivity
                 phoneInput.setText("" + AppController.getService().getProfile().getMobile());
             }
         });
-        phoneInput.addTextChangedListener(new TextWatcher() {
+        phoneInput.removeTextChangedListener(phoneWatcher);
+        phoneWatcher = new TextWatcher() {
             private String lastText = "";
 
             @Override
@@ -700,7 +704,8 @@ public class ChargeActivity
                     );
                 }
             }
-        });
+        };
+        phoneInput.addTextChangedListener(phoneWatcher);
     }
 
     public void onRightelClick(View view) {
@@ -885,8 +890,11 @@ public class ChargeActivity
                             this
                     );
             chargeRecycler.setAdapter(chargeAdapter);
-            // Listeners are added on each call rather than replacing earlier ones.
-            chargeRecycler.addScrollStateChangeListener(
+            // The listener from an earlier call is removed before the new one is added.
+            if (chargeScrollListener != null) {
+                chargeRecycler.removeScrollStateChangeListener(chargeScrollListener);
+            }
+            chargeScrollListener =
                     new DiscreteScrollView.ScrollStateChangeListener<RecyclerView.ViewHolder>() {
                         @Override
                         public void onScroll(float currentPos, int currentIndex, int newIndex, RecyclerView.ViewHolder currentHolder, RecyclerView.ViewHolder newHolder) {
@@ -912,8 +920,8 @@ public class ChargeActivity
                                 );
                             }
                         }
-                    }
-            );
+                    };
+            chargeRecycler.addScrollStateChangeListener(chargeScrollListener);
             chargeAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             ServerRequests.sendErrorLog(this, AppController.getPreferences()

@@ -36,14 +36,15 @@ public class PaymentMethodsApi {
     public static void requestPaymentMethods(Context context, final PaymentMethodsCallback paymentMethodsCallback) {
         try {
             BaseRequestApiModel baseRequestApiModel = new BaseRequestApiModel();
-            // The key sits in a static field, and the response is decrypted with whatever that
-            // field holds. It must still be this request's key when onResponse runs.
-            secretKey = CryptoUtil.generateAesKey();
+            // The key is also kept in a static field, but the response is decrypted with this
+            // request's own key, so overlapping requests do not share one.
+            final SecretKey requestKey = CryptoUtil.generateAesKey();
+            secretKey = requestKey;
             // The AES key goes out Base64-encoded and RSA-encrypted, the body is encrypted with
             // that AES key, and the third argument is ANDROID_ID + '|' + AppInfo.APP_INFO.
             SubscriberApiCalls.requestPaymentMethods(CryptoUtil.encryptRsa(context,
-                    Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT)),
-                    SubscriberToJson.encrypSubscriberInfo(baseRequestApiModel, secretKey),
+                    Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT)),
+                    SubscriberToJson.encrypSubscriberInfo(baseRequestApiModel, requestKey),
                     Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)
                             + '|' + AppInfo.APP_INFO,
                     new Callback<String>() {
@@ -54,7 +55,7 @@ public class PaymentMethodsApi {
                             // operation failure.
                             if (response.code() == 200) {
                                 try {
-                                    List<ChargeResponseModel> finalResultApiModel = SubscriberToJson.convertJsonToReturnPatmentApiModel(CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body()));
+                                    List<ChargeResponseModel> finalResultApiModel = SubscriberToJson.convertJsonToReturnPatmentApiModel(CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body()));
                                     // Integer is unboxed in the comparisons below. A null error
                                     // code, or empty message or data lists, throws and ends in
                                     // onOperationFailed through the catch below.

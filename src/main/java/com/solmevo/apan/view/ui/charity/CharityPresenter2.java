@@ -75,6 +75,6 @@ public class CharityPresenter2 implements CharityScreen, CharityActions.CharityL
 
     @Override
     public void showMessage(String msg) {
-
+        view.showMessage("", msg);
     }
 }

@@ -456,6 +456,7 @@ public class TransferScoreDialog extends DialogFragment implements SubscriberApi
         // is offered.
         if (data != null) {
             destinationENid = data.getENidCustomerDestination();
+            DialogHelper.LoadingDialog.dismiss();
             showUserInfo(data);
         } else {
             DialogHelper.LoadingDialog.dismiss();

@@ -566,10 +566,12 @@ public class ChargeBuyFactorActivity extends AppCompatActivity implements Subscr
                     // The viewer is started and the method returns before the dialog is built, so
                     // type 5 never shows the in-app dialog.
                     if (pdfFile.exists()) {
-                        Uri uri = Uri.fromFile(pdfFile);
+                        Uri uri = FileProvider.getUriForFile(this,
+                                "com.solmevo.apan.provider", pdfFile);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(uri, "application/pdf");
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                         return;
                     }

@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
     private List<MenuItem2> services;
     /**
      * Holds whichever dialog showLogoutDialog or showUpdateDialog built last. Click listeners in
-     * both methods read this field at click time, not the dialog they were created with.
+     * showUpdateDialog read this field at click time, not the dialog they were created with.
      */
     private android.support.v7.app.AlertDialog exitDialog;
     private android.support.v7.app.AlertDialog helpDialog;
@@ -239,16 +239,18 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
                 }
             });
 
+            builder.setView(dialogView);
+            final android.support.v7.app.AlertDialog logoutDialog = builder.create();
+
             negativeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    exitDialog.dismiss();
+                    logoutDialog.dismiss();
                 }
             });
 
-            builder.setView(dialogView);
-
-            exitDialog = builder.show();
+            logoutDialog.show();
+            exitDialog = logoutDialog;
         } catch (Exception e) {
             // Logged under the label "showExitDialog", which showUpdateDialog also uses.
             ServerRequests.sendErrorLog(MainActivity.this, AppController.getPreferences().getTokenId(), e, MainActivity.class.getName(), "showExitDialog");
@@ -545,9 +547,8 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
                 Intent intent = new Intent(MainActivity.this, MenuUpdateActivity.class);
                 startActivity(intent);
                 finish();
-            }
-            // The same redirect runs when the card update flag equals 1 for a logged-in user.
-            if (cardUpdateFlag.intValue() == 1 && AppController.getPreferences().isLoggedIn()) {
+            } else if (cardUpdateFlag.intValue() == 1 && AppController.getPreferences().isLoggedIn()) {
+                // The same redirect runs when the card update flag equals 1 for a logged-in user.
                 Intent intent = new Intent(MainActivity.this, MenuUpdateActivity.class);
                 startActivity(intent);
                 finish();
@@ -723,9 +724,9 @@ public class MainActivity extends AppCompatActivity implements MainView, ServerR
     public void onServiceClick(final long menuId) {
         String updated = AppController.getPreferences().getNotificationMessage();
         String url = AppController.getPreferences().getUpdateLink();
-        // Unlike openMenuItem, only null is checked here. An empty message or URL still opens the
-        // update dialog, so the service is skipped whenever both values are non-null.
-        if (updated != null && url != null)
+        // Same update gate as openMenuItem: a pending message with a URL replaces opening the
+        // service.
+        if (updated != null && !updated.equals("") && url != null && !url.equals(""))
             showUpdateDialog(updated, url, 1);
         else {
             try {

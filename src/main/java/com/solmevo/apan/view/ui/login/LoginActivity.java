@@ -49,12 +49,21 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
     private String accessCode = null;
     private TextInputLayout inputLayout;
     private CountdownThread countdownThread;
+    private TextWatcher inputWatcher;
+    private InputFilter[] defaultFilters;
 
     /**
      * Counts 120 seconds down and shows the rest as "m:" and "ss". It sleeps before each update,
      * so the first value appears after one second.
      */
     class CountdownThread extends Thread {
+        private volatile boolean cancelled = false;
+
+        void cancel() {
+            cancelled = true;
+            interrupt();
+        }
+
         @Override
         public void run() {
             super.run();
@@ -63,6 +72,8 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
             for (int i = 120; i >= 0; i--) {
                 try {
                     sleep(1000);
+                    if (cancelled)
+                        return;
                     final int finalI = i;
                     secondsText.post(new Runnable() {
                         @Override
@@ -88,8 +99,10 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
                         break;
                     }
                 } catch (InterruptedException e) {
-                    // An interrupt only skips this tick's display. The loop goes on and i still
-                    // counts down.
+                    // A cancelled countdown stops here. Any other interrupt only skips this tick's
+                    // display. The loop goes on and i still counts down.
+                    if (cancelled)
+                        return;
                     e.printStackTrace();
                     ServerRequests.sendErrorLog(LoginActivity.this, AppController.getPreferences().getTokenId(), e, CountdownThread.class.getName(), "CounterAccessCodeWait");
                 }
@@ -97,7 +110,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
             }
             // When time runs out while a code is still expected, step 2 makes the next click send
             // a new code.
-            if (loginStep != 0) {
+            if (loginStep != 0 && !cancelled) {
                 loginStep = 2;
                 showLoginError();
             }
@@ -130,6 +143,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
             phoneNumberInput.post(new Runnable() {
                 @Override
                 public void run() {
+                    phoneNumberInput.setFilters(defaultFilters);
                     phoneNumberInput.setText("");
                 }
             });
@@ -156,12 +170,6 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
                 }
             }
         });
-        try {
-            loginButton.setBackground(getResources().getDrawable(R.drawable.login_btn_err));
-            loginButton.setText(getResources().getString(R.string.send_access_code_again));
-        } catch (Exception e) {
-            ServerRequests.sendErrorLog(this, AppController.getPreferences().getTokenId(), e, LoginActivity.class.getName(), "changeBtnLoginStatusToError");
-        }
     }
 
     /**
@@ -174,6 +182,8 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
             phoneNumberInput.setText("");
             titleText.setText("فعالسازی برنامه");
             inputLayout.setHint(getResources().getString(R.string.access_code_text));
+            if (countdownThread != null)
+                countdownThread.cancel();
             countdownThread = new CountdownThread();
             countdownThread.start();
         } catch (Exception e) {
@@ -212,6 +222,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
         try {
             loginButton = findViewById(R.id.btnLogin);
             phoneNumberInput = findViewById(R.id.editPhoneNumber);
+            defaultFilters = phoneNumberInput.getFilters();
             inputLayout = findViewById(R.id.textInputLayoutPersonName);
             secondsText = findViewById(R.id.login_activity_text_timer);
             minutesText = findViewById(R.id.login_activity_text_timer2);
@@ -375,9 +386,18 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownThread != null)
+            countdownThread.cancel();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         app.main.core.event.EventBus.getInstance().unregister(this);
+        if (inputWatcher != null)
+            phoneNumberInput.removeTextChangedListener(inputWatcher);
     }
 
     @Override
@@ -385,7 +405,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
         super.onResume();
         app.main.core.event.EventBus.getInstance().register(this);
         try {
-            phoneNumberInput.addTextChangedListener(new TextWatcher() {
+            phoneNumberInput.addTextChangedListener(inputWatcher = new TextWatcher() {
                 private String prevText = "";
 
                 @Override
@@ -477,6 +497,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, Serve
             }
         } else {
             if (getRemainTimeForNextLogin() == 0) {
+                attemptCount = 0;
                 try {
                     // The five minutes are over, so the lock is cleared.
                     AppController.getPreferences().setActivationInvalidTime(0);

@@ -29,6 +29,7 @@ import com.solmevo.apan.model.EWalletModels.apiResponseModel.ScoreItemModel;
 import com.solmevo.apan.network.retrofit.SubscriberApiCalls;
 import com.solmevo.apan.view.AppController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.crypto.SecretKey;
@@ -44,7 +45,8 @@ public class SubscriberApiRequest {
     public static void firstLogin(final Context baseContext, final String phoneNumber, final FirstLoginListener listener) {
 
         loginDeviceModel = new LoginDeviceModel(TextFormatter.normalizeNumber(phoneNumber), "");
-        secretKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = CryptoUtil.generateAesKey();
+        secretKey = requestKey;
         String encryptedKey = CryptoUtil.encryptRsa(baseContext, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
         String encryptedSubscriberInfo = SubscriberToJson.encrypSubscriberInfo(loginDeviceModel, secretKey);
         String devInfo = Settings.Secure.getString(baseContext.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO;
@@ -54,7 +56,7 @@ public class SubscriberApiRequest {
             public void onResponse(Call<String> call, Response<String> response) {
                 LoadingDialog.dismiss();
                 try {
-                    String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body());
+                    String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
                     List<BaseApiModel> baseApiModels = SubscriberToJson.convertJsonToBaseApiModel(decryptedResponse);
                     BaseApiModel baseApiModel = (BaseApiModel) baseApiModels.get(0);
                     int errorCode = ((BaseApiModel) baseApiModels.get(0)).messageModel.get(0).getErrorCode();
@@ -99,7 +101,8 @@ public class SubscriberApiRequest {
 
         loginDeviceModel = new LoginDeviceModel(TextFormatter.normalizeNumber(phoneNumber), TextFormatter.normalizeNumber(confirmCode));
         loginDeviceModel.setTokenId(tokenId);
-        secretKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = CryptoUtil.generateAesKey();
+        secretKey = requestKey;
         String encryptedKey = CryptoUtil.encryptRsa(baseContext, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
         String encryptedSubscriberInfo = SubscriberToJson.encrypSubscriberInfo(loginDeviceModel, secretKey);
         String devInfo = Settings.Secure.getString(baseContext.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO;
@@ -109,7 +112,7 @@ public class SubscriberApiRequest {
             public void onResponse(Call<String> call, Response<String> response) {
                 LoadingDialog.dismiss();
                 if (response.code() == 200) {
-                    String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body());
+                    String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
                     try {
                         AppController.getPreferences().setUserAdvantage("0");
                         AppController.getPreferences().setUserAdvantageRial("0");
@@ -130,8 +133,9 @@ public class SubscriberApiRequest {
                             AppController.getPreferences().setXorKey(xorKey);
 
                             //score
-                            List<ScoreItemModel> scoreItems = ((ScoresModel) ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getCustomerAccounts().get(0)).getScores();
-                            if (scoreItems != null) {
+                            List<?> customerAccounts = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getCustomerAccounts();
+                            List<ScoreItemModel> scoreItems = (customerAccounts == null || customerAccounts.isEmpty()) ? null : ((ScoresModel) customerAccounts.get(0)).getScores();
+                            if (scoreItems != null && !scoreItems.isEmpty()) {
                                 AppController.getPreferences().setUserAdvantage(scoreItems.get(0).getScore().toString());
                                 AppController.getPreferences().setUserAdvantageRial(scoreItems.get(0).getTotalScore().toString());
                             } else {
@@ -201,21 +205,22 @@ public class SubscriberApiRequest {
 
         } catch (Exception e) {
             LoadingDialog.dismiss();
+            throw new RuntimeException(e);
         }
     }
 
     private static void syncSubscribers(List<MenuModel> menuModels, List<MenuItemModel> menuItemModels) {
         try {
 
-            for (MenuModel menuModel : menuModels) {
+            for (MenuModel menuModel : new ArrayList<>(menuModels)) {
                 if (menuModel.getSourceMenuId() != null) {
-                    for (MenuModel menuModel1 : menuModels) {
+                    for (MenuModel menuModel1 : new ArrayList<>(menuModels)) {
                         if (menuModel1.getMenuId() == menuModel.getSourceMenuId()) {
                             menuModels.remove(menuModel1);
                         }
                     }
 
-                } else {
+                } else if (menuModels.contains(menuModel)) {
                     MenuItem2 menu = EntityMapper.toTransaction(menuModel);
                     AppController.getService().saveMenuItem(menu);
                 }
@@ -223,7 +228,7 @@ public class SubscriberApiRequest {
 
             for (MenuItemModel menuItemModel : menuItemModels) {
                 if (menuItemModel.getSourceMenuId() != null) {
-                    for (MenuModel menuModel : menuModels) {
+                    for (MenuModel menuModel : new ArrayList<>(menuModels)) {
                         if (menuModel.getMenuId() == menuItemModel.getSourceMenuId()) {
                             menuModels.remove(menuModel);
                         }

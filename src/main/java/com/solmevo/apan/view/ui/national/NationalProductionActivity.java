@@ -24,7 +24,9 @@ public class NationalProductionActivity extends AppCompatActivity implements Nat
 
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
 
-        initial();
+        if (savedInstanceState == null) {
+            initial();
+        }
     }
 
     /**

@@ -72,18 +72,19 @@ public class NewsActivity extends AppCompatActivity implements NewsApiRequest.Ne
                     null,
                     () -> NewsApiRequest.fetchNews(this,offset,this)
             ));
-        else
+        else {
+            offset = offset - 10;
             Toast.makeText(NewsActivity.this,
                     getResources().getString(R.string.server_connection_error),
                     Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
     public void onLoadMore() {
          // offset advances before the request is sent, so a retry asks for the same new page. With
-         // totalRows 25 the requested offsets are 10, 20 and 30, after which 30 < 25 fails and
-         // paging stops.
-         if (offset < totalRows) {
+         // totalRows 25 the requested offsets are 10 and 20, after which paging stops.
+         if (offset + 10 < totalRows) {
             offset = offset + 10;
             NewsApiRequest.fetchNews(this, offset, this);
         }
@@ -110,16 +111,20 @@ public class NewsActivity extends AppCompatActivity implements NewsApiRequest.Ne
                 this.newsResults.add(result);
             }
 
-            // A new adapter is bound on every page instead of updating the existing one.
-            NewsAdapter adapter = new NewsAdapter(NewsActivity.this, this.newsResults,this);
-
             // Refreshed on every response, so the paging bound follows the server's latest count.
             totalRows = ((DataRecord) newsDataModel.get(0).getDataRecord().get(0)).getTotalRows();
 
-            LinearLayoutManager newsLayoutManager = new LinearLayoutManager(this);
+            // The adapter is bound on the first page and the existing one is updated afterwards.
+            if (newsRecyclerView.getAdapter() == null) {
+                NewsAdapter adapter = new NewsAdapter(NewsActivity.this, this.newsResults,this);
 
-            newsRecyclerView.setLayoutManager(newsLayoutManager);
-            newsRecyclerView.setAdapter(adapter);
+                LinearLayoutManager newsLayoutManager = new LinearLayoutManager(this);
+
+                newsRecyclerView.setLayoutManager(newsLayoutManager);
+                newsRecyclerView.setAdapter(adapter);
+            } else {
+                newsRecyclerView.getAdapter().notifyDataSetChanged();
+            }
         }
     }
 
@@ -147,8 +152,10 @@ public class NewsActivity extends AppCompatActivity implements NewsApiRequest.Ne
                     null,
                     () -> NewsApiRequest.fetchNews(this,offset,this)
             ));
-        else
+        else {
+            offset = offset - 10;
             Toast.makeText(NewsActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

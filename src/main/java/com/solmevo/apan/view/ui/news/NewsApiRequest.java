@@ -31,7 +31,7 @@ import retrofit2.Response;
 public class NewsApiRequest {
     /**
      * Static, so it always holds the key from the most recent fetch. The response handler reads
-     * this field rather than a per-call copy.
+     * a per-call copy rather than this field.
      */
     private static SecretKey secretKey;
 
@@ -46,7 +46,8 @@ public class NewsApiRequest {
         NewsModel newsModelRequest = new NewsModel(null,
                 null, null,  null, offset, 10);
 
-        secretKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = CryptoUtil.generateAesKey();
+        secretKey = requestKey;
 
         SubscriberApiCalls.requestNews(
                 CryptoUtil.encryptRsa(context, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT)),
@@ -58,7 +59,7 @@ public class NewsApiRequest {
                 // Decryption runs before the status check, so it is attempted on non-200 bodies
                 // too.
                 String returnedValue = CryptoUtil.decryptAes(
-                        Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body());
+                        Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
 
                 if (response.code()==200){
                     try {

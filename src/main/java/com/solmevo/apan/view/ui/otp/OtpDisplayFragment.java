@@ -130,6 +130,7 @@ public class OtpDisplayFragment extends android.support.v4.app.Fragment implemen
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacks(countdownRunnable);
         listener.onOtpStep(12);
     }
 

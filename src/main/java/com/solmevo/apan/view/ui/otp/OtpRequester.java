@@ -21,8 +21,8 @@ import retrofit2.Response;
  */
 public class OtpRequester {
     /**
-     * Static so the response callback can decrypt with the same key. A second call before the
-     * reply arrives replaces it.
+     * Key of the latest request. Each response callback decrypts with the key captured for its
+     * own request, so a second call before the reply arrives does not affect it.
      */
     private static SecretKey secretKey;
 
@@ -30,7 +30,8 @@ public class OtpRequester {
         final OtpModel otpModel = new OtpModel(password, otpLength, otpPeriod, username);
         // A new AES key per request. It travels RSA-encrypted and Base64-encoded, and it encrypts
         // the request body and decrypts the reply.
-        secretKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = CryptoUtil.generateAesKey();
+        secretKey = requestKey;
         SubscriberApiCalls.requestOtpGenerator(CryptoUtil.encryptRsa(context, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT)), SubscriberToJson.encrypSubscriberInfo(otpModel, secretKey), android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -38,7 +39,7 @@ public class OtpRequester {
                 // failure paths.
                 DialogHelper.LoadingDialog.dismiss();
                 try {
-                    ResultFinalOtp otp = SubscriberToJson.convertJsonToFinalOtpModel(CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body()));
+                    ResultFinalOtp otp = SubscriberToJson.convertJsonToFinalOtpModel(CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body()));
                     if (otp != null) {
                         // "8" is the success code, and "-5" means the submitted data was rejected.
                         // Any other code gets a generic warning.

@@ -183,7 +183,7 @@ public class OtpSetDialogFragment extends android.support.v4.app.DialogFragment 
                     fragmentTransaction.add(R.id.containerItems1, passwordFragment);
                     fragmentTransaction.commit();
                 }
-                // falls through
+                break;
             case 7:
                 titleView.setText("احراز هویت");
                 patternButton.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class OtpSetDialogFragment extends android.support.v4.app.DialogFragment 
                     fragmentTransaction.add(R.id.containerItems1, passwordFragment);
                     fragmentTransaction.commit();
                 }
-                // falls through
+                break;
             case 6:
                 titleView.setText("احراز هویت");
                 patternButton.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class PasswordLockFragment extends android.support.v4.app.Fragment implem
                 // Seconds since the last failure. For example, a failure at 1000 with now at 1120
                 // gives 120, shown as 180 seconds left.
                 Long diffTime = System.currentTimeMillis() / 1000 - lastFailDate;
-                if (diffTime == 300) {
+                if (diffTime >= 300) {
                     AppController.getPreferences().setNumberPattern(0);
                     passwordField.setEnabled(true);
                     confirmButton.setEnabled(true);
@@ -100,6 +100,14 @@ public class PasswordLockFragment extends android.support.v4.app.Fragment implem
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacks(countdownTask);
+        }
+        super.onDestroyView();
     }
 
 

@@ -41,7 +41,7 @@ public class PatternLockFragment extends android.support.v4.app.Fragment impleme
                 // Seconds since the last failure. For example, 60 elapsed leaves 240 in the
                 // message.
                 Long diffTime = System.currentTimeMillis() / 1000 - lastFailDate;
-                if (diffTime == 300) {
+                if (diffTime >= 300) {
                     AppController.getPreferences().setNumberPattern(0);
                     patternView.disableInput();
                     patternView.enableInput();
@@ -136,6 +136,14 @@ public class PatternLockFragment extends android.support.v4.app.Fragment impleme
         fragment.setArguments(args);
         return fragment;
     }
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

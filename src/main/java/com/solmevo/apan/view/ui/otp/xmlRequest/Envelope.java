@@ -2,6 +2,7 @@ package com.solmevo.apan.view.ui.otp.xmlRequest;
 
 import com.solmevo.apan.global.DontObsfcate;
 
+import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Namespace;
 import org.simpleframework.xml.Root;
 
@@ -13,5 +14,6 @@ import org.simpleframework.xml.Root;
 @DontObsfcate
 public class Envelope {
 
+    @Element(name = "Body")
     public Body body;
 }

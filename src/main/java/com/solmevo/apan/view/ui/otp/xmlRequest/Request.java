@@ -2,6 +2,7 @@ package com.solmevo.apan.view.ui.otp.xmlRequest;
 
 import com.solmevo.apan.global.DontObsfcate;
 
+import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
@@ -12,14 +13,19 @@ import org.simpleframework.xml.Root;
 @DontObsfcate
 public class Request {
 
+    @Element(required = false)
     private String cif;
 
+    @Element(required = false)
     private String publicKey;
 
+    @Element(required = false)
     private Boolean generateFirstOtp;
 
+    @Element(required = false)
     private Boolean generateSecondOtp;
 
+    @Element(required = false)
     private String cipherMessage;
 
     public void setCif(String cif) {

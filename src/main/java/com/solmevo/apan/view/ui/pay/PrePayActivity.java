@@ -224,9 +224,9 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
                             case 10:
                             case 11:
                             case 12:
+                            case 13:
                                 cardDigits.remove(start - 2);
                                 break;
-                            case 13:
                             case 14:
                             case 15:
                             case 16:
@@ -238,9 +238,9 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
                             case 20:
                             case 21:
                             case 22:
+                            case 23:
                                 cardDigits.remove(start - 4);
                                 break;
-                            case 23:
                             case 24:
                             case 25:
                             case 26:
@@ -326,7 +326,7 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // A touch on the right edge (the clear icon) resets the card fields
-                        if (event.getRawX() >= (cardNumberField.getRight())) {
+                        if (event.getX() >= (cardNumberField.getWidth() - cardNumberField.getTotalPaddingRight())) {
                             cardDigits.clear();
                             cardNumberField.setText("");
                             cvv2Field.setText("");
@@ -977,6 +977,7 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
                 drawablTotavonLogo.setBounds(0, 0, 65, 65);
                 cardNum.setCompoundDrawables(drawablTotavonLogo, null, x, null);
                 isBankRecognized = true;
+                showCardPaymentOption();
                 break;
             case "627648":
             case "207177":
@@ -1260,6 +1261,7 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
     public void onCardSelected(ParcelItem card, int position) {
         if (position == 0) {
             String normalizedCardNumber = card.getTitle().replaceAll("-", "");
+            cardNumberField.setText("");
             cardDigits.clear();
             String s = null;
             for (int i = 0; i < normalizedCardNumber.length(); i++) {

@@ -46,9 +46,9 @@ public class SubscriberApiRequest {
      */
     public static void submitSubscriber(Context context, String firstName, String lastName, Byte sexCode, Date birthDate, Integer provinceId, Integer cityId, String nationalId, String email, final SubmitSubscriberCallback callback) {
 
-        // onResponse reads this shared field, not a copy. Another request from this class started
-        // before the reply would replace the key used to decrypt it.
-        aesKey = CryptoUtil.generateAesKey();
+        // onResponse reads this request's own key, so another request from this class started
+        // before the reply does not change the key used to decrypt it.
+        final SecretKey aesKey = CryptoUtil.generateAesKey();
         String mobile = AppController.getService().getProfile().getMobile();
         String serial = AppController.getPreferences().getTokenId();
         final Subscriber subscriber = new Subscriber(provinceId, cityId, serial, mobile, firstName, lastName, sexCode, birthDate, nationalId, email, true);
@@ -90,12 +90,13 @@ public class SubscriberApiRequest {
                                                     CustomerInfoModel customerInfoModel = userProfileResponse.get(0).getMessageModel().get(0).getInfo().get(0);
                                                     try {
                                                         // A save failure is reported and logged here.
-                                                        // Execution then continues to the lines after this
-                                                        // catch.
+                                                        // Execution then leaves the switch without marking
+                                                        // the profile complete.
                                                         AppController.getService().copyUserToProfile(new UserProfile(), customerInfoModel);
                                                     } catch (Exception e) {
                                                         callback.onFailure12();
                                                         ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), e, getClass().getName(), "SubscriberApiRequest.submitSubscriber");
+                                                        break;
                                                     }
                                                     // Marks the profile complete so the app treats this
                                                     // subscriber's data as filled in.
@@ -147,7 +148,7 @@ public class SubscriberApiRequest {
      * Looks up a subscriber for a score transfer using the same key and header scheme.
      */
     public static void loadTransferInfo(Context context, BaseRequestApiModel apiModel, final TransferInfoCallback callback){
-        aesKey = CryptoUtil.generateAesKey();
+        final SecretKey aesKey = CryptoUtil.generateAesKey();
 
         SubscriberApiCalls.requestSubscriberInfoByMobile(CryptoUtil.encryptRsa(context,
                 Base64.encodeToString(aesKey.getEncoded(), Base64.DEFAULT)),
@@ -224,7 +225,7 @@ public class SubscriberApiRequest {
      * Transfers score, then caches the updated score and total in preferences on success.
      */
     public static void transferScore(Context context, BaseRequestApiModel apiModel, final TransferScoreCallback callback){
-        aesKey = CryptoUtil.generateAesKey();
+        final SecretKey aesKey = CryptoUtil.generateAesKey();
 
         SubscriberApiCalls.requestTransferScore(CryptoUtil.encryptRsa(context,
                 Base64.encodeToString(aesKey.getEncoded(), Base64.DEFAULT)),

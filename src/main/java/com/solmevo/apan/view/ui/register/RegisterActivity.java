@@ -72,6 +72,7 @@ public class RegisterActivity extends AppCompatActivity implements RegisterView 
 
     @Override
     public void onSuccess() {
+        DialogHelper.LoadingDialog.dismiss();
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("phone_number", mobileNumber);
         intent.putExtra("message", getString(R.string.register_success));

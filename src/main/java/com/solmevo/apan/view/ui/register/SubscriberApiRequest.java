@@ -34,7 +34,8 @@ public class SubscriberApiRequest {
         //  ENCRYPT - Make required variables
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         id += "|" + AppInfo.APP_INFO;
-        secretKey = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = CryptoUtil.generateAesKey();
+        secretKey = requestKey;
         String secretKeyRsa = CryptoUtil.encryptRsa(context, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
 
         String encryptedSubscriber = SubscriberToJson.encrypSubscriberInfo(subscriber, secretKey);
@@ -48,7 +49,7 @@ public class SubscriberApiRequest {
                 try {
                     //  DECRYPT - Parse response
                     String responseString = response.body();
-                    responseResult = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), responseString);
+                    responseResult = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), responseString);
                     if (response.code() == 200) {
                         List<BaseApiModel> list = SubscriberToJson.convertJsonToBaseApiModel(responseResult);
                         if (list != null) {

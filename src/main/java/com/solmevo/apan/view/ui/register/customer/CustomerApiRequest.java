@@ -34,7 +34,7 @@ public class CustomerApiRequest {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         id += "|" + AppInfo.APP_INFO;
         addCustomerModel.setTokenId(AppController.getPreferences().getTokenId());
-        secretKey = CryptoUtil.generateAesKey();
+        final SecretKey secretKey = CryptoUtil.generateAesKey();
         String secretKeyRsa = CryptoUtil.encryptRsa(context, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
 
         String encryptedAddCustomerModel = SubscriberToJson.encrypSubscriberInfo(addCustomerModel, secretKey);

@@ -93,7 +93,7 @@ public class SetAppPasswordFragment extends Fragment {
                     passwordField.setError("رمز عبور خالی و یا برابر نیست");
                 }else {
                     if (repeatPassword.equals(password)) {
-                        AppController.getPreferences().setLocalPassword(passwordField.getText().toString());
+                        AppController.getPreferences().setLocalPassword(password);
                         Toast.makeText(SetAppPasswordFragment.this.getActivity(), "عملیات با موفقیت انجام شد", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(SetAppPasswordFragment.this.getActivity(), MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -162,9 +162,9 @@ public class ReportsActivity extends AppCompatActivity implements ReportView {
 
     @com.squareup.otto.Subscribe
     public void onRecyclerViewScrollEnd(String isEnd) {
-        // Only "1" triggers a fetch. The bound is checked before the increment: with totalRows 25,
-        // offsets 10, 20 and 30 are requested.
-        if (isEnd.equals("1") && offset < totalRows) {
+        // Only "1" triggers a fetch, and only while a next page exists: with totalRows 25, offsets
+        // 10 and 20 are requested.
+        if (isEnd.equals("1") && totalRows != null && offset + 10 < totalRows) {
             offset += 10;
             // The date filter is reused only when both ends have been picked. Otherwise paging
             // continues unfiltered.

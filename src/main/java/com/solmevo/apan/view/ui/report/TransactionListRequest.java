@@ -30,8 +30,8 @@ import retrofit2.Response;
 public class TransactionListRequest {
 
     /**
-     * Replaced on every request. The response callbacks read this field when the reply arrives, so
-     * they decrypt with the key from the most recent request.
+     * Not used by the requests. Each request keeps its own key, and its response callback decrypts
+     * the reply with that key.
      */
     private static SecretKey secretKey;
 
@@ -44,7 +44,7 @@ public class TransactionListRequest {
             // The customer national id always comes from the logged-in user and overwrites
             // anything the caller put in the model.
             searchCustomerTransactionModel.seteNidCustomer(AppController.getService().getProfile().getAddress());
-            secretKey = CryptoUtil.generateAesKey();
+            final SecretKey secretKey = CryptoUtil.generateAesKey();
             // The AES key is Base64-encoded and RSA-wrapped for the server. The model itself is
             // encrypted with the same AES key, which also decrypts the reply.
             SubscriberApiCalls.requestCustomerTransactions(CryptoUtil.encryptRsa(context, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT))
@@ -126,8 +126,10 @@ public class TransactionListRequest {
                 }
             });
         } catch (Exception ex) {
-            // Errors while building the request, such as key generation or RSA wrapping, are only
-            // logged. No callback method runs and the loading dialog is not dismissed here.
+            // Errors while building the request, such as key generation or RSA wrapping, dismiss the
+            // loading dialog, report a failure and are logged.
+            DialogHelper.LoadingDialog.dismiss();
+            callback.onRequestFailed();
             ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), ex, context.getClass().getName(), "getTransactionList");
         }
     }
@@ -141,7 +143,7 @@ public class TransactionListRequest {
             // National id and account number are cleared, so the request carries neither filter.
             searchCustomerTransactionModel.seteNidCustomer(null);
             searchCustomerTransactionModel.setAccountNumber(null);
-            secretKey = CryptoUtil.generateAesKey();
+            final SecretKey secretKey = CryptoUtil.generateAesKey();
             SubscriberApiCalls.requestCustomerAllTransactions(CryptoUtil.encryptRsa(context, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT))
                     , SubscriberToJson.encrypSubscriberInfo(searchCustomerTransactionModel, secretKey), AppInfo.APP_INFO, new Callback<String>() {
                 @Override
@@ -207,6 +209,8 @@ public class TransactionListRequest {
                 }
             });
         } catch (Exception ex) {
+            DialogHelper.LoadingDialog.dismiss();
+            callback.onRequestFailed();
             ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), ex, context.getClass().getName(), "getTransactionList");
         }
     }

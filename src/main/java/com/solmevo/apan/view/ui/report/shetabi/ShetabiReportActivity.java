@@ -57,8 +57,8 @@ public class ShetabiReportActivity extends AppCompatActivity implements ReportVi
     private boolean toDateSelected = false;
     private List<TransactionRecord> transactions;
     /**
-     * Total row count reported by the server in showTransactions. Paging stops once pageOffset
-     * reaches it.
+     * Total row count reported by the server in showTransactions. Paging stops once the next
+     * page offset reaches it.
      */
     private Integer totalRows;
     private TransactionListAdapter transactionAdapter;
@@ -145,7 +145,7 @@ public class ShetabiReportActivity extends AppCompatActivity implements ReportVi
         if (message.equals("1")) {
             // For example, with totalRows 25 the offset goes from 0 to 10 and then 20, one page
             // per scroll end.
-            if (pageOffset < totalRows) {
+            if (totalRows != null && pageOffset + 10 < totalRows) {
                 pageOffset += 10;
                 if (fromDateSelected && toDateSelected) {
                     loadTransactions(account, fromDate, toDate, pageOffset, 10, 1);

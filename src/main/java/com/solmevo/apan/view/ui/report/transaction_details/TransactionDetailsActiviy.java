@@ -50,6 +50,8 @@ public class TransactionDetailsActiviy extends AppCompatActivity {
         b.compress(Bitmap.CompressFormat.PNG, 100, bs);
         Uri uri = saveBitmap(b);
         rootLayout.setDrawingCacheEnabled(false);
+        if (uri == null)
+            return;
 
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
@@ -115,7 +117,8 @@ public class TransactionDetailsActiviy extends AppCompatActivity {
         if (transaction.getAccountNumber() != null) {
             String accountNumber = transaction.getAccountNumber() + "";
             accountNumber = TextFormatter.formatText(accountNumber + "");
-            accountNumber = accountNumber.substring(0, 4) + "****" + accountNumber.substring(8, 11);
+            if (accountNumber.length() >= 11)
+                accountNumber = accountNumber.substring(0, 4) + "****" + accountNumber.substring(8, 11);
             accountNumberText.setText(TextFormatter.formatText(accountNumber + ""));
         } else
             accountNumberText.setText("---");

@@ -71,8 +71,8 @@ public class NearMeActivity extends android.support.v4.app.FragmentActivity impl
 
     private boolean filterEnabled;
     /**
-     * Starts at 0 and becomes 1 when the filter is turned on. Retries resend this stored value,
-     * while the unfiltered path passes null directly and leaves this field unchanged.
+     * Starts at 0 and holds the filter value of the last near shop load, null when unfiltered.
+     * Retries resend this stored value.
      */
     private Integer filterValue = 0;
     private Location currentLocation;
@@ -265,8 +265,7 @@ public class NearMeActivity extends android.support.v4.app.FragmentActivity impl
                         filterValue = 1;
                         loadNearShops(shopTypeId, filterValue);
                     } else {
-                        // With the filter off, null is sent; filterEnabled and filterValue keep
-                        // their old values.
+                        // With the filter off, null is sent; filterEnabled keeps its old value.
                         loadNearShops(shopTypeId, null);
                     }
                 } else {
@@ -495,6 +494,7 @@ public class NearMeActivity extends android.support.v4.app.FragmentActivity impl
      * loading dialog is shown.
      */
     private void loadNearShops(int shopTypeId, Integer filterValue) {
+        this.filterValue = filterValue;
 
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                 android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {

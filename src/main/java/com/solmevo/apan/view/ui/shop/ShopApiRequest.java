@@ -43,6 +43,7 @@ public class ShopApiRequest {
                 Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
 
         String encryptedPersonData = SubscriberToJson.encrypSubscriberInfo(baseRequestModel, secretKey);
+        final SecretKey callKey = secretKey;
 
         // The auth value is the device ANDROID_ID joined to AppInfo.APP_INFO with "|".
         String auth = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO;
@@ -51,9 +52,9 @@ public class ShopApiRequest {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                // The reply is decrypted with whatever key the shared static field holds when the
-                // reply arrives, so it must still be the key generated for this call.
-                String key = Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT);
+                // The reply is decrypted with the key generated for this call, captured before the
+                // request was sent.
+                String key = Base64.encodeToString(callKey.getEncoded(), Base64.DEFAULT);
 
                 // Only HTTP 200 bodies are decrypted. Any other status, like a transport failure,
                 // goes to onShopTypesFailure.
@@ -102,6 +103,7 @@ public class ShopApiRequest {
                 Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
 
         String encryptedPersonData = SubscriberToJson.encrypSubscriberInfo(getNearShopsModel, secretKey);
+        final SecretKey callKey = secretKey;
 
         String auth = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO;
 
@@ -112,7 +114,7 @@ public class ShopApiRequest {
                 // checked.
                 LoadingDialog.dismiss();
 
-                String key = Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT);
+                String key = Base64.encodeToString(callKey.getEncoded(), Base64.DEFAULT);
                 String decryptedData = CryptoUtil.decryptAes(key, response.body());
 
                 if (response.code() == 200) {

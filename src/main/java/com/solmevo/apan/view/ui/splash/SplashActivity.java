@@ -6,6 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import com.solmevo.apan.R;
 import com.solmevo.apan.infrastracture.TextFormatter;
 import com.solmevo.apan.view.ActivityLauncher;
@@ -21,6 +23,8 @@ public class SplashActivity extends AppCompatActivity
     private TextView versionTextView;
 
     private boolean ready;
+
+    private final AtomicBoolean launched = new AtomicBoolean(false);
 
     private SplashAnimator animator;
 
@@ -38,6 +42,8 @@ public class SplashActivity extends AppCompatActivity
 
     @Override
     public void openLauncher() {
+        if (!launched.compareAndSet(false, true))
+            return;
         startActivity(new Intent(SplashActivity.this, ActivityLauncher.class));
         finish();
     }

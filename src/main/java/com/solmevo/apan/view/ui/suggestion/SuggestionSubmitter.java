@@ -29,8 +29,8 @@ import retrofit2.Response;
  */
 public class SuggestionSubmitter {
     /**
-     * The response handler decrypts with whatever key is in this field when the reply arrives. It
-     * must still hold the key generated for that request.
+     * Holds the key generated for the most recent request. Each response handler decrypts with the
+     * key captured for its own request.
      */
     private static SecretKey secretKey;
 
@@ -48,6 +48,7 @@ public class SuggestionSubmitter {
             // A fresh key is made for every send. The key reaches the server only RSA-encrypted,
             // and the entity only AES-encrypted with that key.
             secretKey = CryptoUtil.generateAesKey();
+            final SecretKey requestKey = secretKey;
             String encryptedKey = CryptoUtil.encryptRsa(context, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
             String encryptedEntity = SubscriberToJson.encrypSubscriberInfo(logRecord, secretKey);
             String androidId = Settings.Secure.getString(context.getContentResolver(),
@@ -63,7 +64,7 @@ public class SuggestionSubmitter {
                     if (response.code() == 200) {
                         try {
                             BaseApiModel subscriberInfoPojo;
-                            String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body());
+                            String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
                             List<BaseApiModel> subscriberInfoPojos = SubscriberToJson.convertJsonToBaseApiModel(decryptedResponse);
                             subscriberInfoPojo = subscriberInfoPojos.get(0);
                             int errorCode = subscriberInfoPojos.get(0).messageModel.get(0).getErrorCode();

@@ -22,6 +22,7 @@ import com.solmevo.apan.model.Api.BaseRequestApiModel;
 import com.solmevo.apan.network.retrofit.SubscriberApiCalls;
 import com.solmevo.apan.view.AppController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.crypto.SecretKey;
@@ -36,15 +37,16 @@ import retrofit2.Response;
  */
 public class SubscriberInfoRequest {
     /**
-     * The reply is decrypted with the key in this field when it arrives. The field must not be
-     * replaced before then.
+     * Holds the key of the latest request. Each reply is decrypted with the key of its own
+     * request.
      */
     private static SecretKey secretKey;
 
     public static void request(final Context context, final SubscriberInfoCallback subscriberInfoCallback) {
         try {
             BaseRequestApiModel subscriberAuthModel = new BaseRequestApiModel();
-            secretKey = CryptoUtil.generateAesKey();
+            final SecretKey requestKey = CryptoUtil.generateAesKey();
+            secretKey = requestKey;
             String encryptedKey = CryptoUtil.encryptRsa(context, Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT));
             String encryptedEntity = SubscriberToJson.encrypSubscriberInfo(subscriberAuthModel, secretKey);
             String androidId = Settings.Secure.getString(context.getContentResolver(),
@@ -58,7 +60,7 @@ public class SubscriberInfoRequest {
                     // Any non-200 status and any network failure both end in onUpdateFailed.
                     if (response.code() == 200) {
                         try {
-                            String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(secretKey.getEncoded(), Base64.DEFAULT), response.body());
+                            String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
 
                             List<ResponseModel> subscriberInfoPojoS = SubscriberToJson.convertJsonToMenuModel(decryptedResponse);
                             // Every get(0) here needs a non-empty list. An empty one throws, and
@@ -84,16 +86,16 @@ public class SubscriberInfoRequest {
                                         AppController.getService().clearMenuItems();
                                         try {
                                             EntityMapper entityMapper=new EntityMapper();
-                                            for (MenuModel menuItemModel : menuItemModels) {
+                                            for (MenuModel menuItemModel : new ArrayList<>(menuItemModels)) {
 
                                                 // Sub-menus are not stored; the menu they point to is dropped from the list
                                                 if (menuItemModel.getSourceMenuId() != null) {
-                                                    for (MenuModel item : menuItemModels) {
+                                                    for (MenuModel item : new ArrayList<>(menuItemModels)) {
                                                         if (item.getMenuId() == menuItemModel.getSourceMenuId()) {
                                                             menuItemModels.remove(item);
                                                         }
                                                     }
-                                                } else {
+                                                } else if (menuItemModels.contains(menuItemModel)) {
                                                     MenuItem2 menuItem = entityMapper.toTransaction(menuItemModel);
                                                     AppController.getService().saveMenuItem(menuItem);
                                                 }
@@ -104,7 +106,7 @@ public class SubscriberInfoRequest {
                                             if(menuDetailPurchasedItems!=null){
                                             for (MenuItemModel item : menuDetailPurchasedItems) {
                                                 if (item.getSourceMenuId() != null) {
-                                                    for (MenuModel menuItemModel : menuItemModels) {
+                                                    for (MenuModel menuItemModel : new ArrayList<>(menuItemModels)) {
                                                         if (menuItemModel.getMenuId() == item.getSourceMenuId()) {
                                                             menuItemModels.remove(menuItemModel);
                                                         }
@@ -123,12 +125,11 @@ public class SubscriberInfoRequest {
                                             AppController.getPreferences().setUpdateSuccessful(true);
 
                                         } catch (Exception e) {
-                                            // This reports failure but does not leave the case.
-                                            // The profile, URL and token steps still run and
-                                            // startMenuUpdate is still called, so the callback can
-                                            // receive both.
+                                            // This reports failure and leaves, so the profile,
+                                            // URL and token steps and startMenuUpdate do not run.
                                             subscriberInfoCallback.onUpdateFailed();
                                             ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), e, getClass().getName(), "SubscriberApiRequest.getSubscriberInfo");
+                                            return;
                                         }
                                         // Needs at least one info record. Without one, the outer
                                         // catch reports the failure after the menu has already
@@ -145,6 +146,7 @@ public class SubscriberInfoRequest {
                                         } catch (Exception e) {
                                             subscriberInfoCallback.onUpdateFailed();
                                             ServerRequests.sendErrorLog(context, AppController.getPreferences().getTokenId(), e, getClass().getName(), "SubscriberApiRequest.getSubscriberInfo");
+                                            return;
                                         }
                                         String financialUrl=subscriberInfoPojoS.get(0).getDataModel().get(0).getUrl();
                                         AppController.getPreferences().setFinancialUrl(financialUrl);

@@ -198,14 +198,18 @@ public class UrlActivity
             webView.setVisibility(View.INVISIBLE);
             retryCount = 3;
             pageLoaded = false;
+            if (timer != null)
+                timer.cancel();
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     if (pageLoaded) {
-                        progressBar.setVisibility(View.GONE);
-                        webView.setVisibility(View.VISIBLE);
-                        pageLoaded = true;
+                        runOnUiThread(() -> {
+                            progressBar.setVisibility(View.GONE);
+                            webView.setVisibility(View.VISIBLE);
+                            pageLoaded = true;
+                        });
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -613,7 +617,7 @@ public class UrlActivity
         @JavascriptInterface
         public void encryptWebServiceJsonModel(String modelBody) {
             String encryptedData = CryptoUtil.encryptRsa(UrlActivity.this, modelBody);
-            webView.loadUrl("javascript: setEncryptModel(" + JSONObject.quote(encryptedData) + ");");
+            webView.post(() -> webView.loadUrl("javascript: setEncryptModel(" + JSONObject.quote(encryptedData) + ");"));
         }
 
         @JavascriptInterface
@@ -631,6 +635,7 @@ public class UrlActivity
             Intent share = new Intent(android.content.Intent.ACTION_SEND);
             share.setType("image/*");
             share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(share, "Share with"));
         }
 
@@ -640,8 +645,10 @@ public class UrlActivity
             modelBody = body;
             LinkedTreeMap<String, String> m = (LinkedTreeMap<String, String>) parseJson(body);
             String error = m.get("errorCode");
-            if (error != null && !error.isEmpty())
+            if (error != null && !error.isEmpty()) {
                 SessionHelper.logout(UrlActivity.this, -3);
+                return;
+            }
             amount = m.get("Amount");//string
             mobileServiceUrl = m.get("MobileServiceUrl");
             webView.post(new Runnable() {
@@ -825,6 +832,8 @@ public class UrlActivity
     protected void onDestroy() {
         super.onDestroy();
         awaitingResult = false;
+        if (timer != null)
+            timer.cancel();
         System.gc();
     }
 

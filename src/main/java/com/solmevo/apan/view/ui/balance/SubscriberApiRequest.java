@@ -71,6 +71,7 @@ public class SubscriberApiRequest {
         // A fresh key for this request. The RSA-wrapped form is the Base64 text of the raw key
         // bytes, and the response is decrypted from that same Base64 text.
         key = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = key;
         SubscriberApiCalls.requestCardInquiry(CryptoUtil.encryptRsa(context, Base64.encodeToString(key.getEncoded(), Base64.DEFAULT)), SubscriberToJson.encrypSubscriberInfo(mobileTransactionModel, key)
                 , Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new Callback<String>() {
                     @Override
@@ -79,7 +80,7 @@ public class SubscriberApiRequest {
                         // without being read.
                         if (response.code() == 200) {
                             try {
-                                final FinalTransactionResultModel responseResult = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(CryptoUtil.decryptAes(Base64.encodeToString(key.getEncoded(), Base64.DEFAULT), response.body()));
+                                final FinalTransactionResultModel responseResult = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body()));
                                 String errorCode = responseResult.getMessageModel().getErrorCode();
                                 // A non-numeric code throws NumberFormatException and ends in the
                                 // catch block. The numeric value is used only for the -3 check.
@@ -223,6 +224,7 @@ public class SubscriberApiRequest {
         mobileTransactionModel.setTransactionModel(transactionModel);
 
         key = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = key;
         SubscriberApiCalls.requestCardBalance(CryptoUtil.encryptRsa(context, Base64.encodeToString(key.getEncoded(), Base64.DEFAULT)), SubscriberToJson.encrypSubscriberInfo(mobileTransactionModel, key)
                 , Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new Callback<String>() {
                     @Override
@@ -231,7 +233,7 @@ public class SubscriberApiRequest {
                         // onFailure6.
                         if (response.code() == 200) {
                             try {
-                                final FinalTransactionResultModel responseResult = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(CryptoUtil.decryptAes(Base64.encodeToString(key.getEncoded(), Base64.DEFAULT), response.body()));
+                                final FinalTransactionResultModel responseResult = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body()));
                                 String errorCode = responseResult.getMessageModel().getErrorCode();
                                 // A non-numeric code ends in the catch block. -3 only logs out
                                 // without any callback.
@@ -378,6 +380,7 @@ public class SubscriberApiRequest {
         mobileTransactionModel.setTransactionModel(transactionModel);
 
         key = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = key;
         SubscriberApiCalls.requestTransferToCreditCard(CryptoUtil.encryptRsa(context, Base64.encodeToString(key.getEncoded(), Base64.DEFAULT)), SubscriberToJson.encrypSubscriberInfo(mobileTransactionModel, key)
                 , Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new Callback<String>() {
                     @Override
@@ -387,7 +390,7 @@ public class SubscriberApiRequest {
                             // parsed. Later error paths dismiss it again.
                             DialogHelper.LoadingDialog.dismiss();
                             try {
-                                final FinalTransactionResultModel responseResult = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(CryptoUtil.decryptAes(Base64.encodeToString(key.getEncoded(), Base64.DEFAULT), response.body()));
+                                final FinalTransactionResultModel responseResult = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body()));
                                 String errorCode = responseResult.getMessageModel().getErrorCode();
                                 int val = Integer.parseInt(errorCode);
                                 // -3 only logs out. No keys are stored and no callback is called.
@@ -588,9 +591,10 @@ public class SubscriberApiRequest {
      * in an error.
      */
     public static void retryTransactionResult(final Context context, final int attemp, final GetTransactionResponseModel getTransactionResponseModel, final RechargeCallback callback) {
-        // Each poll uses its own key and overwrites the static one, so only the newest poll's
-        // response can be decrypted.
+        // Each poll uses its own key and overwrites the static one, and its response is
+        // decrypted with its own key.
         key = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = key;
 
         SubscriberApiCalls.requestTransactionResponse(CryptoUtil.encryptRsa(context, Base64.encodeToString(key.getEncoded(), Base64.DEFAULT)),
                 SubscriberToJson.encrypSubscriberInfo(getTransactionResponseModel, key), Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new Callback<String>() {
@@ -598,7 +602,7 @@ public class SubscriberApiRequest {
                     public void onResponse(Call<String> call, final Response<String> response) {
                         // Decryption and parsing happen before the status check. A null parsed
                         // result is handled like a bad status and polled again.
-                        final FinalTransactionResultModel responseResult = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(CryptoUtil.decryptAes(Base64.encodeToString(key.getEncoded(), Base64.DEFAULT), response.body()));
+                        final FinalTransactionResultModel responseResult = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body()));
                         if (response.code() != 200 || responseResult == null) {
                             if (attemp < 5) {
                                 // A Handler made without arguments posts to the current thread's

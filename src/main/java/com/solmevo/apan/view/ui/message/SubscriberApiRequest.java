@@ -58,6 +58,7 @@ public class SubscriberApiRequest {
         // A fresh AES key is made per request. It travels RSA-encrypted as Base64, while the
         // payload is encrypted with the key itself.
         key = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = key;
         // The last argument identifies the device: ANDROID_ID, a pipe, then AppInfo.APP_INFO.
         SubscriberApiCalls.requestMessagesList(CryptoUtil.encryptRsa(context, Base64.encodeToString(key.getEncoded(), Base64.DEFAULT)), SubscriberToJson.encrypSubscriberInfo(requestModel, key), Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new Callback<String>() {
 
@@ -65,7 +66,7 @@ public class SubscriberApiRequest {
             public void onResponse(Call<String> call, Response<String> response) {
                 // Decryption runs before the status check. Retrofit gives a null body for
                 // unsuccessful responses.
-                String jsonResponse = CryptoUtil.decryptAes(Base64.encodeToString(key.getEncoded(), Base64.DEFAULT), response.body());
+                String jsonResponse = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
                 // Dismissed on every outcome, including the -3 branch where no listener is called.
                 DialogHelper.LoadingDialog.dismiss();
                 // Any status other than 200 is reported as onConnectionError, the same as a
@@ -120,11 +121,12 @@ public class SubscriberApiRequest {
         String mobile = AppController.getService().getProfile().getMobile();
         SubscriberMessagesAuthModel requestModel = new SubscriberMessagesAuthModel(token, mobile, nidPersonMessage);
         key = CryptoUtil.generateAesKey();
+        final SecretKey requestKey = key;
         SubscriberApiCalls.requestMessageDetail(CryptoUtil.encryptRsa(context, Base64.encodeToString(key.getEncoded(), Base64.DEFAULT)), SubscriberToJson.encrypSubscriberInfo(requestModel, key), Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new Callback<String>() {
 
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                String jsonResponse = CryptoUtil.decryptAes(Base64.encodeToString(key.getEncoded(), Base64.DEFAULT), response.body());
+                String jsonResponse = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
                 DialogHelper.LoadingDialog.dismiss();
                 if (response.code() == 200) {
                     try {

@@ -58,7 +58,7 @@ public class RealmDataStore implements DataStore {
         try {
             // Takes the first UserProfile row returned by findFirst(); the failure is logged before null
             // is returned.
-            return (UserProfile) AppController.getRealm().where(UserProfile.class).findFirst();
+            return AppController.getRealm().where(UserProfile.class).findFirst();
         }catch (Exception e){
             Log.i("======>", "getInfo:" + e.getMessage());
             return null;
@@ -78,7 +78,7 @@ public class RealmDataStore implements DataStore {
     @Override
     public SecretKeyStorModel getSecretKey() {
         try {
-            return (SecretKeyStorModel) AppController.getRealm().where(SecretKeyStorModel.class).findFirst();
+            return AppController.getRealm().where(SecretKeyStorModel.class).findFirst();
         }catch (Exception e){
             return null;
         }

@@ -78,7 +78,7 @@ public class PaymentTypeDialog extends DialogFragment implements PayTypeAdapter.
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int height = dm.heightPixels;
         float density = dm.density;
-        int dpWidth = (int) dm.widthPixels;
+        int dpWidth = dm.widthPixels;
         // Integer arithmetic truncates before Math.round. A 1080x1921 screen gives 1921*70/100 =
         // 1344 high and 1080*80/100 = 864 wide.
         int dialogHeight = Math.round(height * 70 / 100);

@@ -34,8 +34,8 @@ public class FireBaseMessageReceived extends FirebaseMessagingService {
         // A failure while reading the data map is swallowed, so the notification is still posted
         // with whatever fields were set.
         try {
-            notificationContent.setBody((String) remoteMessage.getData().get("body"));
-            notificationContent.setTitle((String) remoteMessage.getData().get("title"));
+            notificationContent.setBody(remoteMessage.getData().get("body"));
+            notificationContent.setTitle(remoteMessage.getData().get("title"));
         } catch (Exception e) {
             e.getMessage();
         }

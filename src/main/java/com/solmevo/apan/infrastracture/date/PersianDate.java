@@ -16,7 +16,7 @@ public class PersianDate implements Serializable {
     public static String toPersianDateString(int year, int month, int day) {
         double dbDayOfYear = dayOfYearOf((double)year,(double) month, (double) day);
         double dbPersianDay = Math.ceil(PersianDate.GREGORIAN_YEAR * (year - 1)) + PersianDate.EPOCH_OFFSET + dbDayOfYear ;
-        double dbPersianDayOfYear = (dbPersianDay / PersianDate.TROPICAL_YEAR) - Math.floor((double)dbPersianDay / (double) PersianDate.TROPICAL_YEAR) ;
+        double dbPersianDayOfYear = (dbPersianDay / PersianDate.TROPICAL_YEAR) - Math.floor(dbPersianDay / PersianDate.TROPICAL_YEAR) ;
         double dbPersianYear = Math.ceil( dbPersianDay / PersianDate.TROPICAL_YEAR) - 2346;
         double dbPersianMonthOfDayOfYear = monthOfDayOfYear((int) Math.floor(dbPersianDayOfYear * 365) + 1);
         double dbPersianDayOfMonth = dayOfMonth((int) Math.floor(dbPersianDayOfYear * 365) +1);
@@ -62,7 +62,7 @@ public class PersianDate implements Serializable {
         int day = gc.get(Calendar.DATE);
         double dbDayOfYear = dayOfYearOf((double)year,(double) month, (double) day);
         double dbPersianDay = Math.ceil(PersianDate.GREGORIAN_YEAR * (year - 1)) + PersianDate.EPOCH_OFFSET + dbDayOfYear ;
-        double dbPersianDayOfYear = (dbPersianDay / PersianDate.TROPICAL_YEAR) - Math.floor((double)dbPersianDay / (double) PersianDate.TROPICAL_YEAR) ;
+        double dbPersianDayOfYear = (dbPersianDay / PersianDate.TROPICAL_YEAR) - Math.floor(dbPersianDay / PersianDate.TROPICAL_YEAR) ;
         double dbPersianYear = Math.ceil( dbPersianDay / PersianDate.TROPICAL_YEAR) - 2346;
         double dbPersianMonthOfDayOfYear = monthOfDayOfYear((int) Math.floor(dbPersianDayOfYear * 365) + 1);
         double dbPersianDayOfMonth = dayOfMonth((int) Math.floor(dbPersianDayOfYear * 365) +1);
@@ -77,7 +77,7 @@ public class PersianDate implements Serializable {
         int day = gc.get(Calendar.DATE);
         double dbDayOfYear = dayOfYearOf((double)year,(double) month, (double) day);
         double dbPersianDay = Math.ceil(PersianDate.GREGORIAN_YEAR * (year - 1)) + PersianDate.EPOCH_OFFSET + dbDayOfYear ;
-        double dbPersianDayOfYear = (dbPersianDay / PersianDate.TROPICAL_YEAR) - Math.floor((double)dbPersianDay / (double) PersianDate.TROPICAL_YEAR) ;
+        double dbPersianDayOfYear = (dbPersianDay / PersianDate.TROPICAL_YEAR) - Math.floor(dbPersianDay / PersianDate.TROPICAL_YEAR) ;
         double dbPersianYear = Math.ceil( dbPersianDay / PersianDate.TROPICAL_YEAR) - 2346;
         // month of the preceding day; corrected below when the day is the first of a month
         double dbPersianMonthOfDayOfYear = monthOfDayOfYear((int) Math.floor(dbPersianDayOfYear * 365));
@@ -98,7 +98,7 @@ public class PersianDate implements Serializable {
         int day = gc.get(Calendar.DATE);
         double dbDayOfYear = dayOfYearOf((double)year,(double) month, (double) day);
         double dbPersianDay = Math.ceil(PersianDate.GREGORIAN_YEAR * (year - 1)) + PersianDate.EPOCH_OFFSET + dbDayOfYear ;
-        double dbPersianDayOfYear = (dbPersianDay / PersianDate.TROPICAL_YEAR) - Math.floor((double)dbPersianDay / (double) PersianDate.TROPICAL_YEAR) ;
+        double dbPersianDayOfYear = (dbPersianDay / PersianDate.TROPICAL_YEAR) - Math.floor(dbPersianDay / PersianDate.TROPICAL_YEAR) ;
         double dbPersianYear = Math.ceil( dbPersianDay / PersianDate.TROPICAL_YEAR) - 2346;
         double dbPersianMonthOfDayOfYear = monthOfDayOfYear((int) Math.floor(dbPersianDayOfYear * 365) + 1);
         double dbPersianDayOfMonth = dayOfMonth((int) Math.floor(dbPersianDayOfYear * 365) +1);
@@ -107,10 +107,10 @@ public class PersianDate implements Serializable {
 
     private static double monthOfDayOfYear(double dayOfYear) {
         if (dayOfYear < 186) {
-            return Math.ceil((double)dayOfYear / 31);
+            return Math.ceil(dayOfYear / 31);
         }
         else {
-            return 6 + Math.ceil((double)(dayOfYear - 186) / 30);
+            return 6 + Math.ceil((dayOfYear - 186) / 30);
         }
     }
 
@@ -120,14 +120,14 @@ public class PersianDate implements Serializable {
             return dayOfYear - 31 * (month - 1);
         }
         else {
-            return (double)(dayOfYear - 186) - 30 * (double)(((int)month) - 7);
+            return (dayOfYear - 186) - 30 * (double)(((int)month) - 7);
         }
     }
 
     private static double dayOfYearOf(double yearOf,double month, double day) {
         int[] monthDays = {0,31,28,31,30,31,30,31,31,30,31,30,31};
         int mDays = 0;
-        boolean action = ((double) yearOf % 4 == 0 && (double) yearOf % 100 != 0) || (double) yearOf % 400 == 0 ;
+        boolean action = (yearOf % 4 == 0 && yearOf % 100 != 0) || yearOf % 400 == 0 ;
         if (action) {
             monthDays[2] = 29;
         }

@@ -99,7 +99,7 @@ public class TerminalInfoRequest {
                         // first data model.
                         if(errorCode.equals("8")) {
 
-                            terminalInfoModel = (TerminalInfoModel)terminalResponseModels
+                            terminalInfoModel = terminalResponseModels
                                     .get(0)
                                     .getDataModels()
                                     .get(0)

@@ -768,7 +768,7 @@ public class CardBalanceDialog extends DialogFragment implements SubscriberApiRe
         final RecyclerView factorRecyclerView = (RecyclerView) view.findViewById(R.id.factorRecyclerView);
         final ImageView factorImage = (ImageView) view.findViewById(R.id.img_final_factor);
         final ImageView share = (ImageView) view.findViewById(R.id.imgShare);
-        final View ss = (View) view.findViewById(R.id.viewRoot);
+        final View ss = view.findViewById(R.id.viewRoot);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

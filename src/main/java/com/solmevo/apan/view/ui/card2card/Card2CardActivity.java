@@ -207,7 +207,7 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
                     // The grouping separator is stripped so an already formatted value parses as
                     // one number. Clearing the field makes parse throw ParseException, which is
                     // logged and leaves the text as it is.
-                    Number n = format.parse(editable.toString().replace(String.valueOf(((DecimalFormat) format).getDecimalFormatSymbols().getGroupingSeparator()), ""));
+                    Number n = format.parse(editable.toString().replace(String.valueOf(format.getDecimalFormatSymbols().getGroupingSeparator()), ""));
                     int start = amountInput.getSelectionStart();
                     // Example: "1000" is grouped with #,### into "1,000" and then shown in Persian
                     // digits.

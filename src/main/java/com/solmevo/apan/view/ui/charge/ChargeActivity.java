@@ -821,7 +821,7 @@ public class ChargeActivity
         try {
             // An empty list throws here and is logged, which leaves the previous adapter and
             // providerId in place.
-            selectedCharge = (ResponseStatus) charges.get(0);
+            selectedCharge = charges.get(0);
             switch (provider) {
                 case "hamrahavaal":
                     providerId = "2";

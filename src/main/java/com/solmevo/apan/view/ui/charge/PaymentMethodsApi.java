@@ -13,7 +13,6 @@ import com.solmevo.apan.infrastracture.SubscriberToJson;
 import com.solmevo.apan.infrastracture.error.ServerRequests;
 import com.solmevo.apan.model.Api.BaseRequestApiModel;
 import com.solmevo.apan.model.EWalletModels.apiResponseModel.Keys;
-import com.solmevo.apan.model.chargeModel.ChargeConfigModel;
 import com.solmevo.apan.model.chargeModel.ChargeResponseModel;
 import com.solmevo.apan.model.chargeModel.PaymentMethodModel;
 import com.solmevo.apan.model.chargeModel.TransactionStartInfo;
@@ -66,7 +65,7 @@ public class PaymentMethodsApi {
                                     } else {
                                         // Only the first key entry is read. A null MAC or PIN key
                                         // leaves the stored value unchanged.
-                                        List<Keys> keys = ((ChargeConfigModel) finalResultApiModel.get(0).getDataModels().get(0)).getKeys();
+                                        List<Keys> keys = finalResultApiModel.get(0).getDataModels().get(0).getKeys();
                                         if (keys != null) {
                                             String mk = keys.get(0).getMacKey();
                                             if (mk != null) {
@@ -80,7 +79,7 @@ public class PaymentMethodsApi {
                                         }
 
                                         ChargeResponseModel chargeResponseModel = finalResultApiModel.get(0);
-                                        List<PaymentMethodModel> paymentMethods = ((ChargeConfigModel) chargeResponseModel.getDataModels().get(0)).getPaymentMethods();
+                                        List<PaymentMethodModel> paymentMethods = chargeResponseModel.getDataModels().get(0).getPaymentMethods();
                                         // A version of 0 keeps the stored version; a null one
                                         // throws on unboxing.
                                         Float ver = finalResultApiModel.get(0).getMessageModels().get(0).getVer();
@@ -94,7 +93,7 @@ public class PaymentMethodsApi {
                                         // A missing transaction info only leaves gatewayRefId as
                                         // "" here.
                                         try {
-                                            gatewayRefId = ((ChargeConfigModel) chargeResponseModel.getDataModels().get(0)).getTransactionStartInfos().get(0).getGatewayRefId();
+                                            gatewayRefId = chargeResponseModel.getDataModels().get(0).getTransactionStartInfos().get(0).getGatewayRefId();
                                         } catch (Exception ly) {
                                             ly.printStackTrace();
                                         }
@@ -111,7 +110,7 @@ public class PaymentMethodsApi {
                                                 // This re-reads the same id without the guard above,
                                                 // so a missing transaction info throws into the
                                                 // catch and ends in onOperationFailed.
-                                                paymentMethodsCallback.onPaymentMethodsLoaded(paymentMethods, ((ChargeConfigModel) chargeResponseModel.getDataModels().get(0)).getTransactionStartInfos().get(0).getGatewayRefId());
+                                                paymentMethodsCallback.onPaymentMethodsLoaded(paymentMethods, chargeResponseModel.getDataModels().get(0).getTransactionStartInfos().get(0).getGatewayRefId());
                                                 break;
                                             default:
                                                 paymentMethodsCallback.onOperationFailed();

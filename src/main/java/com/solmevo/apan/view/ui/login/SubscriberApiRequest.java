@@ -15,7 +15,6 @@ import com.solmevo.apan.entity.user.CustomerInfoModel;
 import com.solmevo.apan.entity.user.LoginDataModel;
 import com.solmevo.apan.entity.user.MenuItemModel;
 import com.solmevo.apan.entity.user.MenuModel;
-import com.solmevo.apan.entity.user.MessageModel;
 import com.solmevo.apan.entity.user.ResponseModel;
 import com.solmevo.apan.entity.user.ScoresModel;
 import com.solmevo.apan.global.AppInfo;
@@ -58,8 +57,8 @@ public class SubscriberApiRequest {
                 try {
                     String decryptedResponse = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
                     List<BaseApiModel> baseApiModels = SubscriberToJson.convertJsonToBaseApiModel(decryptedResponse);
-                    BaseApiModel baseApiModel = (BaseApiModel) baseApiModels.get(0);
-                    int errorCode = ((BaseApiModel) baseApiModels.get(0)).messageModel.get(0).getErrorCode();
+                    BaseApiModel baseApiModel = baseApiModels.get(0);
+                    int errorCode = baseApiModels.get(0).messageModel.get(0).getErrorCode();
                     String errorString = baseApiModel.messageModel.get(0).getErrorString();
 
                     switch (errorCode) {
@@ -70,7 +69,7 @@ public class SubscriberApiRequest {
                             listener.onLoginError(errorString);
                             break;
                         case 8:
-                            LoginDataModel dataModel = (LoginDataModel) baseApiModel.getDataModel().get(0);
+                            LoginDataModel dataModel = baseApiModel.getDataModel().get(0);
                             String tokenId = dataModel.getTokenId();
                             listener.onAccessCodeReceived(tokenId);
                             break;
@@ -118,22 +117,22 @@ public class SubscriberApiRequest {
                         AppController.getPreferences().setUserAdvantageRial("0");
 
                         List<ResponseModel> responseModels = SubscriberToJson.convertJsonToMenuModel(decryptedResponse);
-                        Integer errorCode = ((MessageModel) responseModels.get(0).getMessageModel().get(0)).getErrorCode();
-                        Float resultVersion = ((MessageModel) responseModels.get(0).getMessageModel().get(0)).getVer();
+                        Integer errorCode = responseModels.get(0).getMessageModel().get(0).getErrorCode();
+                        Float resultVersion = responseModels.get(0).getMessageModel().get(0).getVer();
                         AppController.getPreferences().setNewVersionMenu(resultVersion);
                         AppController.getPreferences().setCurrentVersionMenu(resultVersion);
                         AppController.getPreferences().setUpdateSuccessful(true);
-                        String errorString = ((MessageModel) responseModels.get(0).getMessageModel().get(0)).getErrorString();
+                        String errorString = responseModels.get(0).getMessageModel().get(0).getErrorString();
 
                         if (errorCode == 8) {
 
-                            String encKey = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getEncKey();
-                            String xorKey = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getXorKey();
+                            String encKey = responseModels.get(0).getDataModel().get(0).getEncKey();
+                            String xorKey = responseModels.get(0).getDataModel().get(0).getXorKey();
                             AppController.getPreferences().setEncKey(encKey);
                             AppController.getPreferences().setXorKey(xorKey);
 
                             //score
-                            List<?> customerAccounts = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getCustomerAccounts();
+                            List<?> customerAccounts = responseModels.get(0).getDataModel().get(0).getCustomerAccounts();
                             List<ScoreItemModel> scoreItems = (customerAccounts == null || customerAccounts.isEmpty()) ? null : ((ScoresModel) customerAccounts.get(0)).getScores();
                             if (scoreItems != null && !scoreItems.isEmpty()) {
                                 AppController.getPreferences().setUserAdvantage(scoreItems.get(0).getScore().toString());
@@ -144,8 +143,8 @@ public class SubscriberApiRequest {
                             }
 
                             //sync
-                            List<MenuModel> menuModels = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getMenu();
-                            List<MenuItemModel> menuItemModels = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getCustomerMenu();
+                            List<MenuModel> menuModels = responseModels.get(0).getDataModel().get(0).getMenu();
+                            List<MenuItemModel> menuItemModels = responseModels.get(0).getDataModel().get(0).getCustomerMenu();
                             syncSubscribers(menuModels, menuItemModels);
 
                             if (menuModels == null || menuModels.size() < 1) {
@@ -154,13 +153,13 @@ public class SubscriberApiRequest {
                                 return;
                             }
 
-                            CustomerInfoModel customerInfoModel = (CustomerInfoModel) ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getInfo().get(0);
+                            CustomerInfoModel customerInfoModel = responseModels.get(0).getDataModel().get(0).getInfo().get(0);
                             syncSubscriber(customerInfoModel);
 
-                            String serverIp = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getServerIp();
+                            String serverIp = responseModels.get(0).getDataModel().get(0).getServerIp();
                             AppController.getPreferences().setServerIp(serverIp);
 
-                            String clientTokenId = ((LoginDataModel) responseModels.get(0).getDataModel().get(0)).getClientTokenId();
+                            String clientTokenId = responseModels.get(0).getDataModel().get(0).getClientTokenId();
                             AppController.getPreferences().saveTokenId(clientTokenId);
 
                             listener.onLoginSuccess();

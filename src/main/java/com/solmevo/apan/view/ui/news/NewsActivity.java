@@ -26,7 +26,6 @@ import com.solmevo.apan.infrastracture.TextFormatter;
 import com.solmevo.apan.infrastracture.date.DateFormatter;
 import com.solmevo.apan.model.news.NewsDataModel;
 import com.solmevo.apan.model.news.NewsResult;
-import com.solmevo.apan.model.transactionModel.DataRecord;
 import com.solmevo.apan.view.dialog.GlobalMessageDialogFragment;
 
 import java.util.ArrayList;
@@ -112,7 +111,7 @@ public class NewsActivity extends AppCompatActivity implements NewsApiRequest.Ne
             }
 
             // Refreshed on every response, so the paging bound follows the server's latest count.
-            totalRows = ((DataRecord) newsDataModel.get(0).getDataRecord().get(0)).getTotalRows();
+            totalRows = newsDataModel.get(0).getDataRecord().get(0).getTotalRows();
 
             // The adapter is bound on the first page and the existing one is updated afterwards.
             if (newsRecyclerView.getAdapter() == null) {

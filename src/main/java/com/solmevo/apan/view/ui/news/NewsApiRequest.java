@@ -4,7 +4,6 @@ import android.content.Context;
 import android.provider.Settings;
 import android.util.Base64;
 
-import com.solmevo.apan.entity.user.MessageModel;
 import com.solmevo.apan.global.AppInfo;
 import com.solmevo.apan.global.SessionHelper;
 import com.solmevo.apan.infrastracture.CryptoUtil;
@@ -66,7 +65,7 @@ public class NewsApiRequest {
                         List<NewsResponseApiModel> newsResponseApiModel = SubscriberToJson.convertJsonToNewsResopnseModel(returnedValue);
                         if (newsResponseApiModel!=null) {
                             List<NewsDataModel> newsDataModel = newsResponseApiModel.get(0).getNewsDataModel();
-                            Integer errorCode = ((MessageModel) newsResponseApiModel.get(0).getMessageModel().get(0)).getErrorCode();
+                            Integer errorCode = newsResponseApiModel.get(0).getMessageModel().get(0).getErrorCode();
                             // -3 ends the session without invoking any callback. 8 is success, and
                             // any other code reports a fixed error message.
                             if(errorCode==-3)

@@ -207,7 +207,7 @@ public class OtpDisplayFragment extends android.support.v4.app.Fragment implemen
             public void run() {
                 // Seconds left in the current window, from period down to 1. With a period of 30
                 // and an epoch second of 1000000, 1000000 % 30 = 10, leaving 20.
-                int currentSecond = (int) ((int) (period - ((System.currentTimeMillis() / 1000) % period)));
+                int currentSecond = (int) (period - ((System.currentTimeMillis() / 1000) % period));
                 progressBar.setProgress(currentSecond);
                 otpSecondText.setText(TextFormatter.toDisplayText(currentSecond + ""));
                 // Slides the bar one step down over animatorDuration, so it moves smoothly between

@@ -18,7 +18,6 @@ import com.solmevo.apan.global.SessionHelper;
 import com.solmevo.apan.infrastracture.TextFormatter;
 import com.solmevo.apan.model.EWalletModels.apiResponseModel.Account;
 import com.solmevo.apan.model.adapter.transaction.TransactionListAdapter;
-import com.solmevo.apan.model.transactionModel.DataRecord;
 import com.solmevo.apan.model.transactionModel.TransactionRecord;
 import com.solmevo.apan.model.transactionModel.TransactionResultData;
 import com.solmevo.apan.view.dialog.GlobalMessageDialogFragment;
@@ -251,7 +250,7 @@ public class ReportsActivity extends AppCompatActivity implements ReportView {
         if (transactionResultData.get(0).getResults() != null) {
             // If data records are absent, the previous totalRows is kept.
             if (transactionResultData.get(0).getDataRecords() != null)
-                totalRows = ((DataRecord) transactionResultData.get(0).getDataRecords().get(0)).getTotalRows();
+                totalRows = transactionResultData.get(0).getDataRecords().get(0).getTotalRows();
             // Any non-null results end first-load mode, even an empty list.
             firstLoad = false;
             for (TransactionRecord rec : transactionResultData.get(0).getResults()) {

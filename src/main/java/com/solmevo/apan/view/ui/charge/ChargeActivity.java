@@ -494,7 +494,7 @@ public class ChargeActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. A cancelled pick or a different request code is ignored.
-        if (requestCode == contactsRequestCode && resultCode == -1) {
+        if (requestCode == contactsRequestCode && resultCode == RESULT_OK) {
             Uri contactData = data.getData();
             Cursor c = getContentResolver().query(
                     contactData,
@@ -683,7 +683,7 @@ public class ChargeActivity
                             if (currentFocus != null) {
                                 ((InputMethodManager)
                                         ChargeActivity.this.getSystemService(
-                                                "input_method"
+                                                INPUT_METHOD_SERVICE
                                         )
                                 )
                                         .hideSoftInputFromWindow(

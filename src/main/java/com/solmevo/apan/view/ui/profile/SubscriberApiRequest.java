@@ -57,7 +57,7 @@ public class SubscriberApiRequest {
         SubscriberApiCalls.requestSubmitSubscriber(CryptoUtil.encryptRsa(context,
                 Base64.encodeToString(aesKey.getEncoded(), Base64.DEFAULT)),
                 SubscriberToJson.encrypSubscriberInfo(subscriber, aesKey),
-                Settings.Secure.getString(context.getContentResolver(), "android_id") + "|" + AppInfo.APP_INFO, new
+                Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new
                         Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
@@ -153,7 +153,7 @@ public class SubscriberApiRequest {
         SubscriberApiCalls.requestSubscriberInfoByMobile(CryptoUtil.encryptRsa(context,
                 Base64.encodeToString(aesKey.getEncoded(), Base64.DEFAULT)),
                 SubscriberToJson.encrypSubscriberInfo(apiModel, aesKey),
-                Settings.Secure.getString(context.getContentResolver(), "android_id") + "|" + AppInfo.APP_INFO, new
+                Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new
                         Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
@@ -230,7 +230,7 @@ public class SubscriberApiRequest {
         SubscriberApiCalls.requestTransferScore(CryptoUtil.encryptRsa(context,
                 Base64.encodeToString(aesKey.getEncoded(), Base64.DEFAULT)),
                 SubscriberToJson.encrypSubscriberInfo(apiModel, aesKey),
-                Settings.Secure.getString(context.getContentResolver(), "android_id") + "|" + AppInfo.APP_INFO, new
+                Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "|" + AppInfo.APP_INFO, new
                         Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {

@@ -763,7 +763,7 @@ public class UrlActivity
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 12501 && resultCode == -1) {
+        } else if (requestCode == 12501 && resultCode == RESULT_OK) {
             String name = intent.getStringExtra("barcode");
             // the scanned text is quoted as a JS string literal so it cannot run as script
             webView.loadUrl("javascript: setCameraImageHash(" + JSONObject.quote(barcodeCallback) + "," + JSONObject.quote(name) + ");");

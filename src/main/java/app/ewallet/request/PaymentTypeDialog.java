@@ -51,7 +51,7 @@ public class PaymentTypeDialog extends DialogFragment implements PayTypeAdapter.
     private PaymentTypeCallback callback;
     private SubscriberApiRequest.AccountCallback listener;
     /**
-     * These defaults only last until c() runs. Bundle.getLong returns 0 for a missing key, so an
+     * These defaults only last until onCreate runs. Bundle.getLong returns 0 for a missing key, so an
      * id or amount left out of newInstance arrives as 0, not null.
      */
     private Long serviceId = null;
@@ -137,7 +137,7 @@ public class PaymentTypeDialog extends DialogFragment implements PayTypeAdapter.
     }
 
     /**
-     * These bundle keys must match the ones read in c(). The listener and callback are not stored
+     * These bundle keys must match the ones read in onCreate. The listener and callback are not stored
      * here; they come only from setListeners.
      */
     public static PaymentTypeDialog newInstance(Long idService, Long transactionAmount, ArrayList<PaymentMethodModel> paymentMethods, SubscriberApiRequest.AccountCallback listener) {

@@ -28,7 +28,7 @@ import com.solmevo.apan.view.AppController;
  */
 public class OtpDisplayFragment extends android.support.v4.app.Fragment implements OtpCallback {
     /**
-     * Static, so the value computed from the system animator scale in a(View, Bundle) is shared by
+     * Static, so the value computed from the system animator scale in onViewCreated is shared by
      * every instance.
      */
     public static long animatorDuration = 1000;
@@ -49,7 +49,7 @@ public class OtpDisplayFragment extends android.support.v4.app.Fragment implemen
     private boolean timerActive = false;
 
     /**
-     * handler must already be assigned (a(View, Bundle) sets it) before this runs, or the post
+     * handler must already be assigned (onViewCreated sets it) before this runs, or the post
      * throws NullPointerException.
      */
     private void startCountdown() {

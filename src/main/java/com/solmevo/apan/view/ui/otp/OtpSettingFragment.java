@@ -128,7 +128,7 @@ public class OtpSettingFragment extends android.support.v4.app.Fragment implemen
 
 
     /**
-     * pos follows the order of optionList built in a(View, Bundle), so reordering that list
+     * pos follows the order of optionList built in onViewCreated, so reordering that list
      * changes which action each row runs.
      */
     @Override

@@ -29,7 +29,7 @@ public class ReportDataSourceImpl implements ReportDataSource, TransactionListRe
 
     @Override
     public void fetchAll(Context context, Account account, Date fromDate, Date toDate, int offset, int count) {
-        TransactionListRequest.getTransactionListForAccount(context, new SearchCustomerTransactionModel("", null, fromDate, toDate, offset, count), this);
+        TransactionListRequest.getAllTransactionList(context, new SearchCustomerTransactionModel("", null, fromDate, toDate, offset, count), this);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class TransactionListRequest {
     /**
      * Same flow as getTransactionList, but it calls the all-transactions endpoint.
      */
-    public static void getTransactionListForAccount(Context context, SearchCustomerTransactionModel searchCustomerTransactionModel, TransactionListCallback callback) {
+    public static void getAllTransactionList(Context context, SearchCustomerTransactionModel searchCustomerTransactionModel, TransactionListCallback callback) {
         try {
             AppController.getService().getProfile().getAddress();
             // National id and account number are cleared, so the request carries neither filter.

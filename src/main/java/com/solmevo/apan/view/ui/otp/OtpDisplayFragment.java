@@ -329,14 +329,14 @@ public class OtpDisplayFragment extends android.support.v4.app.Fragment implemen
     public void onOtpResult(Boolean success) {
     }
 
-    private OtpInfo buildOtpRequest(String pinCode, String secretKey, String otpPeriod, String otpLenght) {
+    private OtpInfo buildOtpRequest(String secret, String pinCode, String otpPeriod, String otpLenght) {
         OtpInfo otpInfo = new OtpInfo();
         // Converts the period from milliseconds to seconds: "60000" becomes 60. Non-numeric period
         // or length strings throw NumberFormatException.
         otpInfo.setOtpPeriod(Integer.parseInt(otpPeriod) / 1000);
         otpInfo.setOtpLength(Integer.parseInt(otpLenght));
-        otpInfo.setSecretKey(secretKey);
-        otpInfo.setPeriodOtpSecondPin(pinCode);
+        otpInfo.setSecretKey(pinCode);
+        otpInfo.setPeriodOtpSecondPin(secret);
         return otpInfo;
     }
 }

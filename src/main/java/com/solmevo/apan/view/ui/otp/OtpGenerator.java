@@ -41,8 +41,8 @@ public class OtpGenerator {
             millis = millis >> 8;
         }
 
-        // The pin is placed before the secret, so both must be hex and their order changes the
-        // key.
+        // The secret (periodOtpSecondPin) is placed before the pin (secretKey), so both must be
+        // hex and their order changes the key.
         String key = otpInfo.getPeriodOtpSecondPin() + otpInfo.getSecretKey();
 
         final byte[] hash = decodeHex(key);

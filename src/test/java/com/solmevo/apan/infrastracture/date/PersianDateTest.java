@@ -13,6 +13,7 @@ public class PersianDateTest {
         assertEquals("1403/1/1", PersianDate.formatPersianDate(new GregorianCalendar(2024, 2, 20).getTime()));
         assertEquals("1402/1/1", PersianDate.formatPersianDate(new GregorianCalendar(2023, 2, 21).getTime()));
         assertEquals("1378/10/11", PersianDate.formatPersianDate(new GregorianCalendar(2000, 0, 1).getTime()));
+        assertEquals("1379/1/1", PersianDate.formatPersianDate(new GregorianCalendar(2000, 2, 20).getTime()));
         assertEquals(1403, PersianDate.getPersianYear(new GregorianCalendar(2024, 2, 20).getTime()));
     }
 

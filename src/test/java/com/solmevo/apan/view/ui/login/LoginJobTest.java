@@ -69,6 +69,20 @@ public class LoginJobTest {
     }
 
     @Test
+    public void whenTheLockEndsTheSameScreenTakesTheNumberAndOneWrongCodeDoesNotLockAgain() throws Exception {
+        phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
+                "type editPhoneNumber 09121234567", "click btnLogin", "wait 1500");
+        for (int i = 0; i < 4; i++)
+            phone.actions("type editPhoneNumber 000000", "click btnLogin", "wait 1500", "back");
+        AppController.getPreferences().setActivationInvalidTime(AppController.getPreferences().getActivationInvalidTime() - 5 * 60 * 1000 - 1000);
+        String code = phone.server().lastLoginCode();
+        phone.actions("type editPhoneNumber 09121234567", "click btnLogin", "wait 1500");
+        assertNotEquals(code, phone.server().lastLoginCode());
+        phone.actions("type editPhoneNumber 000000", "click btnLogin", "wait 1500");
+        assertEquals(0, AppController.getPreferences().getActivationInvalidTime());
+    }
+
+    @Test
     public void anUnknownNumberOpensSignUp() throws Exception {
         phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
                 "type editPhoneNumber 09130001122", "click btnLogin", "wait 1500");

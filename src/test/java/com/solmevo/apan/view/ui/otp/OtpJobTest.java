@@ -71,7 +71,7 @@ public class OtpJobTest {
         phone.settle(300);
     }
 
-    /** The lock view a finger reaches: the last shown one (the lock dialogs stack fragments in one frame). */
+    /** The lock view a finger reaches: the last one shown. */
     private MaterialLockView lockView() {
         return topmost(phone.dialog() != null ? phone.dialog().getWindow().getDecorView() : phone.top().getWindow().getDecorView());
     }

@@ -347,9 +347,9 @@ public class ChargeWalletDialog extends DialogFragment implements SubscriberApiR
                         case 10:
                         case 11:
                         case 12:
+                        case 13:
                             digits.remove(start - 2);
                             break;
-                        case 13:
                         case 14:
                         case 15:
                         case 16:
@@ -361,9 +361,9 @@ public class ChargeWalletDialog extends DialogFragment implements SubscriberApiR
                         case 20:
                         case 21:
                         case 22:
+                        case 23:
                             digits.remove(start - 4);
                             break;
-                        case 23:
                         case 24:
                         case 25:
                         case 26:

@@ -265,9 +265,9 @@ public class CardBalanceDialog extends DialogFragment implements SubscriberApiRe
                         case 10:
                         case 11:
                         case 12:
+                        case 13:
                             cardDigits.remove(start - 2);
                             break;
-                        case 13:
                         case 14:
                         case 15:
                         case 16:

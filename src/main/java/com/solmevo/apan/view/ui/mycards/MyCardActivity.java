@@ -263,10 +263,10 @@ public class MyCardActivity extends AppCompatActivity implements CardAdapter.Car
                      case 10:
                      case 11:
                      case 12:
+                     case 13:
                          cardDigits.remove(start-2);
 
                          break;
-                     case 13:
                      case 14:
                      case 15:
                      case 16:

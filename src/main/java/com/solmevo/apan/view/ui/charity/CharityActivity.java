@@ -43,6 +43,7 @@ import java.util.List;
 public class CharityActivity extends AppCompatActivity implements CharityView, PayTypeAdapter.PayTypeClickListener, SubscriberApiRequest.AccountCallback, PaymentTypeDialog.PaymentTypeCallback {
 
     private EditText amountField;
+    private TextWatcher amountWatcher;
     private TextView nameText;
     private PaymentTypeDialog paymentSession;
     private TerminalInfoModel terminal;
@@ -179,8 +180,9 @@ public class CharityActivity extends AppCompatActivity implements CharityView, P
 
         EventBus.getInstance().register(CharityActivity.this);
 
-        // A new watcher is added on each onResume call.
-        amountField.addTextChangedListener(new TextWatcher() {
+        // The watcher added by an earlier onResume is removed before a new one is added.
+        amountField.removeTextChangedListener(amountWatcher);
+        amountField.addTextChangedListener(amountWatcher = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
                 // The watcher is detached while it rewrites the text, so its own setText does not

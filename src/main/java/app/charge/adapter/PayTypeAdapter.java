@@ -41,15 +41,14 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.PayTypeV
         public TextView title;
         public ConstraintLayout constraintLayout;
         private ColorStateList defaultTextColors;
-        private Drawable.ConstantState defaultBackground;
+        private Drawable defaultBackground;
 
         public PayTypeViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.payType);
             constraintLayout = itemView.findViewById(R.id.constraintLayout);
             defaultTextColors = title.getTextColors();
-            Drawable background = constraintLayout.getBackground();
-            defaultBackground = background == null ? null : background.getConstantState();
+            defaultBackground = constraintLayout.getBackground();
         }
     }
 
@@ -80,7 +79,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.PayTypeV
             holder.title.setTextColor(Color.BLACK);
 
         } else {
-            holder.constraintLayout.setBackgroundDrawable(holder.defaultBackground == null ? null : holder.defaultBackground.newDrawable());
+            holder.constraintLayout.setBackgroundDrawable(holder.defaultBackground);
             holder.title.setTextColor(holder.defaultTextColors);
         }
 

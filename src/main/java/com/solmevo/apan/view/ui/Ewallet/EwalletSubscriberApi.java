@@ -681,7 +681,7 @@ public class EwalletSubscriberApi {
                             String jsonData = CryptoUtil.decryptAes(Base64.encodeToString(requestKey.getEncoded(), Base64.DEFAULT), response.body());
                             responseApiResponseModel = SubscriberToJson.convertJsonToTerminalTransactionResponseApiResponseModel(jsonData);
                         } catch (Exception ex) {
-                            responseApiResponseModel = null;
+                            // Left null, so the status is polled again below.
                         }
                         // Only a 200 reply with a parsed model is read. Anything else is polled
                         // again after 10 seconds while repeatcount is below 5, then ends in

@@ -47,12 +47,17 @@ public class LoginJobTest {
         assertTrue(AppController.getService().getRootMenuItems().size() > 0);
     }
 
-    @Test
-    public void fourWrongCodesLockTheLoginForFiveMinutes() throws Exception {
+    /** Asks for a code, then submits four wrong ones on the same login screen. */
+    private void enterFourWrongCodes() throws Exception {
         phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
                 "type editPhoneNumber 09121234567", "click btnLogin", "wait 1500");
         for (int i = 0; i < 4; i++)
             phone.actions("type editPhoneNumber 000000", "click btnLogin", "wait 1500", "back");
+    }
+
+    @Test
+    public void fourWrongCodesLockTheLoginForFiveMinutes() throws Exception {
+        enterFourWrongCodes();
         long lockedAt = AppController.getPreferences().getActivationInvalidTime();
         assertNotEquals(0, lockedAt);
         // the lock outlives the screen: a new attempt sends no code
@@ -70,10 +75,7 @@ public class LoginJobTest {
 
     @Test
     public void whenTheLockEndsTheSameScreenTakesTheNumberAndOneWrongCodeDoesNotLockAgain() throws Exception {
-        phone.actions("click btnIntroductionStart", "click btnPreLoginLogin",
-                "type editPhoneNumber 09121234567", "click btnLogin", "wait 1500");
-        for (int i = 0; i < 4; i++)
-            phone.actions("type editPhoneNumber 000000", "click btnLogin", "wait 1500", "back");
+        enterFourWrongCodes();
         AppController.getPreferences().setActivationInvalidTime(AppController.getPreferences().getActivationInvalidTime() - 5 * 60 * 1000 - 1000);
         String code = phone.server().lastLoginCode();
         phone.actions("type editPhoneNumber 09121234567", "click btnLogin", "wait 1500");

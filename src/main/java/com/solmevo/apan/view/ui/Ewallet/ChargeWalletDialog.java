@@ -947,10 +947,11 @@ public class ChargeWalletDialog extends DialogFragment implements SubscriberApiR
 
     /**
      * Fills the result with the values kept by validateInputs. cardNumber and amount must already
-     * hold digit-only strings, or parseLong throws.
+     * hold digit-only strings, or parseLong throws. A 20-digit card number doesn't fit in a long,
+     * so its fee stays null.
      */
     private void fillPaymentResult(PaymentResult paymentResult) {
-        paymentResult.setFee(Long.parseLong(cardNumber));
+        paymentResult.setFee(cardNumber.length() < 20 ? Long.parseLong(cardNumber) : null);
         paymentResult.setAmount(Long.parseLong(amount));
         paymentResult.setDescription("شارژ کیف پول");
         // A server-supplied time is reformatted from the ISO-style pattern. Without one, the

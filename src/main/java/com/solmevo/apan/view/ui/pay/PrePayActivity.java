@@ -724,12 +724,11 @@ public class PrePayActivity extends AppCompatActivity implements PaymentListener
 
     /**
      * In card mode the card number is parsed as a long. A 20-digit number exceeds Long.MAX_VALUE,
-     * which has 19 digits, so parseLong throws and the catch in onServiceContentResult shows the
-     * server-error dialog.
+     * which has 19 digits, so its fee stays null.
      */
     private void fillTransactionExtras(PaymentResult result) {
         if (isShetabiPayment) {
-            result.setFee(Long.parseLong(cardNumber));
+            result.setFee(cardNumber.length() < 20 ? Long.parseLong(cardNumber) : null);
         } else {
             result.setFee(accountNumber);
         }

@@ -89,6 +89,18 @@ public class PrePayActivityTest {
         assertEquals(990_000L, phone.server().bank.wallet(standin.server.Seed.WALLET).balance);
     }
 
+    /** A 20-digit card, typed straight into the focused field, pays and ends on the receipt. */
+    @Test
+    public void paysWithATwentyDigitCardAndShowsTheReceipt() throws Exception {
+        phone.server().bank.addCard("62738112345678901234", "کارت بیست رقمی", "123", "0512", "123456", 100_000L);
+        phone.actions("click dialog_btn_ok", "wait 500");
+        keys(phone, "editCardNumber", "62738112345678901234");
+        phone.actions("type editCvv2 123", "type editMonth 12", "type editYear 05", "type editSecondPassword 123456",
+                "click پرداخت", "wait 2000");
+        assertTrue(phone.top() instanceof ChargeBuyFactorActivity);
+        assertEquals(90_000L, phone.server().bank.card("62738112345678901234").balance);
+    }
+
     @Test
     public void refusesABadCardNumberOrSecondPasswordBeforeSending() throws Exception {
         phone.actions("click dialog_btn_ok", "wait 500", "click editCardNumber");

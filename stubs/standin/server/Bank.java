@@ -364,6 +364,7 @@ public class Bank {
         tx.description = "به کارت " + dest.number + " (" + dest.owner + ")";
         JsonObject result = txReply(s, "00", "انتقال با موفقیت انجام شد", tx);
         result.getAsJsonObject("Transaction").addProperty("DestOwnerName", dest.owner);
+        result.add("Contents", PaymentsServer.array(content("دارنده کارت مقصد", "DestOwnerName", 1, dest.owner)));
         return keep(tx, result);
     }
 

@@ -12,6 +12,7 @@ import android.support.constraint.ConstraintLayout;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -40,6 +41,7 @@ import com.solmevo.apan.view.ui.balance.SubscriberApiRequest;
 import com.solmevo.apan.view.ui.home.MainActivity;
 import com.solmevo.apan.view.ui.pay.PaymentResult;
 import app.mapper.EntityMapper;
+import app.ui.factor.FactorAdapter;
 import app.main.core.feature.item.ParcelItem;
 import app.main.core.feature.item.RecordItem;
 
@@ -1138,6 +1140,8 @@ public class Card2CardActivity extends AppCompatActivity implements SubscriberAp
         } catch (Exception e) {
             ServerRequests.sendErrorLog(Card2CardActivity.this, AppController.getPreferences().getTokenId(), e, Card2CardActivity.class.getName(), "showCardBalanceResult");
         }
+        recyclerView.setLayoutManager(new LinearLayoutManager(Card2CardActivity.this));
+        recyclerView.setAdapter(new FactorAdapter(temp));
 
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(false);

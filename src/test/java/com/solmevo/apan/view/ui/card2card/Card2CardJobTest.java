@@ -2,6 +2,7 @@ package com.solmevo.apan.view.ui.card2card;
 
 import com.solmevo.apan.view.ui.login.LoginJobTest;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -59,6 +60,7 @@ public class Card2CardJobTest {
         phone.actions("click btnRetry", "wait 3000");
         assertEquals("انتقال با موفقیت انجام شد", text("textStatus"));
         assertEquals("50,000 ریال ", text("textAmount"));
+        assertEquals(1, ((RecyclerView) phone.find("factorRecyclerView")).getAdapter().getItemCount());
         assertEquals(2_050_000L, phone.server().bank.card("6037991234567893").balance);
     }
 }

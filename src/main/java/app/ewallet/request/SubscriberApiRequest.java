@@ -546,8 +546,6 @@ public class SubscriberApiRequest {
                                         callback.onTransactionResult(paymentResult, finalTransactionResultModel.getServiceContentResult());
                                         break;
                                     case "75":
-                                        // no result is reported for this code
-                                        break;
                                     case "04":
                                         paymentResult = new PaymentResult("ناموفق", errorString, donationAmount, transactionDay, amount, null, transactionNumber, (long) score);
                                         callback.onTransactionResult(paymentResult, finalTransactionResultModel.getServiceContentResult());

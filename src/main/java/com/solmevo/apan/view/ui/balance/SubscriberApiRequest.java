@@ -478,11 +478,8 @@ public class SubscriberApiRequest {
                                             callback.onSuccess(paymentResult1, responseResult.getServiceContentResult());
                                             break;
                                         }
-                                        // The dialog was already dismissed above, so with this
-                                        // code the caller receives nothing further.
+                                        // Code 75 is reported as a failure, the same as 71.
                                         case "75":
-                                            // no result is reported for this code
-                                            break;
                                         case "71":
                                         case "04":
                                         case "59":
@@ -705,8 +702,6 @@ public class SubscriberApiRequest {
                                             break;
                                         }
                                         case "75":
-                                            // no result is reported for this code
-                                            break;
                                         case "71":
                                             PaymentResult paymentResult6 = new PaymentResult("ناموفق", message, null, dateTime, amount, null, refrenceId, scoreLong);
                                             callback.onSuccess(paymentResult6, responseResult.getServiceContentResult());

@@ -46,11 +46,16 @@ public class SetPasswordFragment extends android.support.v4.app.Fragment {
 
 
     private boolean submitNewPassword() {
-        AppController.getPreferences().getOtpPinHashed();
+        String savedPassword = AppController.getPreferences().getOtpPinHashed();
         String strCurrentPassword = etCurrentPassword.getText().toString().trim();
         String strNewPassword = etNewPassword.getText().toString().trim();
         String strRepeatPassword = etRepeatNewPassword.getText().toString().trim();
 
+        // A stored password is replaced only when the current one is entered.
+        if (!savedPassword.isEmpty() && !savedPassword.equals(AppController.getPreferences().md5(strCurrentPassword))) {
+            etCurrentPassword.setError("رمز فعلی اشتباه است");
+            return false;
+        }
         if (!strNewPassword.equals("") && !strNewPassword.isEmpty()) {
             if (!InputValidators.isValidPassword(strNewPassword)) {
                 etNewPassword.setError("رمز باید شامل حداقل 8 کارکتر و یک عدد باشد");

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.amnix.materiallockview.MaterialLockView;
 import com.google.zxing.BarcodeFormat;
@@ -177,5 +178,49 @@ public class OtpJobTest {
         assertFalse(AppController.getPreferences().isOtpEnabled());
         assertTrue(phone.top() instanceof OTPActivity);
         assertNotNull(phone.find("btn_QR_reader"));
+    }
+
+    /** The last view with that id in the open dialog: the fragment added last (lock and set screens share ids). */
+    private <T extends View> T last(String id) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        collect(phone.dialog().getWindow().getDecorView(), phone.top().getResources().getIdentifier(id, "id", phone.top().getPackageName()), found);
+        @SuppressWarnings("unchecked") T view = (T) found.get(found.size() - 1);
+        return view;
+    }
+
+    private static void collect(View view, int id, java.util.List<View> found) {
+        if (view.getId() == id) found.add(view);
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), id, found);
+    }
+
+    private void setPin(String current, String pin) {
+        this.<EditText>last("editCurrentPassword").setText(current);
+        this.<EditText>last("editNewPassword").setText(pin);
+        this.<EditText>last("editRepeatNewPassword").setText(pin);
+        last("btn_password_ok").performClick();
+        phone.settle(300);
+    }
+
+    @Test
+    public void aStoredPinIsReplacedOnlyWithTheCurrentPin() throws Exception {
+        activateWithPattern();
+        reopen();
+        draw(1, 2, 3, 6);
+        phone.actions("click imageView10", "pick recyclerView 1");
+        draw(1, 2, 3, 6);
+        phone.actions("click btnPin");
+        setPin("", "abcd1234");
+        String pin = AppController.getPreferences().getOtpPinHashed();
+        assertEquals(AppController.getPreferences().md5("abcd1234"), pin);
+        phone.actions("pick recyclerView 1");
+        this.<EditText>last("editNewPassword").setText("abcd1234");
+        last("btn_password_ok").performClick();
+        phone.actions("wait 300", "click btnPin");
+        setPin("wxyz9876", "efgh5678");
+        assertEquals(pin, AppController.getPreferences().getOtpPinHashed());
+        assertNotNull(this.<EditText>last("editCurrentPassword").getError());
+        setPin("abcd1234", "efgh5678");
+        assertEquals(AppController.getPreferences().md5("efgh5678"), AppController.getPreferences().getOtpPinHashed());
     }
 }

@@ -10,6 +10,7 @@
  *   scan <text>          the camera reads a code (handed to the scanner screen's result handler)
  *   script <name.method> [args | ...]   the page's script calls the app's JavaScript interface
  *   restart              the user closes the app (all its activities) and opens it again from the launcher
+ *   rotate               the screen turns: the top activity is recreated from its saved state
  *   location <lat> <lng> the device's GPS fix
  *   push <title> | <body>   Firebase hands a data message to the app's messaging service
  *   server menu <version> | server update optional|mandatory <message> | server end-sessions
@@ -216,6 +217,10 @@ public class Phone {
             case "restart":
                 close();
                 launch();
+                break;
+            case "rotate":
+                stack.get(stack.size() - 1).recreate();
+                settle(300);
                 break;
             case "location": {
                 // The device's GPS fix, as the last known location that the location service hands out.

@@ -54,6 +54,9 @@ public class ResetAccountPinFragment extends DialogFragment implements EwalletSu
     @Override
     public void onSuccess() {
         DialogHelper.LoadingDialog.dismiss();
+        // A reply that arrives after this dialog was closed or recreated has no screen to show on.
+        if (!isAdded())
+            return;
         // The button on the success message leads straight to choosing a new pin.
         showDialog(GlobalMessageDialogFragment.newInstance("پیغام", "رمز کیف پول با موفقیت بازیابی شد لطفا رمز جدیدی برای کیف پول خود انتخاب کنید", "ایجاد رمز جدید", () -> {
             showNewPinDialog();
@@ -69,6 +72,8 @@ public class ResetAccountPinFragment extends DialogFragment implements EwalletSu
     @Override
     public void onNetworkFailure() {
         DialogHelper.LoadingDialog.dismiss();
+        if (!isAdded())
+            return;
         showDialog(GlobalMessageDialogFragment.newInstance("خطا", getString(R.string.server_connection_error), null, null));
     }
 
@@ -81,6 +86,8 @@ public class ResetAccountPinFragment extends DialogFragment implements EwalletSu
     @Override
     public void onError(String msg) {
         DialogHelper.LoadingDialog.dismiss();
+        if (!isAdded())
+            return;
         showDialog(GlobalMessageDialogFragment.newInstance("خطا", msg, null, null));
     }
 

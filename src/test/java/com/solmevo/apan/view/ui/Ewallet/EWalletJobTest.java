@@ -129,6 +129,16 @@ public class EWalletJobTest {
         assertNull(wallet(Seed.WALLET).pin);
     }
 
+    /** The screen turns while the reset is under way: its reply finds no dialog to show on, and the app goes on. */
+    @Test
+    public void aResetReplyAfterTheScreenTurnsIsDropped() throws Exception {
+        operation("فراموشی رمز");
+        phone.actions("type editAmount " + Seed.NATIONAL_CODE);
+        phone.find("btnOk").performClick();
+        phone.actions("rotate", "wait 1500");
+        assertNull(wallet(Seed.WALLET).pin);
+    }
+
     @Test
     public void becomesACustomerWithACardAndANationalCode() throws Exception {
         phone.server().subscriber(Seed.MOBILE).eNidCustomer = null;

@@ -77,6 +77,10 @@ public class InsertOrSelectCardDialog extends DialogFragment implements CardList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated after a rotation, the dialog has lost the listener and request code that
+        // configure set, so it closes instead of ignoring OK.
+        if (savedInstanceState != null)
+            dismiss();
     }
 
     @Override

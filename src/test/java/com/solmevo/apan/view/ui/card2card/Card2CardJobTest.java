@@ -17,6 +17,7 @@ import standin.phone.Phone;
 
 import static com.solmevo.apan.view.ui.pay.PaymentTestSteps.keys;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Card to card: the inquiry shows the destination owner's name, the transfer ends on the receipt. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +63,12 @@ public class Card2CardJobTest {
         assertEquals("50,000 ریال ", text("textAmount"));
         assertEquals(1, ((RecyclerView) phone.find("factorRecyclerView")).getAdapter().getItemCount());
         assertEquals(2_050_000L, phone.server().bank.card("6037991234567893").balance);
+    }
+
+    /** Turned while the card chooser is open, the chooser (which no longer knows its field) closes. */
+    @Test
+    public void theCardChooserClosesWhenTheScreenTurns() throws Exception {
+        phone.actions("click کارت به کارت", "click editSourceCardNumber", "rotate");
+        assertNull(phone.dialog());
     }
 }

@@ -57,18 +57,18 @@ public class PaymentTypeDialog extends DialogFragment implements PayTypeAdapter.
     private Long serviceId = null;
     private Long transactionAmount = null;
 
-    // registers with the event hub
+    // unregisters from the event hub
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getInstance().register(this);
+        EventBus.getInstance().unregister(this);
     }
 
-    // unregisters from the event hub
+    // registers with the event hub
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getInstance().unregister(this);
+        EventBus.getInstance().register(this);
     }
 
     // sizes the dialog window to 80% of the screen width and 70% of its height
@@ -200,7 +200,7 @@ public class PaymentTypeDialog extends DialogFragment implements PayTypeAdapter.
                 View viewHelp = inflater.inflate(R.layout.advantage_help_layout, null);
                 TextView advantage_value_help = (TextView) viewHelp.findViewById(R.id.text);
                 // Appends both the raw points and their rial value below the existing help text.
-                advantage_value_help.append("\n" + "امتیاز شما: " + TextFormatter.formatNumber(AppController.getPreferences().getUserAdvantage()) + "\n" + "معادل ریالی امتیاز شما:" + TextFormatter.formatNumber(Long.parseLong(AppController.getPreferences().getUserAdvantageRial())));
+                advantage_value_help.append("\n" + "امتیاز شما: " + TextFormatter.formatNumber(AppController.getPreferences().getUserAdvantage()) + "\n" + "معادل ریالی امتیاز شما:" + TextFormatter.formatNumber(AppController.getPreferences().getUserAdvantageRial() != null ? Long.parseLong(AppController.getPreferences().getUserAdvantageRial()) : 0L));
                 TextView help_main_text_title = (TextView) viewHelp.findViewById(R.id.help_main_text_title);
                 helpBuilder.setView(viewHelp);
                 helpBuilder.create();

@@ -1,6 +1,7 @@
 package com.solmevo.apan.network.retrofit;
 
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.HashMap;
 
@@ -144,11 +145,12 @@ public interface SubscriberAPIs {
 
     /**
      * The leading slash makes this path absolute against the host, so the OnlineApiDevices/
-     * segment of the base URL is dropped. The body is sent as XML.
+     * segment of the base URL is dropped. The body is sent as XML, and the XML reply is handed on
+     * unconverted.
      */
     @Headers({"Content-Type: text/xml", "Accept-Charset: utf-8"})
     @POST("/yaghut/soap/soap_serviceGSS?wsdl")
-    Call<Object> requestActiveToken(@Body RequestBody body);
+    Call<ResponseBody> requestActiveToken(@Body RequestBody body);
 
     /**
      * Same path without the leading slash, so it resolves under OnlineApiDevices/ instead, and it

@@ -114,6 +114,10 @@ public class PaymentTypeDialog extends DialogFragment implements PayTypeAdapter.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Recreated after a rotation, the dialog has lost the listener and callback that
+        // setListeners set, so it closes instead of failing on OK or cancel.
+        if (savedInstanceState != null)
+            dismiss();
         setCancelable(false);
         paymentMethods = getArguments().getParcelableArrayList("paymentMethods");
         serviceId = getArguments().getLong("idService");

@@ -25,6 +25,7 @@ import static com.solmevo.apan.view.ui.pay.PaymentTestSteps.logIn;
 import static com.solmevo.apan.view.ui.pay.PaymentTestSteps.topUpUntilPaymentType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The payment core, reached as the program reaches it: from the top-up screen. */
@@ -99,6 +100,13 @@ public class PrePayActivityTest {
                 "click پرداخت", "wait 2000");
         assertTrue(phone.top() instanceof ChargeBuyFactorActivity);
         assertEquals(90_000L, phone.server().bank.card("62738112345678901234").balance);
+    }
+
+    /** Turned while the payment chooser is open, the chooser (which no longer knows its screen) closes. */
+    @Test
+    public void thePaymentChooserClosesWhenTheScreenTurns() throws Exception {
+        phone.actions("rotate");
+        assertNull(phone.dialog());
     }
 
     @Test

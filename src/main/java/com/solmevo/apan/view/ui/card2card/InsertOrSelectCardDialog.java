@@ -98,10 +98,9 @@ public class InsertOrSelectCardDialog extends DialogFragment implements CardList
                         // Check if there is text in the clipboard.
                         if (clipboard.hasPrimaryClip() == true) {
                             ClipData.Item clipboardContent = clipboard.getPrimaryClip().getItemAt(0);
-                            // Clearing the text goes through the watcher as a
+                            // Clearing the text first goes through the watcher as a
                             // multi-character deletion, which leaves digits as it is. That is why
-                            // digits is cleared explicitly before it.
-                            digits.clear();
+                            // digits is cleared explicitly just below.
                             editCardNumber.setText("");
 
                             CharSequence strClipboard = clipboardContent.getText();

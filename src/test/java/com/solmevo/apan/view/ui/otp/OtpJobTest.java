@@ -181,23 +181,26 @@ public class OtpJobTest {
     }
 
     /** The last view with that id in the open dialog: the fragment added last (lock and set screens share ids). */
-    private <T extends View> T last(String id) {
-        java.util.List<View> found = new java.util.ArrayList<>();
-        collect(phone.dialog().getWindow().getDecorView(), phone.top().getResources().getIdentifier(id, "id", phone.top().getPackageName()), found);
-        @SuppressWarnings("unchecked") T view = (T) found.get(found.size() - 1);
-        return view;
+    private View last(String id) {
+        return lastWithId(phone.dialog().getWindow().getDecorView(), phone.top().getResources().getIdentifier(id, "id", phone.top().getPackageName()));
     }
 
-    private static void collect(View view, int id, java.util.List<View> found) {
-        if (view.getId() == id) found.add(view);
-        if (view instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) collect(((android.view.ViewGroup) view).getChildAt(i), id, found);
+    private static View lastWithId(View view, int id) {
+        View found = view.getId() == id ? view : null;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = lastWithId(group.getChildAt(i), id);
+                if (v != null) found = v;
+            }
+        }
+        return found;
     }
 
     private void setPin(String current, String pin) {
-        this.<EditText>last("editCurrentPassword").setText(current);
-        this.<EditText>last("editNewPassword").setText(pin);
-        this.<EditText>last("editRepeatNewPassword").setText(pin);
+        ((EditText) last("editCurrentPassword")).setText(current);
+        ((EditText) last("editNewPassword")).setText(pin);
+        ((EditText) last("editRepeatNewPassword")).setText(pin);
         last("btn_password_ok").performClick();
         phone.settle(300);
     }
@@ -214,12 +217,12 @@ public class OtpJobTest {
         String pin = AppController.getPreferences().getOtpPinHashed();
         assertEquals(AppController.getPreferences().md5("abcd1234"), pin);
         phone.actions("pick recyclerView 1");
-        this.<EditText>last("editNewPassword").setText("abcd1234");
+        ((EditText) last("editNewPassword")).setText("abcd1234");
         last("btn_password_ok").performClick();
         phone.actions("wait 300", "click btnPin");
         setPin("wxyz9876", "efgh5678");
         assertEquals(pin, AppController.getPreferences().getOtpPinHashed());
-        assertNotNull(this.<EditText>last("editCurrentPassword").getError());
+        assertNotNull(((EditText) last("editCurrentPassword")).getError());
         setPin("abcd1234", "efgh5678");
         assertEquals(AppController.getPreferences().md5("efgh5678"), AppController.getPreferences().getOtpPinHashed());
     }
